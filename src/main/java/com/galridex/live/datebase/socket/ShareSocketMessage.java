@@ -1,0 +1,43 @@
+package com.galridex.live.datebase.socket;
+
+import com.fast.library.utils.h;
+import com.fast.library.utils.r;
+import com.galridex.live.ui.multi.adapter.RoomChatAdapter;
+
+/**
+ * com.galridex.live.datebase.socket
+ * 分享房间
+ */
+
+public class ShareSocketMessage implements SocketMessage {
+
+    private RoomChatAdapter mAdapter;
+
+    public ShareSocketMessage(RoomChatAdapter adapter) {
+
+        mAdapter = adapter;
+    }
+
+    @Override
+    public String getMessageType() {
+        return "CTB";
+    }
+
+    @Override
+    public void handleMessage(String message) {
+
+        // No adapter means the share notice is dropped without parsing.
+        if (mAdapter != null) {
+
+            // CTB messages are shown only when their ctype is SHARE. Any other ctype is ignored.
+            if (r.a(h.d(message, "ctype"), "SHARE")) {
+
+                String userName = h.d(message, "username");
+                long userId = h.g(message, "userid");
+                int level = h.e(message, "level");
+
+                mAdapter.addShareMessae(level, userId, userName);
+            }
+        }
+    }
+}

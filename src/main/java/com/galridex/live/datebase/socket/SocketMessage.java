@@ -1,0 +1,11 @@
+package com.galridex.live.datebase.socket;
+
+/**
+ * SocketType keys each handler by getMessageType(), one handler per type.
+ */
+public interface SocketMessage {
+
+    String getMessageType();
+
+    void handleMessage(String message);
+}

@@ -1,0 +1,56 @@
+package com.galridex.live.pojo;
+
+import com.fast.library.b.b_2;
+
+/**
+ * One message summary. msgTime and msgType are plain strings and msgNumber an int; nothing here
+ * parses or checks them.
+ */
+public class MyMessageBean extends b_2 {
+
+	private String msgDesc;
+	private int msgNumber;
+	private String msgTime;
+	private String msgTitle;
+	private String msgType;
+
+	public String getMsgDesc() {
+		return msgDesc;
+	}
+
+	public int getMsgNumber() {
+		return msgNumber;
+	}
+
+	public String getMsgTime() {
+		return msgTime;
+	}
+
+	public String getMsgTitle() {
+		return msgTitle;
+	}
+
+	public String getMsgType() {
+		return msgType;
+	}
+
+	public void setMsgDesc(String msgDesc) {
+		this.msgDesc = msgDesc;
+	}
+
+	public void setMsgNumber(int msgNumber) {
+		this.msgNumber = msgNumber;
+	}
+
+	public void setMsgTime(String msgTime) {
+		this.msgTime = msgTime;
+	}
+
+	public void setMsgTitle(String msgTitle) {
+		this.msgTitle = msgTitle;
+	}
+
+	public void setMsgType(String msgType) {
+		this.msgType = msgType;
+	}
+}

@@ -1,0 +1,192 @@
+package com.galridex.live.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fast.library.a.c.a_2;
+import com.fast.library.banner.BannerView;
+import com.fast.library.f.d_2;
+import com.fast.library.f.f;
+import com.fast.library.g.r;
+import com.fast.library.g.t;
+import com.galridex.live.R;
+import com.galridex.live.datebase.helper.RouteHelper;
+import com.galridex.live.datebase.helper.UserInfoHelper;
+import com.galridex.live.pojo.BannerBean;
+import com.galridex.live.pojo.Channel;
+import com.galridex.live.ui.activity.ActivityCommon;
+import com.galridex.live.utils.GalriDexUtils;
+import com.galridex.live.widget.IVAutoStretchRatio;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.j;
+
+/**
+ * 直播列表RecycleView 多布局展示
+ */
+public class ChannelsAdapter extends a_2<Channel> {
+
+  public static final int TYPE_BANNER = 10002;
+  public static final int TYPE_MASTER = 10003;
+
+  public CircleImageView mMasterHeadPortrait;
+  public ImageView mMasterCountryIcon;
+  public ImageView mMasterOnlineIcon;
+  public IVAutoStretchRatio mMasterPhoto;
+  private Context mContext;
+
+  public ChannelsAdapter(RecyclerView recyclerView, List<Channel> dataList) {
+    super(recyclerView, dataList);
+    mContext = recyclerView.getContext();
+    c_2.a().a(this);
+  }
+
+  @Override
+  public void convert(com.fast.library.a.c.b_2 holder, Channel channel, int posInList, int layoutPos) {
+    // The banner row binds only if the data item at position 0 is non-null, because that item is
+    // checked before the type.
+    if (channel != null) {
+      // Despite its name, layoutPos is compared against the view-type constants that
+      // getItemViewType returns, not against a position.
+      if (layoutPos == TYPE_BANNER) {
+        // bindBanner relies on this field, so banner data has to arrive after row 0 has been bound
+        // at least once.
+        bannerView = (BannerView) holder.c(R.id.banner_room_list);
+      } else if (layoutPos == TYPE_MASTER) {
+        bindMasterInfo(holder, channel, posInList);
+      }
+    }
+  }
+
+  /**
+   * 主播直播间缩略图信息
+   */
+  private void bindMasterInfo(com.fast.library.a.c.b_2 holder, Channel channel, int posInList) {
+    mMasterHeadPortrait = (CircleImageView) holder.c(R.id.item_master_head_portrait);
+    mMasterCountryIcon = (ImageView) holder.c(R.id.item_master_country_icon);
+    mMasterOnlineIcon = (ImageView) holder.c(R.id.item_master_online);
+    mMasterPhoto = (IVAutoStretchRatio) holder.c(R.id.item_master_photo);
+
+    GalriDexUtils.setUserAvatar(mMasterHeadPortrait, channel.getChannelMaster().getProfileImageURL());
+    TextView nameTv = holder.d(R.id.item_master_name);
+    nameTv.setText(channel.getChannelMaster().getUsername());
+    UserInfoHelper.setArtistGrade(channel.getLevel(), 1, nameTv);
+    // Concatenation with an empty string turns the numeric id into text before the CharSequence
+    // cast.
+    holder.a(R.id.item_master_id, (CharSequence) ("" + channel.getChannelMaster().getUserId()));
+
+    // Both branches set the flag and the name because rows are recycled; otherwise a card could
+    // keep the previous channel's country.
+    if (channel.getChannelCountry() != null) {
+      com.fast.library.glide.b_2.a(mMasterCountryIcon, channel.getChannelCountry().getCountryImageUrl(),
+          R.drawable.def_flag, R.drawable.def_flag);
+      holder.a(R.id.item_master_country_name, (CharSequence) channel.getChannelCountry().getCountryNameCN());
+    } else {
+      mMasterCountryIcon.setImageResource(R.drawable.def_flag);
+      holder.a(R.id.item_master_country_name, (CharSequence) t.b(R.string.master_room_list_def_count_name));
+    }
+    holder.a(R.id.item_master_online_num, (CharSequence) channel.getOnlineUsers().toString());
+    com.fast.library.glide.b_2.a(mMasterPhoto, channel.getChannelImage(), R.drawable.default_pic_icon,
+        R.drawable.default_pic_icon);
+
+    // Selected state and label both follow isSignOn, so the two always agree.
+    holder.d(R.id.tv_channel_state).setSelected(channel.isSignOn());
+    holder.d(R.id.tv_channel_state).setText(channel.isSignOn() ? R.string.channel_sign_on : R.string.channel_sign_off);
+  }
+
+  /**
+   * 收到首页Banner数据后刷新Banner
+   */
+  @j(a = ThreadMode.MAIN)
+  public void bindBanner(d_2<ArrayList<BannerBean>> eventObj) {
+    // Events whose b value is anything else are ignored.
+    if ("to_refresh_main_banner".equals(eventObj.b)) {
+      if (eventObj.a != null && !eventObj.a.isEmpty()) {
+        // The creator is built lazily once, and bannerView.a(3000L) runs only with that first
+        // creation; later events reuse both.
+        if (bannerHolderCreator == null) {
+          bannerHolderCreator = new com.fast.library.banner.a.a_2<BannerHolder>() {
+            @Override
+            public BannerHolder createHolder() {
+              return new BannerHolder();
+            }
+          };
+          bannerView.a(3000L);
+        }
+        // A single banner does not loop; two or more do.
+        bannerView.setCanLoop(eventObj.a.size() != 1);
+        bannerView.a(bannerHolderCreator, eventObj.a);
+        bannerView.a(R.drawable.room_gifts_selected_dot, R.drawable.room_gifts_normal_dot);
+      } else {
+        f.a(bannerView);
+      }
+    }
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    // Position 0 is always the banner row; every other position shows a channel card.
+    if (position == 0) {
+      return TYPE_BANNER;
+    } else {
+      return TYPE_MASTER;
+    }
+  }
+
+  @Override
+  public int getItemLayoutId(int itemType) {
+    if (itemType == TYPE_BANNER) {
+      return R.layout.item_master_banner;
+    } else {
+      return R.layout.item_master_card;
+    }
+  }
+
+  private BannerView bannerView;
+  private com.fast.library.banner.a.a_2<BannerHolder> bannerHolderCreator;
+
+  /**
+   * createView must run before convert, since convert uses the imageView assigned there.
+   */
+  private class BannerHolder implements com.fast.library.banner.a.b_2<BannerBean> {
+
+    private ImageView imageView;
+
+    @Override
+    public void convert(Context context, int position, final BannerBean item) {
+      com.fast.library.glide.b_2.a(imageView, item.picUrl, R.drawable.default_pic_icon,
+          R.drawable.default_pic_icon);
+      imageView.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          // Navigation needs mContext to be an ActivityCommon; in any other context, clicks do
+          // nothing.
+          if (!r.a((CharSequence) item.carouselUrl) && mContext instanceof ActivityCommon) {
+            if (r.a((CharSequence) item.carouselUrl, (CharSequence) "pay")) {
+              RouteHelper.startPay((ActivityCommon) mContext);
+            } else {
+              RouteHelper.startPlate((ActivityCommon) mContext,
+                  item.carouselUrl);
+            }
+          }
+        }
+      });
+    }
+
+    @Override
+    public View createView(Context context) {
+      View view = t.d(R.layout.item_main_master_room_banner);
+      imageView = (ImageView) view.findViewById(R.id.iv_main_master_room_banner);
+      return view;
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com.pridelix.StreamPusher.c;
+
+/**
+ * Pairs one event with the handler that receives it. AsyncDispatcher reads both fields directly.
+ */
+public final class PendingEvent {
+    BaseEvent event;
+    EventHandler listener;
+
+    public PendingEvent(BaseEvent event, EventHandler listener) {
+        this.event = event;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,17 @@
+package com.pridelix.StreamPusher.c;
+
+/**
+ * A plain event named after this class, built only through create.
+ */
+public class SimpleEvent extends BaseEvent {
+
+    private SimpleEvent(int eventId) {
+        super(eventId);
+        this.name = SimpleEvent.class.getSimpleName();
+    }
+
+    // always uses event id 1101, whatever id is passed
+    public static SimpleEvent create(int eventId) {
+        return new SimpleEvent(1101);
+    }
+}
