@@ -1,0 +1,22 @@
+package com.galridex.live;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * 应用入口：保存全局的 Application，供数据库等处取用
+ */
+public class GalriDexApplication extends Application {
+
+    private static GalriDexApplication mApplication;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mApplication = this;
+    }
+
+    public static Context getApplication() {
+        return mApplication;
+    }
+}
