@@ -148,7 +148,7 @@ public class RoomGiftsDialog extends CommonDialog {
 			// page fills two rows, and the 15dp transparent divider is set up just once.
 			if (gridLayoutManager == null) {
 				gridLayoutManager = new GridLayoutManager(context, 4);
-				recyclerView.a(new HorizontalDividerItemDecoration.Builder(context)
+				recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
 								.sizeResId(R.dimen.dp_15).colorResId(R.color.transparent).build()
 				);
 			}

@@ -19,7 +19,7 @@ import com.galridex.live.utils.listener.XxTextWatcher;
 
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the message input panel in place of the user view. Normal and fly modes each keep their
@@ -144,9 +144,9 @@ public class RoomMessageHelper {
 
                     // The posted object differs between the two modes only in its key string.
                     if (isFlyChat) {
-                        c_2.a().d(new d_2<String>("room_master_fly_show", content));
+                        EventBus.getDefault().post(new d_2<String>("room_master_fly_show", content));
                     } else {
-                        c_2.a().d(new d_2<String>("room_message_send", content));
+                        EventBus.getDefault().post(new d_2<String>("room_message_send", content));
                     }
 
                     // Both drafts are cleared, so the next show starts empty in either mode via

@@ -4,7 +4,7 @@ import com.fast.library.f.d_2;
 import com.fast.library.utils.r;
 import com.galridex.live.pojo.UserBean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * eventbus 工具类
@@ -45,8 +45,8 @@ public class EventUtils {
     public static void registerEventBus(Object object) {
         // A null object is ignored, and registration is skipped when the object is already
         // registered.
-        if (object != null && !c_2.a().b(object)) {
-            c_2.a().a(object);
+        if (object != null && !EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().register(object);
         }
     }
 
@@ -56,7 +56,7 @@ public class EventUtils {
      * @param event
      */
     public static void post(d_2 event) {
-        c_2.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -85,8 +85,8 @@ public class EventUtils {
     public static void unRegisterEventBus(Object object) {
         // A null object is ignored, and unregistering is skipped when the object is not
         // registered.
-        if (object != null && c_2.a().b(object)) {
-            c_2.a().c(object);
+        if (object != null && EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().unregister(object);
         }
     }
 

@@ -31,7 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 主播直播间
@@ -86,7 +86,7 @@ public class ActivityHostPlay extends ActivityBase {
 	 * 
 	 * @param dataFile
 	 */
-	@j(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void getUploadPic(d_2<File> dataFile) {
 		// Acts only on results carrying the "id_take_photo_host_play" tag, which
 		// showSelectedDialog sends with both requests.

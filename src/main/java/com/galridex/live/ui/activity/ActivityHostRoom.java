@@ -38,7 +38,7 @@ import net.ossrs.yasea.SrsPublisher;
 import net.ossrs.yasea.SrsRecordHandler;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Host live room. It publishes the camera preview to the RTMP URL passed in the launch intent, and
@@ -107,7 +107,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
         return true;
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void hostToHome(d_2<String> _event) {
         if (EventUtils.isMyEvent("host_play_end_to_home", _event)) {
             // The start-time event is posted before finish so it goes out while this activity is
@@ -117,7 +117,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void stopLive(d_2<String> _event) {
         if (EventUtils.isMyEvent("host_play_end", _event)) {
             setLiveStateText(t.b(R.string.publish_state_disconnected));
@@ -131,7 +131,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void toBeauty(d_2<Boolean> _event) {
         if (EventUtils.isMyEvent("host_switch_beauty", _event)) {
             if (_event.a.booleanValue()) {
@@ -142,7 +142,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void switchCamera(d_2<String> _event) {
         if (EventUtils.isMyEvent("host_switch_camera", _event)) {
             // Cycles to the next camera id. With two cameras, 0 becomes 1 and 1 becomes 0.

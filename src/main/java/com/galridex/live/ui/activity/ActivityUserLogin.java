@@ -96,19 +96,19 @@ public class ActivityUserLogin extends ActivityXBase {
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setupWithViewPager(mViewPager);
         // Selecting a tab moves the pager to the same position. Unselect and reselect do nothing.
-        mTabLayout.setOnTabSelectedListener(new TabLayout.a_2() {
+        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.d_2 tab) {
-                mViewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                mViewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(TabLayout.d_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.d_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -30,7 +30,7 @@ import com.galridex.live.utils.Flog;
 import com.galridex.live.utils.StatusBarLightMode;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 @c_2(a = R.layout.activity_host_room)
 public class ActivityWsHostRoom extends ActivityXBase {
@@ -116,7 +116,7 @@ public class ActivityWsHostRoom extends ActivityXBase {
         channel = intent.getStringExtra("extra_channel");
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void hostToHome(d_2<String> event) {
         if (EventUtils.isMyEvent("host_play_end_to_home", event)) {
             EventUtils.postDefult("host_update_start_time");
@@ -363,7 +363,7 @@ public class ActivityWsHostRoom extends ActivityXBase {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void stopLive(d_2<String> event) {
         if (EventUtils.isMyEvent("host_play_end", event)) {
             // Set before stopping, so later state and error messages read as a deliberate close.
@@ -378,14 +378,14 @@ public class ActivityWsHostRoom extends ActivityXBase {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void switchCamera(d_2<String> event) {
         if (EventUtils.isMyEvent("host_switch_camera", event)) {
             SPManager.switchCamera();
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void toBeauty(d_2<Boolean> event) {
         if (EventUtils.isMyEvent("host_switch_beauty", event)) {
             // true turns on the BEAUTYB filter; false clears it with NONE.

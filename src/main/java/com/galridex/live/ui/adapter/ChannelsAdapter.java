@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 直播列表RecycleView 多布局展示
@@ -47,7 +47,7 @@ public class ChannelsAdapter extends a_2<Channel> {
   public ChannelsAdapter(RecyclerView recyclerView, List<Channel> dataList) {
     super(recyclerView, dataList);
     mContext = recyclerView.getContext();
-    c_2.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -106,7 +106,7 @@ public class ChannelsAdapter extends a_2<Channel> {
   /**
    * 收到首页Banner数据后刷新Banner
    */
-  @j(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void bindBanner(d_2<ArrayList<BannerBean>> eventObj) {
     // Events whose b value is anything else are ignored.
     if ("to_refresh_main_banner".equals(eventObj.b)) {

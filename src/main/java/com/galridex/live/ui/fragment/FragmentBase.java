@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.galridex.live.ui.activity.ActivityBase;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for app fragments. onInitCreate and onDestroyView both branch on isRegisterEventBus, so the
@@ -36,7 +36,7 @@ public abstract class FragmentBase extends FragmentCommon {
     public void onDestroyView() {
         super.onDestroyView();
         if(isRegisterEventBus()){
-            c_2.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
         ButterKnife.unbind(this);
     }
@@ -45,7 +45,7 @@ public abstract class FragmentBase extends FragmentCommon {
     @Override
     protected void onInitCreate(Bundle savedInstanceState, View rootView) {
         if(isRegisterEventBus()){
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
         // mActivity stays null when the host activity is not an ActivityBase.
         if(getActivity() instanceof ActivityBase){

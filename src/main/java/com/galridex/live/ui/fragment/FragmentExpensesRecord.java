@@ -52,7 +52,7 @@ public class FragmentExpensesRecord extends FragmentBasePullList<ExpenseBean> {
 
             @Override
             public void onFinish() {
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
         });
     }
@@ -76,12 +76,12 @@ public class FragmentExpensesRecord extends FragmentBasePullList<ExpenseBean> {
 
                 @Override
                 public void onFinish() {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             });
             return true;
         } else {
-            refreshLayout.d();
+            refreshLayout.endLoadingMore();
             return false;
         }
 

@@ -79,7 +79,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Host-side live room. Its chat socket handlers, the online-list map and the adapters are created
@@ -482,7 +482,7 @@ public class FragmentHostRoom extends FragmentBase {
     /**
      * Back closes the more-options popup first. Only a second press offers to end the live.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackPressed(d_2<String> _event) {
         if (EventUtils.isMyEvent("host_room_back_press", _event)) {
             if (mSortPopupWindow != null && mSortPopupWindow.isShowing()) {
@@ -540,20 +540,20 @@ public class FragmentHostRoom extends FragmentBase {
     /**
      * Unlike the other handlers here, this one uses ThreadMode.BACKGROUND.
      */
-    @j(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void sendRoomChatMessage(d_2<String> _event) {
         if (EventUtils.isMyEvent("room_message_send", _event)) {
             mRoomChatHelper.sendChatMessage(_event.a);
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendRoomChatFlyMessage(d_2<String> _event) {
         if (r.a(_event.b, "room_master_fly_show"))
             mRoomChatHelper.sendFlyMessage(_event.a);
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void kickChannelUser(d_2<String> _event) {
         if (EventUtils.isMyEvent("kick_channel_user", _event)) {
             mRoomChatHelper.kickChannelUser(_event.a);
@@ -618,7 +618,7 @@ public class FragmentHostRoom extends FragmentBase {
         UMengUtils.onPageEnd("FragmentHostRoom");
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setChannelSlient(d_2<String> _event) {
         if (EventUtils.isMyEvent("set_channel_slient", _event)) {
             // The event must carry a Boolean under "manager_slient", or the cast throws.
@@ -626,7 +626,7 @@ public class FragmentHostRoom extends FragmentBase {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setChannelManager(d_2<String> _event) {
         if (EventUtils.isMyEvent("set_channel_manager", _event)) {
             // Needs a Boolean under "manager_option"; any other type fails the cast.

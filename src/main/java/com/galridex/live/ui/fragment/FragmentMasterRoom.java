@@ -98,7 +98,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Anchor room overlay: anchor card, online visitors, chat list, gifts, barrage, share and follow
@@ -466,7 +466,7 @@ public class FragmentMasterRoom extends FragmentBase {
         }
     };
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setChannelSlient(d_2<String> result) {
         if (EventUtils.isMyEvent("set_channel_slient", result)) {
             boolean slient = (boolean) result.a("manager_slient");
@@ -478,7 +478,7 @@ public class FragmentMasterRoom extends FragmentBase {
      * Declared with ThreadMode.BACKGROUND, so this handler must not touch views. It sends the gift
      * to the anchor's user id, with the local user as sender.
      */
-    @j(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void sendRoomMasterGift(d_2<GiftInfo> result) {
         if (EventUtils.isMyEvent("room_master_gifts_show", result) && result.a != null) {
             RoomMasterGiftShow roomMasterGiftShow = RoomMasterGiftShow.create(mUserBean.getUserName(), mUserBean.getUserId(), mUserBean.getLevel(), mUserBean.getProfileImageURL(), result.a);
@@ -487,7 +487,7 @@ public class FragmentMasterRoom extends FragmentBase {
     }
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void kickChannelUser(d_2<String> result) {
         if (EventUtils.isMyEvent("kick_channel_user", result)) {
             mRoomChatHelper.kickChannelUser(result.a);
@@ -498,7 +498,7 @@ public class FragmentMasterRoom extends FragmentBase {
      * The dialog is built once. Both buttons dismiss it, and confirm then opens the payment
      * screen.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void lessMoney(d_2<String> result) {
         if (EventUtils.isMyEvent("send_gift_money_less", result)) {
             f_2.a(mLessMoney);
@@ -525,14 +525,14 @@ public class FragmentMasterRoom extends FragmentBase {
     /**
      * Posted by the follow button in onBtnClick.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void toFollow(d_2<String> result) {
         if (EventUtils.isMyEvent("master_to_follow", result)) {
             mRoomChatHelper.addFollows(mChannelRoomInfo.getVuser().getUserid(), btnFollow);
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void startPay(d_2<String> result) {
         if (r.a(result.b, "room_gift_to_pay")) {
             RouteHelper.startPay(mActivity);
@@ -544,7 +544,7 @@ public class FragmentMasterRoom extends FragmentBase {
      * Posted once from initMasterRoom. checkFollows uses the anchor's id, and the two listener
      * branches handle btnFollow in opposite ways.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeUserFollow(d_2<String> result) {
         if (EventUtils.isMyEvent("master_room_follow_change", result)) {
             UserInfoHelper.checkFollows(mChannelRoomInfo.getVuser().getUserid(), new XLoadListener<String>() {
@@ -561,14 +561,14 @@ public class FragmentMasterRoom extends FragmentBase {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendRoomChatMessage(d_2<String> result) {
         if (EventUtils.isMyEvent("room_message_send", result)) {
             mRoomChatHelper.sendChatMessage(result.a);
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendRoomChatFlyMessage(d_2<String> result) {
         if (EventUtils.isMyEvent("room_master_fly_show", result)) {
             // With the debug switch on, the barrage is shown locally only and nothing is sent to

@@ -50,7 +50,7 @@ public class FragmentMyMessage extends FragmentBasePullList<MyMessageBean> {
 
                 @Override
                 public void onFinish() {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 }
 
                 @Override
@@ -109,7 +109,7 @@ public class FragmentMyMessage extends FragmentBasePullList<MyMessageBean> {
 
         public MyMessageAdapter(RecyclerView recyclerView) {
             super(recyclerView);
-            recyclerView.a(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
                     .sizeResId(R.dimen.line_divider_height)
                     .colorResId(R.color.list_item_divider_color)
                     .build());

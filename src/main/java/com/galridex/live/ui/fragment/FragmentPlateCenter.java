@@ -40,7 +40,7 @@ public class FragmentPlateCenter extends FragmentBasePullList<PlateBean> {
         mAdapter = new PlateCenterAdapter(mRecyclerView, null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         // vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         mRecyclerView.setLayoutManager(layoutManager);
         return mAdapter;
     }
@@ -57,7 +57,7 @@ public class FragmentPlateCenter extends FragmentBasePullList<PlateBean> {
 
             @Override
             public void onFinish() {
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
 
             @Override

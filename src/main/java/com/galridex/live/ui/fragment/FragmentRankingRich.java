@@ -35,9 +35,9 @@ public class FragmentRankingRich extends FragmentBaseList<Rank> {
     public a_2 createAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         // vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new HorizontalDividerItemDecoration.Builder(mActivity)
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity)
                 .sizeResId(R.dimen.line_divider_height)
                 .colorResId(R.color.list_item_divider_color)
                 .build());

@@ -51,7 +51,7 @@ public class FragmentRechargeRecord extends FragmentBasePullList<RechangeBean> {
 
             @Override
             public void onFinish() {
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
 
             @Override
@@ -76,7 +76,7 @@ public class FragmentRechargeRecord extends FragmentBasePullList<RechangeBean> {
 
                 @Override
                 public void onFinish() {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
 
                 @Override
@@ -84,11 +84,11 @@ public class FragmentRechargeRecord extends FragmentBasePullList<RechangeBean> {
                     mRechangeAdapter.addAll(obj.infos);
                 }
             });
-            // true means a request is in flight and its onFinish calls refreshLayout.d(); the
+            // true means a request is in flight and its onFinish calls refreshLayout.endLoadingMore(); the
             // refusing branch calls d() itself.
             return true;
         } else {
-            refreshLayout.d();
+            refreshLayout.endLoadingMore();
             return false;
         }
     }

@@ -74,11 +74,11 @@ public class FragmentRemindPlay extends FragmentBasePullList<RemindBean>
 
     @Override
     public void onBGARefresh(final BGARefreshLayout refreshLayout) {
-        // After one successful load, further pulls skip the query and only call refreshLayout.b(),
+        // After one successful load, further pulls skip the query and only call refreshLayout.endRefreshing(),
         // so states toggled in memory are not overwritten. isInit stays false after a failure, so
         // the next pull retries.
         if (isInit) {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
         } else {
             // 查询提醒列表
             DaoHelper.getInstance().getRemindList(
@@ -91,7 +91,7 @@ public class FragmentRemindPlay extends FragmentBasePullList<RemindBean>
 
                         @Override
                         public void onFinish() {
-                            refreshLayout.b();
+                            refreshLayout.endRefreshing();
                         }
 
                         @Override

@@ -67,7 +67,7 @@ public class Barrage<T> {
 		barrageCache = new ArrayList<>();
 		// Reverse layout draws position 0 at the bottom.
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, true);
-		mLayoutManager.c(true);
+		mLayoutManager.setStackFromEnd(true);
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		mBarrageAdapter = new BarrageAdapterHolder<>(mRecyclerView, barrageList, creator);
 		BarrageItemAnimator itemAnimator = new BarrageItemAnimator();
@@ -125,7 +125,7 @@ public class Barrage<T> {
 				if (info.isLive) {
 					continue;
 				}
-				if (mRecyclerView.j()) {
+				if (mRecyclerView.isAnimating()) {
 					state = false;
 					break;
 				}

@@ -45,7 +45,7 @@ public class RoomChatAdapter extends MultiTypeAdapter {
         mContext = recyclerView.getContext();
         mRecyclerView = recyclerView;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mRecyclerView.getContext());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
     }
@@ -188,7 +188,7 @@ public class RoomChatAdapter extends MultiTypeAdapter {
      */
     public void toBottom() {
         if (mRecyclerView != null || mRecyclerView != null) {
-            mRecyclerView.b(getItemCount());
+            mRecyclerView.smoothScrollToPosition(getItemCount());
         }
     }
 }
