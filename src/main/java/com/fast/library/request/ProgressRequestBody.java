@@ -1,9 +1,13 @@
 package com.fast.library.request;
 
-import c.aa;
-import c.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import d.s;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
@@ -11,17 +15,17 @@ import java.io.IOException;
  * Wraps another body so each chunk written through it reports progress to the listener. Size and
  * type calls go straight to the wrapped body.
  */
-public class ProgressRequestBody extends aa {
+public class ProgressRequestBody extends RequestBody {
 
     //实际的待包装请求体
-    private final aa body;
+    private final RequestBody body;
     //进度回调接口
     private final ProgressListener listener;
     //包装完成的BufferedSink
-    private d.d_2 sink;
+    private BufferedSink sink;
     private long startTime;
 
-    public ProgressRequestBody(final aa requestBody,
+    public ProgressRequestBody(final RequestBody requestBody,
             final ProgressListener progressRequestListener) {
         body = requestBody;
         listener = progressRequestListener;
@@ -33,8 +37,8 @@ public class ProgressRequestBody extends aa {
      * @return
      */
     @Override
-    public u a() {
-        return body.a();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     /**
@@ -44,8 +48,8 @@ public class ProgressRequestBody extends aa {
      * @throws IOException
      */
     @Override
-    public long b() throws IOException {
-        return body.b();
+    public long contentLength() throws IOException {
+        return body.contentLength();
     }
 
     /**
@@ -55,15 +59,15 @@ public class ProgressRequestBody extends aa {
      * @throws IOException
      */
     @Override
-    public void a(d.d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The wrapper is built only on the first call. Later calls reuse it and keep the startTime
         // from that first wrap.
         if (this.sink == null) {
             //包装
-            this.sink = d.m.a(wrapSink(sink));
+            this.sink = Okio.buffer(wrapSink(sink));
         }
         //写入
-        body.a(this.sink);
+        body.writeTo(this.sink);
         //必须调用flush，否则最后一部分数据可能不会被写入
         this.sink.flush();
     }
@@ -74,25 +78,25 @@ public class ProgressRequestBody extends aa {
      * @param delegate sink
      * @return Sink
      */
-    private s wrapSink(s delegate) {
+    private Sink wrapSink(Sink delegate) {
         // Speed is measured from when the sink is wrapped, not from when this object is built.
         startTime = System.currentTimeMillis();
-        return new d.h(delegate) {
+        return new ForwardingSink(delegate) {
             //当前写入字节数
             long bytesWritten = 0L;
             //总字节长度，避免多次获取
             long contentLength = 0L;
 
-            @Override public void a_(d.c_2 source, long byteCount) throws IOException {
+            @Override public void write(Buffer source, long byteCount) throws IOException {
                 // Bytes are counted only after the write returns, so a chunk that throws is never
                 // counted.
-                super.a_(source, byteCount);
+                super.write(source, byteCount);
 
                 // The field stays 0 until the wrapped body gives a nonzero value; after that it is
                 // cached.
                 if (contentLength == 0) {
                     //获得总字节长度，后续不再获取
-                    contentLength = ProgressRequestBody.this.b();
+                    contentLength = ProgressRequestBody.this.contentLength();
                 }
 
                 //增加当前写入的字节数

@@ -1,7 +1,7 @@
 package com.fast.library.request;
 
-import c.ab;
-import c.r;
+import okhttp3.Headers;
+import okhttp3.RequestBody;
 
 /**
  * 请求配置选项。
@@ -16,13 +16,13 @@ public class RequestOptions {
     private String cacheKey;         // 缓存键
     private boolean cacheEnabled;    // 是否启用缓存
     private String tag;              // 请求标签
-    private r headers;           // 请求头集合
+    private Headers headers;           // 请求头集合
     private boolean followRedirects; // 是否跟随重定向
     private int timeout;             // 请求超时时间
-    private ab body;
+    private RequestBody body;
     // --- Getter & Setter 方法 ---
 
-    public r getHeaders() {
+    public Headers getHeaders() {
         return headers;
     }
 
@@ -30,7 +30,7 @@ public class RequestOptions {
         this.timeout = timeout;
     }
 
-    public void setHeaders(r headers) {
+    public void setHeaders(Headers headers) {
         this.headers = headers;
     }
 
@@ -78,7 +78,7 @@ public class RequestOptions {
         return cacheEnabled;
     }
 
-    public ab getBody() {
+    public RequestBody getBody() {
         return body;
     }
 

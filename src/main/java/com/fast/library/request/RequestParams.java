@@ -2,11 +2,13 @@ package com.fast.library.request;
 
 import android.text.TextUtils;
 
-import c.aa;
-import c.p;
-import c.r;
-import c.u;
-import c.v;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import okio.BufferedSink;
 
 import com.fast.library.utils.FileUtils;
 import com.fast.library.utils.LogUtils;
@@ -25,12 +27,12 @@ import org.json.JSONObject;
  */
 public class RequestParams {
 
-    private final r.a_2 headers;
+    private final Headers.Builder headers;
     private final List<RequestParam> params;
     private final List<RequestParam> files;
     protected TaskKeyProvider taskKeyProvider;
-    protected c.d_2 bodySink;
-    private aa body;
+    protected BufferedSink bodySink;
+    private RequestBody body;
     private String taskKey;
 
     private String jsonBody;
@@ -49,7 +51,7 @@ public class RequestParams {
     public RequestParams(final String taskKey) {
         params = new ArrayList<>();
         files = new ArrayList<>();
-        headers = new r.a_2();
+        headers = new Headers.Builder();
         // initHeaders copies this key into taskKey, so the provider must be assigned before that
         // call.
         this.taskKeyProvider = new TaskKeyProvider() {
@@ -72,22 +74,26 @@ public class RequestParams {
      * 初始化请求头
      */
     private void initHeaders() {
-        headers.a("charset", "UTF-8");
+        headers.add("charset", "UTF-8");
         if (taskKeyProvider != null) {
             taskKey = taskKeyProvider.getHttpTaskKey();
         }
         //自定义请求头
-        r customHeaders =
+        Headers customHeaders =
                 HttpConfig.getInstance().getHeaders();
-        if (customHeaders != null && customHeaders.a() > 0) {
-            for (int i = 0; i < customHeaders.a(); i++) {
-                headers.a(customHeaders.a(i), customHeaders.b(i));
+        if (customHeaders != null && customHeaders.size() > 0) {
+            for (int i = 0; i < customHeaders.size(); i++) {
+                headers.add(customHeaders.name(i), customHeaders.value(i));
             }
         }
     }
 
     public String getTaskKey() {
         return taskKey;
+    }
+
+    public Headers getHeaders() {
+        return headers.build();
     }
 
     /**
@@ -145,9 +151,9 @@ public class RequestParams {
         // If the type string fails to parse, the error is logged and the file is still added with
         // a null media type.
         if (isValidFile(file)) {
-            u mediaType = null;
+            MediaType mediaType = null;
             try {
-                mediaType = u.a(type);
+                mediaType = MediaType.parse(type);
             } catch (Exception e1) {
                 LogUtils.e(e1);
             }
@@ -177,7 +183,7 @@ public class RequestParams {
         // A null value becomes "" and an empty name is ignored.
         String val = value == null ? "" : value;
         if (!TextUtils.isEmpty(name)) {
-            headers.a(name, val);
+            headers.add(name, val);
         }
     }
 
@@ -193,10 +199,10 @@ public class RequestParams {
      * 构建RequestBody
      *
      */
-    public aa buildRequestBody() {
+    public RequestBody buildRequestBody() {
         // Order of precedence: JSON, then an explicit body, then multipart when any file was
         // added, then a form. The result is null when there is nothing to send.
-        aa result = null;
+        RequestBody result = null;
         if (useJson) {
             String json = "";
             if (jsonBody == null) {
@@ -220,39 +226,39 @@ public class RequestParams {
                     LogUtils.e(e);
                 }
             }
-            result = aa.a(u.a(ContentType.JSON.getValue()),
+            result = RequestBody.create(MediaType.parse(ContentType.JSON.getValue()),
                     json);
         } else if (body != null) {
             result = body;
         } else if (files.size() > 0) {
-            v.a_2 builder = new v.a_2();
-            builder.a(v.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             // Set by any plain param or any non-null file entry.
             boolean hasFile = false;
             for (RequestParam p : params) {
                 hasFile = true;
-                builder.a(p.getKey(), p.getValue());
+                builder.addFormDataPart(p.getKey(), p.getValue());
             }
             for (RequestParam p : files) {
                 FileEntry entry = p.getFileEntry();
                 if (entry != null) {
                     hasFile = true;
-                    aa body = aa.a(entry.getMediaType(), entry.getFile());
-                    builder.a(p.getKey(), entry.getFileName(), body);
+                    RequestBody body = RequestBody.create(entry.getMediaType(), entry.getFile());
+                    builder.addFormDataPart(p.getKey(), entry.getFileName(), body);
                 }
             }
             if (hasFile) {
-                result = builder.a();
+                result = builder.build();
             }
         } else {
-            p.a_2 builder = new p.a_2();
+            FormBody.Builder builder = new FormBody.Builder();
             boolean hasParam = false;
             for (RequestParam p : params) {
                 hasParam = true;
-                builder.a(p.getKey(), p.getValue());
+                builder.add(p.getKey(), p.getValue());
             }
             if (hasParam) {
-                result = builder.a();
+                result = builder.build();
             }
         }
         return result;

@@ -6,7 +6,7 @@ package com.fast.library.span;
 public class SpanItem {
     /**
      * Zero means SpanUtils uses the TextView's text size. Any other value goes through
-     * DensityUtils.toPx.
+     * UIUtils.dp2px.
      */
     private float size = 0;
     /**

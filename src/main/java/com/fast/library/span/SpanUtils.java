@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.TextView;
 
-import com.fast.library.utils.DensityUtils;
+import com.fast.library.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class SpanUtils {
                                 if (textSize != 0f) {
                                     // The size is cast to int, so a fractional pixel size is
                                     // truncated.
-                                    textSize = DensityUtils.toPx(textSize);
+                                    textSize = UIUtils.dp2px(textSize);
                                 } else {
                                     //使用父控件的Size
                                     textSize = msgTv.getTextSize();
