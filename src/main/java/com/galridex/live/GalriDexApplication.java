@@ -3,6 +3,8 @@ package com.galridex.live;
 import android.app.Application;
 import android.content.Context;
 
+import com.fast.library.FastApp;
+
 /**
  * 应用入口：保存全局的 Application，供数据库等处取用
  */
@@ -14,6 +16,7 @@ public class GalriDexApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        FastApp.init(this);
     }
 
     public static Context getApplication() {
