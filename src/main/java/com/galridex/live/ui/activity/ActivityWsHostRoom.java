@@ -23,7 +23,7 @@ import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.datebase.config.XxDebug;
 import com.galridex.live.dialog.HostRoomFragment;
-import com.galridex.live.dialog.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 import com.galridex.live.dialog.SingleConfirmDialog;
 import com.galridex.live.utils.EventUtils;
 import com.galridex.live.utils.Flog;

@@ -1,0 +1,24 @@
+package com.galridex.live.comparator;
+
+import com.galridex.live.pojo.Channel;
+
+import java.util.Comparator;
+
+/**
+ * 搜索结果按在线人数从多到少排序
+ */
+public class SearchPersonComparator implements Comparator<Channel> {
+
+    @Override
+    public int compare(Channel lhs, Channel rhs) {
+        return Integer.compare(toInt(rhs.getOnlineUsers()), toInt(lhs.getOnlineUsers()));
+    }
+
+    static int toInt(String number) {
+        try {
+            return Integer.parseInt(number.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
