@@ -3,6 +3,8 @@ package com.galridex.live.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Profile and running totals for a channel's owner. The parcel layout matches RankUser, but each
  * class is rebuilt only through its own CREATOR.
@@ -45,6 +47,15 @@ public class ChannelMaster implements Parcelable {
      * updatedAt
      */
     private String updatedAt;
+    /**
+     * userid
+     */
+    @SerializedName("userid")
+    private long userId;
+    /**
+     * countryId
+     */
+    private int countryId;
 
     public String getDisplayName() {
         return displayName;
@@ -116,6 +127,14 @@ public class ChannelMaster implements Parcelable {
 
     public void setUpdatedAt(String updatedAt) {
         this.updatedAt = updatedAt;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public int getCountryId() {
+        return countryId;
     }
 
     /**

@@ -125,6 +125,13 @@ public class ChannelVideo implements Parcelable {
 		return userId;
 	}
 
+	/**
+	 * Same value as getUserId, under the JSON key's spelling that the room screens use.
+	 */
+	public int getUserid() {
+		return userId;
+	}
+
 	public String getUsername() {
 		return username;
 	}
