@@ -12,7 +12,7 @@ import com.pridelix.StreamPusher.audio.AudioHwEncoder;
 import com.pridelix.StreamPusher.audio.AudioLoopController;
 import com.pridelix.StreamPusher.audio.AudioSwEncoder;
 import com.pridelix.StreamPusher.common.CameraUtils;
-import com.pridelix.StreamPusher.common.StreamSettings;
+import com.pridelix.StreamPusher.settings.StreamSettings;
 import com.pridelix.StreamPusher.event.AuthReporter;
 import com.pridelix.StreamPusher.event.BaseEvent;
 import com.pridelix.StreamPusher.event.ErrorReporter;

@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher.audio;
 
-import com.pridelix.StreamPusher.config.StreamSettings;
+import com.pridelix.StreamPusher.settings.StreamSettings;
 
 public final class AudioConfig {
     public int sampleRate = 44100;

@@ -1,8 +1,8 @@
 package com.pridelix.StreamPusher.muxer;
 
 import com.pridelix.StreamPusher.Muxer;
-import com.pridelix.StreamPusher.muxer.amf.AmfEcmaArray;
-import com.pridelix.StreamPusher.muxer.amf.AmfString;
+import com.pridelix.StreamPusher.output.amf.AmfEcmaArray;
+import com.pridelix.StreamPusher.output.amf.AmfString;
 import com.pridelix.StreamPusher.pool.Frame;
 import com.pridelix.StreamPusher.pool.FrameBuffer;
 import com.pridelix.StreamPusher.pool.PoolArena;

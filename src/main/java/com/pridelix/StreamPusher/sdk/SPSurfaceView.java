@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.pridelix.StreamPusher.PreviewHolder;
-import com.pridelix.StreamPusher.camera.StreamSettings;
+import com.pridelix.StreamPusher.settings.StreamSettings;
 import com.pridelix.StreamPusher.rtc.SurfaceViewRenderer;
 
 /**

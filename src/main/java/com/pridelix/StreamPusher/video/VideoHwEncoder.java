@@ -12,8 +12,8 @@ import android.util.Log;
 
 import com.pridelix.StreamPusher.Encoder;
 import com.pridelix.StreamPusher.PreviewHolder;
-import com.pridelix.StreamPusher.report.BaseEvent;
-import com.pridelix.StreamPusher.report.ErrorReporter;
+import com.pridelix.StreamPusher.event.BaseEvent;
+import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.pool.Frame;
 import com.pridelix.StreamPusher.utils.ALog;
 

@@ -1,4 +1,4 @@
-package com.pridelix.StreamPusher.c;
+package com.pridelix.StreamPusher.event;
 
 /**
  * Pairs one event with the handler that receives it. AsyncDispatcher reads both fields directly.

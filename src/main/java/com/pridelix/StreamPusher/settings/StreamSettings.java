@@ -1,4 +1,4 @@
-package com.pridelix.StreamPusher.b;
+package com.pridelix.StreamPusher.settings;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.pridelix.StreamPusher.c;
+package com.pridelix.StreamPusher.event;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;

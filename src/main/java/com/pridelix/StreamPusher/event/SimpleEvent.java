@@ -1,4 +1,4 @@
-package com.pridelix.StreamPusher.c;
+package com.pridelix.StreamPusher.event;
 
 /**
  * A plain event named after this class, built only through create.
