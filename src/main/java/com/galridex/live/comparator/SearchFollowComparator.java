@@ -11,7 +11,6 @@ public class SearchFollowComparator implements Comparator<Channel> {
 
     @Override
     public int compare(Channel lhs, Channel rhs) {
-        return Integer.compare(SearchPersonComparator.toInt(String.valueOf(rhs.getFollows())),
-                SearchPersonComparator.toInt(String.valueOf(lhs.getFollows())));
+        return Integer.compare(rhs.getFollows(), lhs.getFollows());
     }
 }

@@ -1,5 +1,6 @@
 package com.galridex.live.comparator;
 
+import com.fast.library.utils.NumberUtils;
 import com.galridex.live.pojo.Channel;
 
 import java.util.Comparator;
@@ -11,14 +12,6 @@ public class SearchPersonComparator implements Comparator<Channel> {
 
     @Override
     public int compare(Channel lhs, Channel rhs) {
-        return Integer.compare(toInt(rhs.getOnlineUsers()), toInt(lhs.getOnlineUsers()));
-    }
-
-    static int toInt(String number) {
-        try {
-            return Integer.parseInt(number.trim());
-        } catch (Exception e) {
-            return 0;
-        }
+        return Integer.compare(NumberUtils.toInt(rhs.getOnlineUsers()), NumberUtils.toInt(lhs.getOnlineUsers()));
     }
 }
