@@ -44,7 +44,7 @@ public class RoomChatServer extends WebSocketServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final CountDownLatch started = new CountDownLatch(1);
-    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(BackendServer.DAEMON);
     private BackendState state;
 
     /** One per open socket. */
