@@ -10,7 +10,7 @@ import com.pridelix.StreamPusher.utils.ALog;
  * 
  */
 public abstract class Encoder {
-	protected final static String tag = "Encoder";
+	protected String tag = "Encoder";
 	protected PacketListener outputListener;
 	protected PacketListener inputListener;
 
@@ -26,7 +26,7 @@ public abstract class Encoder {
 	protected static boolean initialized = false;
 
 	public static interface PacketListener {
-		public void onPacket(Frame pkt);
+		public void onFrame(Frame pkt);
 	}
 
 	public static void markInitialized() {
@@ -131,7 +131,7 @@ public abstract class Encoder {
 	 * state listener.
 	 */
 	protected void onBitrateChange(int bitrate) {
-		BaseEvent event = ErrorReporter.obtain(5303);
+		BaseEvent event = ErrorReporter.create(5303);
 		event.message = String.valueOf(bitrate);
 		event.post();
 	}

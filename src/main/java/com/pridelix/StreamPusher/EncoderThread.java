@@ -24,6 +24,6 @@ final class EncoderThread extends Thread {
 		}
 		// Runs on this thread after the last frame.
 		encoder.onStop();
-		ALog.d(Encoder.tag, "exiting ..." + this);
+		ALog.d(encoder.tag, "exiting ..." + this);
 	}
 }

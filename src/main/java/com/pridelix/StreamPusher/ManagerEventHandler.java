@@ -29,50 +29,50 @@ final class ManagerEventHandler extends EventHandler2 {
 			if (!manager.authenticate()) return;
 		}
 		switch (event.id) {
-		// Encoders start before the sender, encode and watch chains.
+		// The video source comes first, then the encoders, then the pusher that binds them.
 		case 0:
-			manager.startEncoders();
-			manager.startSenderChain();
-			manager.startEncodeChain();
-			manager.startWatchChain();
+			PushManager.initVideoSource(manager);
+			PushManager.initVideoEncoder(manager);
+			PushManager.initAudioEncoder(manager);
+			PushManager.initRtmpPusher(manager);
 			break;
 		case 1:
-			manager.getLiveAddr();
+			PushManager.stopPushStreamIndeed(manager);
 			break;
 		case 2:
-			manager.stopAll();
+			PushManager.startPushStreamIndeed(manager);
 			break;
 		case 3:
-			manager.restartEncodeChain();
+			PushManager.flipCameraIndeed(manager);
 			break;
 		case 4:
 			// Ids 4, 5, 7, 11, 12 and 13 need Integer data and 8 needs SPConfig. Any other type
 			// throws ClassCastException.
-			manager.setPreview((Integer) (event.data));
+			PushManager.muteMicIndeed(manager, (Integer) (event.data));
 			break;
 		case 5:
-			manager.switchAudio((Integer) (event.data));
+			PushManager.flashCameraIndeed(manager, (Integer) (event.data));
 			break;
 		case 6:
-			manager.reConnect();
+			PushManager.switchCameraIndeed(manager);
 			break;
 		case 7:
-			manager.onSenderError((Integer) (event.data));
+			PushManager.switchFilterIndeed(manager, (Integer) (event.data));
 			break;
 		case 8:
-			manager.setUrl((SPConfig) (event.data));
+			PushManager.changeConfigIndeed(manager, (SPConfig) (event.data));
 			break;
 		case 9:
-			manager.onSenderConnected();
+			PushManager.onResumeIndeed(manager);
 			break;
 		case 10:
-			manager.onSenderClosed();
+			PushManager.onPauseIndeed(manager);
 			break;
 		case 11:
-			manager.onVideoEncoderError((Integer) (event.data));
+			PushManager.setManualFocusIndeed(manager, (Integer) (event.data));
 			break;
 		case 12:
-			manager.onAudioEncoderError((Integer) (event.data));
+			PushManager.switchAudioLoopIndeed(manager, (Integer) (event.data));
 			break;
 		case 13:
 			manager.startRecording((Integer) (event.data));

@@ -16,7 +16,7 @@ public class PreviewHolder {
 	/**
 	 * Reports whether the preview is ready and the size of its frame.
 	 */
-	public static interface PreviewListener {
+	public static interface CameraProxy {
 		public void onPreviewReady(boolean ready);
 
 		public void onPreviewSize(Rect size);
@@ -62,6 +62,9 @@ public class PreviewHolder {
 	}
 
 	public synchronized void onBitrateChanged(int bitrate) {
+	}
+
+	public synchronized void setManualFocus(int mode) {
 	}
 
 	public static abstract class PreviewCallback {

@@ -9,9 +9,9 @@ import cnc.cad.validsdk.ValidSdk;
 
 import com.pridelix.StreamPusher.audio.AudioConfig;
 import com.pridelix.StreamPusher.audio.AudioHwEncoder;
-import com.pridelix.StreamPusher.audio.AudioLoopController;
+import com.pridelix.StreamPusher.audio.AudioLoopManager;
 import com.pridelix.StreamPusher.audio.AudioSwEncoder;
-import com.pridelix.StreamPusher.common.CameraUtils;
+import com.pridelix.StreamPusher.rtc.CameraUtils;
 import com.pridelix.StreamPusher.settings.StreamSettings;
 import com.pridelix.StreamPusher.event.AuthReporter;
 import com.pridelix.StreamPusher.event.BaseEvent;
@@ -27,7 +27,7 @@ import com.pridelix.StreamPusher.rtmp.RtmpPusher;
 import com.pridelix.StreamPusher.sdk.SPConfig;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.utils.ALog;
-import com.pridelix.StreamPusher.video.CameraPreview;
+import com.pridelix.StreamPusher.video.VideoSource;
 import com.pridelix.StreamPusher.video.VideoConfig;
 import com.pridelix.StreamPusher.video.VideoHwEncoder;
 import com.pridelix.StreamPusher.video.VideoSurfaceEncoder;
@@ -227,8 +227,8 @@ final public class PushManager {
 				} else if (fps > 30) {
 					fps = 30;
 				}
-				manager.videoSource.fps = manager.pushConfig.fps = fps;
-				manager.videoSource.varFramerate = manager.pushConfig.varFramerate = varFramerate;
+				manager.videoSource.frameRate = manager.pushConfig.fps = fps;
+				manager.videoSource.mirror = manager.pushConfig.varFramerate = varFramerate;
 			}
 			ALog.d("Manager", "setFpsIndeed 2");
 
@@ -237,7 +237,7 @@ final public class PushManager {
 				manager.videoSource.hardwareEncode = config.isAutoBitrate();
 			}
 			if (manager.videoCamera != null) {
-				((CameraPreview) manager.videoCamera).setFps(manager.videoSource.fps, manager.videoSource.varFramerate);
+				((VideoSource) manager.videoCamera).onFpsChanged(manager.videoSource.frameRate);
 			}
 			changed = true;
 		} else {
@@ -249,11 +249,11 @@ final public class PushManager {
 	static void initVideoSource(PushManager manager) {
 		ALog.d("Manager", "initVideoSource ...");
 		if (manager.videoCamera != null) {
-			manager.videoCamera.release();
+			manager.videoCamera.onPause();
 		}
 		if (manager.videoSource != null) {
-			manager.videoCamera = new CameraPreview(manager.videoSource);
-			manager.videoCamera.bindSurface(manager.pushConfig.surfaceView);
+			manager.videoCamera = new VideoSource(manager.videoSource);
+			manager.videoCamera.attachSurface(manager.pushConfig.surfaceView);
 		} else {
 			manager.videoCamera = null;
 		}
@@ -262,7 +262,7 @@ final public class PushManager {
 	static void flashCameraIndeed(PushManager manager, int value) {
 		ALog.d("Manager", "flashCameraIndeed 1");
 		if (manager.videoCamera != null) {
-			manager.videoCamera.flashCamera(value);
+			manager.videoCamera.onFrameRotated(value);
 		}
 		ALog.d("Manager", "flashCameraIndeed 2");
 	}
@@ -283,7 +283,7 @@ final public class PushManager {
 				manager.videoEncoder = null;
 			}
 			if (manager.videoEncoder != null) {
-				manager.videoEncoder.setSource(manager.videoCamera).prepare();
+				manager.videoEncoder.setPreview(manager.videoCamera).prepare();
 			} else {
 				ALog.e("Manager", "encoderMode =" + manager.pushConfig.encoderMode + " error mode!");
 				BaseEvent event = SimpleEvent.create(1101);
@@ -299,7 +299,7 @@ final public class PushManager {
 		if (manager.state.isMute != mute) {
 			manager.state.isMute = !manager.state.isMute;
 			if (manager.audioEncoder != null) {
-				manager.audioEncoder.setMute(manager.state.isMute);
+				manager.audioEncoder.setPaused(manager.state.isMute);
 			}
 			ALog.d("Manager", "set muteMic " + manager.state.isMute);
 		}
@@ -320,7 +320,7 @@ final public class PushManager {
 				manager.audioEncoder = null;
 			}
 			if (manager.audioEncoder != null) {
-				manager.audioEncoder.setSource(new PreviewHolder().setMode(1));
+				manager.audioEncoder.setPreview(new PreviewHolder().setMode(1));
 			} else {
 				ALog.e("Manager", "encoderMode =" + manager.pushConfig.encoderMode + " error mode!");
 				BaseEvent event = SimpleEvent.create(1101);
@@ -333,7 +333,7 @@ final public class PushManager {
 	static void switchFilterIndeed(PushManager manager, int filter) {
 		ALog.d("Manager", "switchFilterIndeed 1");
 		if (manager.videoCamera != null) {
-			manager.videoCamera.setFilter(filter);
+			manager.videoCamera.onBitrateChanged(filter);
 			manager.state.filter = SPManager.FilterType.values()[filter];
 		}
 		ALog.d("Manager", "switchFilterIndeed 2");
@@ -398,7 +398,7 @@ final public class PushManager {
 
 	static void switchAudioLoopIndeed(PushManager manager, int value) {
 		ALog.d("Manager", "switchAudioLoopIndeed 1 , state : " + value);
-		AudioLoopController.getInstance().setActive(value == 1);
+		AudioLoopManager.getInstance().setEnabled(value == 1);
 		ALog.d("Manager", "switchAudioLoopIndeed 2");
 	}
 
@@ -424,11 +424,11 @@ final public class PushManager {
 			ALog.d("Manager", "startPushStreamIndeed 2");
 			Encoder.resetStartTime();
 			if (manager.videoEncoder != null) {
-				manager.videoEncoder.start();
+				manager.videoEncoder.startEncoding();
 			}
 			ALog.d("Manager", "startPushStreamIndeed 3");
 			if (manager.audioEncoder != null) {
-				manager.audioEncoder.start();
+				manager.audioEncoder.startEncoding();
 			}
 			ALog.d("Manager", "startPushStreamIndeed 4");
 		}
@@ -438,11 +438,11 @@ final public class PushManager {
 	static void stopPushStreamIndeed(PushManager manager) {
 		ALog.d("Manager", "stopPushStreamIndeed 1");
 		if (manager.videoEncoder != null) {
-			manager.videoEncoder.stop();
+			manager.videoEncoder.stopEncoding();
 		}
 		ALog.d("Manager", "stopPushStreamIndeed 2");
 		if (manager.audioEncoder != null) {
-			manager.audioEncoder.stop();
+			manager.audioEncoder.stopEncoding();
 		}
 		ALog.d("Manager", "stopPushStreamIndeed 3");
 		if (manager.rtmpPusher != null) {
@@ -463,7 +463,7 @@ final public class PushManager {
 	static void switchCameraIndeed(PushManager manager) {
 		ALog.d("Manager", "switchCameraIndeed 1");
 		if (manager.videoCamera != null) {
-			manager.videoCamera.switchCamera();
+			manager.videoCamera.onResume();
 		}
 		ALog.d("Manager", "switchCameraIndeed 2");
 	}
@@ -471,7 +471,7 @@ final public class PushManager {
 	static void flipCameraIndeed(PushManager manager) {
 		ALog.d("Manager", "flipCameraIndeed 1");
 		if (manager.videoCamera != null) {
-			manager.videoCamera.flipCamera();
+			manager.videoCamera.onRelease();
 		}
 		ALog.d("Manager", "flipCameraIndeed 2");
 	}
@@ -542,7 +542,7 @@ final public class PushManager {
 	static void onResumeIndeed(PushManager manager) {
 		ALog.d("Manager", "onResumeIndeed 1");
 		if (manager.videoCamera != null) {
-			((CameraPreview) manager.videoCamera).onResume();
+			((VideoSource) manager.videoCamera).startPreview();
 		}
 		ALog.d("Manager", "onResumeIndeed 2");
 	}
@@ -550,7 +550,7 @@ final public class PushManager {
 	static void onPauseIndeed(PushManager manager) {
 		ALog.d("Manager", "onPauseIndeed 1");
 		if (manager.videoCamera != null) {
-			((CameraPreview) manager.videoCamera).onPause();
+			((VideoSource) manager.videoCamera).stopPreview();
 		}
 		ALog.d("Manager", "onPauseIndeed 2");
 	}

@@ -44,9 +44,9 @@ final class StateEventHandler extends EventHandler2 {
 			break;
 		// Unlike the others, 5306 reports event.data as a string, not event.message.
 		case 5306:
-			if (manager.pushConfig.videoEnabled) {
+			if (manager.pushConfig.hasVideo) {
 				synchronized (manager.pushLock) {
-					if (!manager.rtmpPusher.isAudioReady()) {
+					if (!manager.rtmpPusher.isVideoReady()) {
 						// While pushing, the pusher is stopped around the rebind and started
 						// again.
 						if (manager.state.isPushing) {
@@ -76,7 +76,7 @@ final class StateEventHandler extends EventHandler2 {
 
 		case 3305:
 			// Everything is stopped before the error is reported.
-			manager.stopAll();
+			PushManager.stopPushStreamIndeed(manager);
 			if (errorListener != null) {
 				errorListener.onError(event.id, event.message);
 			}
@@ -87,7 +87,7 @@ final class StateEventHandler extends EventHandler2 {
 			// skipped too.
 			synchronized (manager.pushLock) {
 				// 未就绪时直接结束处理，不回调错误
-				if (!manager.rtmpPusher.isAudioReady()) {
+				if (!manager.rtmpPusher.isVideoReady()) {
 					break;
 				}
 				if (manager.state.isPushing) {
@@ -107,7 +107,7 @@ final class StateEventHandler extends EventHandler2 {
 		case 3372:
 			synchronized (manager.pushLock) {
 				// When audio is not active the event ends here, with no error callback.
-				if (!manager.rtmpPusher.isAudioActive()) {
+				if (!manager.rtmpPusher.isAudioReady()) {
 					break;
 				}
 				if (manager.state.isPushing) {

@@ -114,7 +114,7 @@ public final class AudioHwEncoder extends Encoder {
             }
             try {
                 // record from microphone
-                int source = preview.getAudioSource();
+                int source = preview.getMode();
                 if (Build.VERSION.SDK_INT >= 16) {
                     source = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
                 }
@@ -290,7 +290,7 @@ public final class AudioHwEncoder extends Encoder {
                     queueInput(i, 0, bufferSize, System.nanoTime() / 1000, 0);
                 }
                 Frame frame = Frame.obtain(bufferSize);
-                byte[] aac = frame.getBuffer();
+                byte[] aac = frame.data();
                 int size = 0;
                 // The first dequeue waits; later ones use 0, so the loop ends once nothing more is
                 // ready. Outputs are appended, so outputs of 371 and 372 bytes give one 743-byte
@@ -315,11 +315,11 @@ public final class AudioHwEncoder extends Encoder {
                 } else if (outindex == -2) {
                     ALog.e("AudioHwEncoder", codec.getOutputFormat().toString());
                 }
-                frame.setSize(size);
+                frame.setLength(size);
                 if (size == 0) {
                     ALog.e("AudioHwEncoder", "drop frame");
                 } else if (bufferInfo.flags != 2) {
-                    frame.type = 10;
+                    frame.frameType = 10;
                     frame.timestamp = elapsedSeconds();
                     if (inputListener != null) {
                         inputListener.onFrame(frame);

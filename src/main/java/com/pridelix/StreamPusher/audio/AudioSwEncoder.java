@@ -76,7 +76,7 @@ public class AudioSwEncoder extends Encoder {
             pcmBuffer = new byte[bufferSize];
             try {
                 ALog.d("AudioSwEncoder", "sample_rate: " + config.sampleRate);
-                int source = preview.getAudioSource();
+                int source = preview.getMode();
                 // On API 16 and above, the source from preview is replaced by VOICE_COMMUNICATION.
                 if (Build.VERSION.SDK_INT >= 16) {
                     source = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
@@ -212,14 +212,14 @@ public class AudioSwEncoder extends Encoder {
                 }
                 // The output frame is requested with the PCM block size.
                 Frame frame = Frame.obtain(bufferSize);
-                int size = encodeAudio(handle, pcmBuffer, bufferSize, frame.getBuffer());
-                frame.setSize(size);
+                int size = encodeAudio(handle, pcmBuffer, bufferSize, frame.data());
+                frame.setLength(size);
                 // An encoder result of 0 bytes emits nothing for this block.
                 if (size == 0) {
                     ALog.e("AudioSwEncoder", "drop frame");
                     return;
                 }
-                frame.type = 10;
+                frame.frameType = 10;
                 frame.timestamp = elapsedSeconds();
                 if (inputListener != null) {
                     inputListener.onFrame(frame);

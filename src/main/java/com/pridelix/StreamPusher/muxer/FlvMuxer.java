@@ -78,7 +78,7 @@ public final class FlvMuxer extends Muxer{
 		
 		public final void writeAudioTagHeader()
 		{
-			boolean stereo = muxer.audioEncoder.channels == 2;
+			boolean stereo = muxer.audioEncoder.channelCount == 2;
 			byte soundType = (byte)((stereo?1:0) & 0x01);
 			byte soundSize = (1 & 0x01);
 			int soundRate = 3;
@@ -431,12 +431,12 @@ public final class FlvMuxer extends Muxer{
 		
 		videoDataRate = frameCount * videoEncoder.width * videoEncoder.height * 2 / 3;
 		writeMetaData(duration,videoEncoder.width,videoEncoder.height,videoDataRate/duration,frameCount/duration,
-								audioEncoder.sampleRate,2,audioEncoder.channels == 2,bytesWritten,(long)dataStartOffset);
+								audioEncoder.sampleRate,2,audioEncoder.channelCount == 2,bytesWritten,(long)dataStartOffset);
 		
 		if (isAudioReady())
 		{
 			int sampleRate = audioEncoder.sampleRate;
-			int channels = audioEncoder.channels;
+			int channels = audioEncoder.channelCount;
 			
 			byte[] body = new byte[2 + 2];
 			
@@ -698,7 +698,7 @@ public final class FlvMuxer extends Muxer{
 			// Overwrites the placeholder metadata at dataStartOffset with the final duration,
 			// rates and size.
 			writeMetaData(duration,videoEncoder.width,videoEncoder.height,videoDataRate/duration,frameCount/duration,
-					audioEncoder.sampleRate,2,audioEncoder.channels == 2,bytesWritten,(long)dataStartOffset);
+					audioEncoder.sampleRate,2,audioEncoder.channelCount == 2,bytesWritten,(long)dataStartOffset);
 			
 			if(file != null)
 			{

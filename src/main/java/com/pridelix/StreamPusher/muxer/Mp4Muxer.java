@@ -144,8 +144,8 @@ public final class Mp4Muxer extends Muxer {
         // Tracks must be added before muxer.start(), which startMuxer() calls right after this.
         outputListener = new FrameListener(this);
         if (isAudioReady()) {
-            int sampleRate = audioConfig.sampleRate;
-            int channelCount = audioConfig.channelCount;
+            int sampleRate = audioEncoder.sampleRate;
+            int channelCount = audioEncoder.channelCount;
             MediaFormat inputFormat = new MediaFormat();
             inputFormat.setString("mime", "audio/mp4a-latm");
             inputFormat.setInteger("sample-rate", sampleRate);
@@ -176,11 +176,11 @@ public final class Mp4Muxer extends Muxer {
             audioSource.setInputListener(outputListener);
         }
         if (isVideoReady()) {
-            int height = videoConfig.height;
-            int width = videoConfig.width;
-            int i = videoConfig.frameRate;
-            byte[] sps = videoConfig.sps;
-            byte[] pps = videoConfig.pps;
+            int height = videoEncoder.height;
+            int width = videoEncoder.width;
+            int i = videoEncoder.frameRate;
+            byte[] sps = videoEncoder.sps;
+            byte[] pps = videoEncoder.pps;
             int bitrate = findColorFormat("video/avc");
             // Bitrate is 2 × width × height × frameRate / 20. For example, 1280×720 at 30 fps
             // gives 2764800.

@@ -12,9 +12,9 @@ final class PacketForwarder implements Encoder.PacketListener
 	}
 	
 	@Override
-	public final void onPacket(Frame frame)
+	public final void onFrame(Frame frame)
 	{
 		//codec id 10 marks AAC audio
-		muxer.enqueuePacket(frame, frame.codecId == 10);
+		muxer.enqueuePacket(frame, frame.frameType == 10);
 	}
 }

@@ -36,8 +36,8 @@ public final class FilterRenderer {
         this.frameWidth = 0;
         this.frameHeight = 0;
         this.renderer = new ExternalTextureFilter();
-        (this.vertexBuffer = ByteBuffer.allocateDirect(TextureCoords.VERTEX_COORDS.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(TextureCoords.VERTEX_COORDS).position(0);
-        (this.texCoordBuffer = ByteBuffer.allocateDirect(TextureCoords.TEXTURE_COORDS.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(TextureCoords.getRotatedCoords(Rotation.NORMAL, false, true)).position(0);
+        (this.vertexBuffer = ByteBuffer.allocateDirect(TextureCoords.CUBE_VERTICES.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(TextureCoords.CUBE_VERTICES).position(0);
+        (this.texCoordBuffer = ByteBuffer.allocateDirect(TextureCoords.TEXTURE_COORDS.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(TextureCoords.getTextureCoords(Rotation.NORMAL, false, true)).position(0);
     }
     
     public final int renderFrame(int drawTexture, final boolean flip, final float[] matrix) {

@@ -149,6 +149,9 @@ public final class VideoConfig
             }
         }
         this.width = width;
+        // The size before PushManager turns it for portrait: the camera captures at this size.
+        this.defaultWidth = this.width;
+        this.defaultHeight = this.height;
         this.frameRate = streamSettings.fps;
         this.mirror = streamSettings.varFramerate;
         this.bitrate = streamSettings.videoBitrate;

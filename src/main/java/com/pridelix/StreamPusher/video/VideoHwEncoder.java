@@ -165,7 +165,7 @@ public final class VideoHwEncoder extends Encoder {
                 }
                 catch (Exception ex) {
                     ALog.e("VideoHwEncoder", "MediaCodec.createEncoderByType Exception ", ex);
-                    final BaseEvent event = ErrorReporter.createEvent(3343);
+                    final BaseEvent event = ErrorReporter.create(3343);
                     event.message = "create video encoder exception";
                     event.post();
                 }
@@ -246,7 +246,7 @@ public final class VideoHwEncoder extends Encoder {
         // 460800 bytes.
         final byte[] convertedFrame = new byte[pixelCount * 3 / 2];
         final byte[] testFrame = YuvConvertor.createFrame(pixelCount);
-        YuvConvertor.convertFrame(testFrame, convertedFrame, this.config.width, this.config.height);
+        YuvConvertor.convertI420ToNV12(testFrame, convertedFrame, this.config.width, this.config.height);
         boolean found = false;
         try {
             this.createCodec();
@@ -407,14 +407,14 @@ public final class VideoHwEncoder extends Encoder {
             if (this.useNv21Format || this.useNv12Format) {
                 // The converted copy has the source length. The source is released once it has
                 // been copied.
-                input = Frame.obtain(frame.getLength());
+                input = Frame.obtain(frame.length());
                 if (this.useNv21Format) {
-                    YuvConvertor.convertI420ToNV21(frame.getData(), input.getData(), this.config.width, this.config.height);
+                    YuvConvertor.convertI420ToNV21(frame.data(), input.data(), this.config.width, this.config.height);
                 }
                 else {
-                    YuvConvertor.convertI420ToNV12(frame.getData(), input.getData(), this.config.width, this.config.height);
+                    YuvConvertor.convertI420ToNV12(frame.data(), input.data(), this.config.width, this.config.height);
                 }
-                input.setLength(frame.getLength());
+                input.setLength(frame.length());
                 frame.release();
             }
             else {
@@ -424,15 +424,15 @@ public final class VideoHwEncoder extends Encoder {
             final int inputIndex = this.dequeueInputBuffer(-1L);
             if (inputIndex >= 0) {
                 this.inputBuffers[inputIndex].clear();
-                this.inputBuffers[inputIndex].put(input.getData(), input.getOffset(), input.getLength());
-                this.queueInputBuffer(inputIndex, input.getOffset(), input.getLength(), System.nanoTime() / 1000L, 0);
+                this.inputBuffers[inputIndex].put(input.data(), input.offset(), input.length());
+                this.queueInputBuffer(inputIndex, input.offset(), input.length(), System.nanoTime() / 1000L, 0);
             }
             // Released whether or not it reached the codec.
             input.release();
             // Sized at one byte per pixel, for example 307200 bytes at 640 × 480. All outputs
             // drained in this call are concatenated into it.
             final Frame output = Frame.obtain(this.config.width * this.config.height);
-            final byte[] data = output.getData();
+            final byte[] data = output.data();
             int length = 0;
             int outputIndex;
             // The first wait blocks, and later dequeues use timeout 0 to collect only what is
@@ -463,7 +463,7 @@ public final class VideoHwEncoder extends Encoder {
             // posted and the output is discarded.
             if (data[0] != 0 || data[1] != 0 || data[2] != 0 || data[3] != 1) {
                 ALog.e("VideoHwEncoder", "NAL units are not preceeded by 0x00000001");
-                final BaseEvent event = ErrorReporter.createEvent(3345);
+                final BaseEvent event = ErrorReporter.create(3345);
                 event.message = "Video encoding failed";
                 event.post();
                 return;
@@ -488,7 +488,7 @@ public final class VideoHwEncoder extends Encoder {
             if (nalType == 5) {
                 keyFrame = 1;
             }
-            output.keyFrame = keyFrame;
+            output.frameType = keyFrame;
             output.timestamp = this.elapsedSeconds();
             // Both listeners receive the same Frame object.
             if (this.inputListener != null) {

@@ -240,6 +240,13 @@ public final class VideoSource extends PreviewHolder
     	this.orientation = orientation;
     }
 
+    @Override
+    public final synchronized void setManualFocus(int mode)
+    {
+    	// 1 turns tap-to-focus on. PushManager.fillConfig reads the mode back from config.flip.
+    	config.flip = mode == 1;
+    }
+
     public final void deliverFrame()
     {
     	// Without a consumer, the frame goes straight back to the recycler.
@@ -284,9 +291,9 @@ public final class VideoSource extends PreviewHolder
             Frame out = Frame.obtain(frameSize);
             out.setLength(frameSize);
             // The output is packed Y, U, V at offsets 0, ySize and ySize + uSize.
-            yPlane.get(out.getData(), 0, ySize);
-            uPlane.get(out.getData(), ySize, uSize);
-            vPlane.get(out.getData(), ySize + uSize, vSize);
+            yPlane.get(out.data(), 0, ySize);
+            uPlane.get(out.data(), ySize, uSize);
+            vPlane.get(out.data(), ySize + uSize, vSize);
             out.timestamp = 0L;
             if (encoder != null)
                 encoder.onFrame(out);
@@ -335,7 +342,7 @@ public final class VideoSource extends PreviewHolder
 		        // stopPreview still stops and releases it.
 		        try
 		        {
-		            camera.startCapture(config.captureWidth, config.captureHeight, config.frameRate, previewHelper, previewView.getContext(),
+		            camera.startCapture(config.defaultWidth, config.defaultHeight, config.frameRate, previewHelper, previewView.getContext(),
 		                    capturerCallback = new CapturerCallback(this));
 		        }
 		        catch (Exception ignored) {}

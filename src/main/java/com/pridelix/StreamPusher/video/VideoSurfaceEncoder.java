@@ -79,7 +79,7 @@ public final class VideoSurfaceEncoder extends Encoder
         // bytes; 1280x720 allows 921600.
         Frame outFrame = Frame.obtain(config.width * config.height);
         int offset = 0;
-        byte[] outData = outFrame.getData();
+        byte[] outData = outFrame.data();
 
         // The first dequeue waits up to 2000 microseconds. Later ones in the loop do not wait.
         int index = dequeueOutput(2000);
@@ -146,7 +146,7 @@ public final class VideoSurfaceEncoder extends Encoder
                 }
                 else
                 {
-                    outFrame.keyFrame = nal_unit_type == 5 ? 1 : 0;
+                    outFrame.frameType = nal_unit_type == 5 ? 1 : 0;
                     outFrame.timestamp = this.elapsedSeconds();
                     // The same Frame object is handed to both listeners.
                     if (inputListener != null)

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.pridelix.StreamPusher.Encoder;
 import com.pridelix.StreamPusher.pool.Frame;
 import com.pridelix.StreamPusher.pool.FrameBuffer;
-import com.pridelix.StreamPusher.preview.PreviewListener;
+import com.pridelix.StreamPusher.PreviewHolder;
 import com.pridelix.StreamPusher.utils.ALog;
 
 import java.io.File;
@@ -80,8 +80,8 @@ public class VideoSwEncoder extends Encoder
         if (this.keyFrameFlag[0] == 1)
         {
           getSPSAndPPS(outputBuffer.data(), encodedSize, spsBuffer.data(), ppsBuffer.data());
-          spsSize = spsBuffer.size();
-          ppsSize = ppsBuffer.size();
+          spsSize = spsBuffer.length();
+          ppsSize = ppsBuffer.length();
           Object[] sizeArgs = new Object[2];
           sizeArgs[0] = Integer.valueOf(spsSize);
           sizeArgs[1] = Integer.valueOf(ppsSize);
@@ -143,8 +143,8 @@ public class VideoSwEncoder extends Encoder
     int pixels = this.config.width * this.config.height;
     // Sized for 4:2:0 YUV at 1.5 bytes per pixel, for example 640x480 gives 460800 bytes.
     byte[] scratchFrame = new byte[pixels * 3 / 2];
-    byte[] probeFrame = YuvConvertor.allocate(pixels);
-    YuvConvertor.convert(probeFrame, scratchFrame, this.config.width, this.config.height);
+    byte[] probeFrame = YuvConvertor.createFrame(pixels);
+    YuvConvertor.convertI420ToNV12(probeFrame, scratchFrame, this.config.width, this.config.height);
     boolean found = false;
     try
     {
@@ -174,9 +174,9 @@ public class VideoSwEncoder extends Encoder
       ALog.e("VideoSwEncoder", "open file exception ", exception);
     }
     createCodec();
-    PreviewHolder previewHolder = new PreviewHolder(this);
+    PreviewHolder.PreviewCallback previewHolder = new SwEncoderFrameListener(this);
     if (this.preview != null)
-      this.preview.setPreview(previewHolder);
+      this.preview.setEncoder(previewHolder);
     super.startEncoding();
   }
 
@@ -186,7 +186,7 @@ public class VideoSwEncoder extends Encoder
     ALog.d("VideoSwEncoder", "stop ...");
     super.stopEncoding();
     if (this.preview != null)
-      this.preview.setPreview((PreviewListener) null);
+      this.preview.setEncoder((PreviewHolder.PreviewCallback) null);
     destroyCodec();
     try
     {
@@ -223,7 +223,7 @@ public class VideoSwEncoder extends Encoder
     }
     else
     {
-      Frame outputFrame = Frame.allocate(this.config.width * this.config.height);
+      Frame outputFrame = Frame.obtain(this.config.width * this.config.height);
       int encodedSize = encodeVideo(this.codecHandle, inputFrame.data(), inputFrame.length(), outputFrame.data(), this.keyFrameFlag);
       outputFrame.setLength(encodedSize);
       // The input frame is released right after encoding, even if the result is dropped.
