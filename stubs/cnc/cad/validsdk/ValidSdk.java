@@ -13,8 +13,8 @@ public final class ValidSdk {
     /**
      * The only answer: the licence is refused.
      */
-    public static final int REFUSED = -1;
-    public static final String REFUSED_MESSAGE = "licence refused: no licence server";
+    private static final int REFUSED = -1;
+    private static final String REFUSED_MESSAGE = "licence refused: no licence server";
 
     private ValidSdk() {
     }
