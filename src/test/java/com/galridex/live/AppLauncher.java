@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galridex.server.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,8 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program as a home screen would: the manifest's launcher activity, then each activity
+ * Starts the program as a home screen would: the backend replacement on loopback (stubs/), the manifest's
+ * launcher activity, then each activity
  * that the shown one starts, printing every screen's texts and writing target/screenshots/NN-Name.png.
  * Not matched by Surefire's default includes; run it with  mvn -q test -Dtest=AppLauncher
  */
@@ -36,6 +39,16 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        BackendServer server = BackendServer.start().pointApp();
+        System.out.println("Backend replacement: " + server.getBaseUrl());
+        try {
+            launchScreens();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void launchScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
