@@ -1,7 +1,7 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
-import com.fast.library.utils.l;
+import com.fast.library.bean.BaseBean;
+import com.fast.library.utils.MD5Utils;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * which comes from the JSON.
  */
 @DatabaseTable(tableName = "t_country")
-public class CountryBean extends b_2 {
+public class CountryBean extends BaseBean {
 
     @DatabaseField(generatedId = true)
     public int id;
@@ -62,7 +62,7 @@ public class CountryBean extends b_2 {
     public String getSign(CountryBean bean) {
         // The input is the three fields joined with no separator. For example, 12, "Chad", "c.png"
         // gives "12Chadc.png", and a null field becomes "null".
-        return l.a(bean.countryId + bean.countryName + bean.countryImage);
+        return MD5Utils.md5(bean.countryId + bean.countryName + bean.countryImage);
     }
 
     @Override

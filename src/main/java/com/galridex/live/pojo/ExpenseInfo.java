@@ -1,12 +1,12 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 
 /**
  * Expense log entry. No field carries a serialization annotation, so any name-based mapping uses
  * the names exactly as written, including the capitalised Gift.
  */
-public class ExpenseInfo extends b_2 {
+public class ExpenseInfo extends BaseBean {
 
     private int id;
     private int giftId;

@@ -1,6 +1,6 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * A follow link from user id followFrom to user id followTo, with the followed user's details in
  * ToUser.
  */
-public class FollowInfo extends b_2 {
+public class FollowInfo extends BaseBean {
 
 	private int id;
 	private int followFrom;

@@ -3,8 +3,8 @@ package com.galridex.live.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fast.library.b.b_2;
-import com.fast.library.utils.r;
+import com.fast.library.bean.BaseBean;
+import com.fast.library.utils.StringUtils;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.galridex.live.R;
@@ -15,7 +15,7 @@ import com.galridex.live.utils.EventUtils;
  * while giftId is the gift's own id.
  */
 @DatabaseTable(tableName = "gifts")
-public class GiftInfo extends b_2 implements Parcelable {
+public class GiftInfo extends BaseBean implements Parcelable {
 
     @DatabaseField(generatedId = true)
     private int id;
@@ -197,7 +197,7 @@ public class GiftInfo extends b_2 implements Parcelable {
         boolean isFullScreen = false;
         // The five tags matched here are the same five that getMiddleAnimRes maps to a drawable.
         // Keep both lists in step, or a full-screen gift will have no middle animation.
-        if (r.b(getTag())) {
+        if (StringUtils.isNotEmpty(getTag())) {
             switch (getTag()) {
                 case "paoche":
                 case "kiss":
@@ -222,15 +222,15 @@ public class GiftInfo extends b_2 implements Parcelable {
         int res = -1;
         // Each tag is distinct, so branch order does not matter. Any tag that isFullScreenGift
         // accepts gets a resource here.
-        if (r.a(getTag(), "paoche")) {
+        if (StringUtils.isEquals(getTag(), "paoche")) {
             res = R.drawable.anim_sport_car;
-        } else if (r.a(getTag(), "kiss")) {
+        } else if (StringUtils.isEquals(getTag(), "kiss")) {
             res = R.drawable.anim_more_kiss;
-        } else if (r.a(getTag(), "youting")) {
+        } else if (StringUtils.isEquals(getTag(), "youting")) {
             res = R.drawable.anim_big_barge;
-        } else if (r.a(getTag(), "zhanji")) {
+        } else if (StringUtils.isEquals(getTag(), "zhanji")) {
             res = R.drawable.anim_big_plane;
-        } else if (r.a(getTag(), "ballet")) {
+        } else if (StringUtils.isEquals(getTag(), "ballet")) {
             res = R.drawable.anim_big_ballet;
         }
         return res;

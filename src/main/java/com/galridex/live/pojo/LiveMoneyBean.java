@@ -1,12 +1,12 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 
 /**
  * One money log entry: ids and counts as ints, timestamps and names as strings, plus nested Gift
  * and FromUser records that stay null unless set.
  */
-public class LiveMoneyBean extends b_2 {
+public class LiveMoneyBean extends BaseBean {
 
 	private String channelToChannelName;
 

@@ -1,11 +1,11 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class MoreInfoBean<T> extends b_2 {
+public class MoreInfoBean<T> extends BaseBean {
 
 	@SerializedName("rows")
 	public List<T> infos;

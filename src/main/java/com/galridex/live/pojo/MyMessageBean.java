@@ -1,12 +1,12 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 
 /**
  * One message summary. msgTime and msgType are plain strings and msgNumber an int; nothing here
  * parses or checks them.
  */
-public class MyMessageBean extends b_2 {
+public class MyMessageBean extends BaseBean {
 
 	private String msgDesc;
 	private int msgNumber;

@@ -3,9 +3,9 @@ package com.galridex.live.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 
-public class PlateBean extends b_2 implements Parcelable{
+public class PlateBean extends BaseBean implements Parcelable{
 
 	public int activityIndex;
 	public String activityStart;

@@ -3,14 +3,14 @@ package com.galridex.live.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Ranking row that crosses components through a Parcel. The read order in Rank(Parcel) and the
  * write order in writeToParcel must stay identical.
  */
-public class Rank extends b_2 implements Parcelable{
+public class Rank extends BaseBean implements Parcelable{
 
 	private int charm;
 	private String createdAt;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Like Rank, but with long counters and a displayName. It does not extend b_2 and has no userId.
+ * Like Rank, but with long counters and a displayName. It does not extend BaseBean and has no userId.
  */
 public class RankUser implements Parcelable {
 

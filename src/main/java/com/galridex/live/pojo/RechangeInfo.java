@@ -1,12 +1,12 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 
 /**
  * One trade record in the paged list. tradeMoney and tradePay are separate amounts, and nothing
  * here ties one to the other. tradeStatus and tradeType are passed through without mapping.
  */
-public class RechangeInfo extends b_2 {
+public class RechangeInfo extends BaseBean {
 	private String createdAt;
 	private int id;
 	private double tradeMoney;

@@ -1,8 +1,8 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.r;
+import com.fast.library.bean.BaseBean;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.table.DatabaseTable;
 import com.galridex.live.datebase.XxSp;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 
 @DatabaseTable(tableName = "t_robot")
-public class RobotBean extends b_2 {
+public class RobotBean extends BaseBean {
     /**
      * Builds one robot VisitorBean per entry of the "robot" value in the cached "serverconfig"
      * string. Each robot is both key and value, so callers can look up or remove by either.
@@ -32,9 +32,9 @@ public class RobotBean extends b_2 {
 
         HashMap<VisitorBean, VisitorBean> robotReinfos = new HashMap<>();
         // Json提取
-        String jsonStr = h.d(XxSp.getSp().b("serverconfig"), "robot");
-        // When r.a accepts jsonStr, the map comes back empty and nothing is parsed.
-        if (r.a(jsonStr)) {
+        String jsonStr = JsonUtils.getString(XxSp.getSp().getString("serverconfig"), "robot");
+        // When jsonStr is empty, the map comes back empty and nothing is parsed.
+        if (StringUtils.isEmpty(jsonStr)) {
             return robotReinfos;
         }
         ArrayList<RobotBean> list = (ArrayList<RobotBean>) new RobotBean().toList(jsonStr);

@@ -3,7 +3,7 @@ package com.galridex.live.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  * <p>
  */
 
-public class RoomMessageInfo extends b_2 implements Parcelable {
+public class RoomMessageInfo extends BaseBean implements Parcelable {
     /**
      * The JSON keys "type", "userid" and "username" fill fields with other names, so keep these
      * annotations when renaming.

@@ -1,13 +1,13 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 
 /**
  * 描述：服务器配置对象
  * <p>
  */
 
-public class ServerConfig extends b_2 {
+public class ServerConfig extends BaseBean {
 
     private boolean androidshare;
     private String apiUri;

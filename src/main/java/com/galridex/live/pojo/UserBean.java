@@ -1,8 +1,8 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.a.b.a_2;
-import com.fast.library.b.b_2;
-import com.fast.library.utils.r;
+import com.fast.library.adapter.multi.MultiItem;
+import com.fast.library.bean.BaseBean;
+import com.fast.library.utils.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.galridex.live.datamanager.UrlConfig;
 
@@ -14,7 +14,7 @@ import com.galridex.live.datamanager.UrlConfig;
  * username  前台即userName
  */
 
-public class UserBean extends b_2 implements a_2{
+public class UserBean extends BaseBean implements MultiItem{
 
 
     /**
@@ -238,10 +238,10 @@ public class UserBean extends b_2 implements a_2{
     }
 
     /**
-     * Compares the fixed text "anchor" with the raw roles value through r.a. roles stays null
+     * Compares the fixed text "anchor" with the raw roles value through StringUtils.isEquals. roles stays null
      * until it is set or parsed.
      */
     public boolean isAnchor(){
-       return  r.a("anchor", getRoles());
+       return  StringUtils.isEquals("anchor", getRoles());
     }
 }

@@ -1,12 +1,12 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.b.b_2;
+import com.fast.library.bean.BaseBean;
 
 /**
  * Holds the user level block (ulevel) and the anchor level block (vlevel). Both have the same six
  * fields but live in separate classes, so a field added to the JSON must be added to each.
  */
-public class UserGradePojo extends b_2{
+public class UserGradePojo extends BaseBean{
 
 
     /**

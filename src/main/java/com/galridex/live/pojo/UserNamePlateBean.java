@@ -1,6 +1,6 @@
 package com.galridex.live.pojo;
 
-import com.fast.library.utils.r;
+import com.fast.library.utils.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -46,7 +46,7 @@ public class UserNamePlateBean {
      * This is the same anchor test as UserBean.isAnchor, and roles is null when the key is absent.
      */
     public boolean isAnchor() {
-        return r.a("anchor", roles);
+        return StringUtils.isEquals("anchor", roles);
     }
 
     public boolean isFollow() {

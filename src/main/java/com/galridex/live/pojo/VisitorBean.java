@@ -3,8 +3,8 @@ package com.galridex.live.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fast.library.b.b_2;
-import com.fast.library.utils.r;
+import com.fast.library.bean.BaseBean;
+import com.fast.library.utils.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  */
 
-public class VisitorBean extends b_2 implements Parcelable, Comparable {
+public class VisitorBean extends BaseBean implements Parcelable, Comparable {
 
     /**
      * Filled from "displayname" or "username". If a payload has both, Gson keeps the one it reads
@@ -57,14 +57,14 @@ public class VisitorBean extends b_2 implements Parcelable, Comparable {
     private boolean isRobot = false;//是否是机器人
 
     /**
-     * Removes every entry whose display name matches visitor under r.a. It loops over a copy of
+     * Removes every entry whose display name matches visitor under StringUtils.isEquals. It loops over a copy of
      * the entries and removes by the value, which works because key and value are equal by userid.
      * A null or empty map is left untouched.
      */
     public static void remove(ConcurrentHashMap<VisitorBean, VisitorBean> visitorInfoConcurrentHashMap, String visitor) {
         if (visitorInfoConcurrentHashMap != null && !visitorInfoConcurrentHashMap.isEmpty()) {
             for (Map.Entry<VisitorBean, VisitorBean> entry : new ArrayList<>(visitorInfoConcurrentHashMap.entrySet())) {
-                if (r.a(visitor, entry.getValue().getDisplayname())) {
+                if (StringUtils.isEquals(visitor, entry.getValue().getDisplayname())) {
                     visitorInfoConcurrentHashMap.remove(entry.getValue());
                 }
             }
