@@ -4,7 +4,7 @@ import android.content.Context;
 
 import butterknife.ButterKnife;
 
-import com.fast.library.ui.e_2;
+import com.fast.library.ui.ToastHelper;
 
 public abstract class CommonDialog extends BaseDialog {
 
@@ -31,10 +31,10 @@ public abstract class CommonDialog extends BaseDialog {
     }
 
     public void toast(int resId) {
-        e_2.a().a(resId);
+        ToastHelper.get().show(resId);
     }
 
     public void toast(String msg) {
-        e_2.a().a(msg);
+        ToastHelper.get().show(msg);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fast.library.f.f_2;
-import com.fast.library.utils.r;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.StringUtils;
 import com.fast.library.view.RoundButton;
 import com.galridex.live.R;
 
@@ -84,16 +84,16 @@ public class ConfirmDialog extends CommonDialog {
 
     @Override
     public void show() {
-        // A view is updated only when r.a returns false for its text; otherwise it keeps whatever
+        // A view is updated only when its text is not empty; otherwise it keeps whatever
         // it last showed.
-        if (!r.a(contentText)) {
-            f_2.a(tvContent, contentText);
+        if (!StringUtils.isEmpty(contentText)) {
+            ViewUtils.setText(tvContent, contentText);
         }
-        if (!r.a(confirmText)) {
-            f_2.a(btnConfirm, confirmText);
+        if (!StringUtils.isEmpty(confirmText)) {
+            ViewUtils.setText(btnConfirm, confirmText);
         }
-        if (!r.a(cancelText)) {
-            f_2.a(btnCancel, cancelText);
+        if (!StringUtils.isEmpty(cancelText)) {
+            ViewUtils.setText(btnCancel, cancelText);
         }
         super.show();
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.fast.library.utils.UIUtils;
-import com.fast.library.view.ViewUtils;
+import com.fast.library.tools.ViewUtils;
 import com.galridex.live.R;
 import com.galridex.live.ui.adapter.ViewPageInfo;
 import com.galridex.live.ui.adapter.ViewPagerAdapter;

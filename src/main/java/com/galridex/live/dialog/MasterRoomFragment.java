@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.fast.library.utils.JsonUtils;
 import com.fast.library.utils.UIUtils;
-import com.fast.library.view.ViewUtils;
+import com.fast.library.tools.ViewUtils;
 import com.galridex.live.R;
 import com.galridex.live.pojo.ChannelRoomInfo;
 import com.galridex.live.ui.adapter.ViewPageInfo;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.g.r;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 
 /**
@@ -82,7 +82,7 @@ public class SelectedPicDialog extends CommonDialog {
      * this for chaining.
      */
     public SelectedPicDialog setPicTitle(String title) {
-        if (!r.a((CharSequence) title)) {
+        if (!StringUtils.isEmpty((CharSequence) title)) {
             tvSelectedPicTitle.setText(title);
         }
         return this;

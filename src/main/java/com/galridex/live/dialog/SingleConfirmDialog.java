@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.f.f_2;
-import com.fast.library.utils.r;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 
 /**
@@ -78,17 +78,17 @@ public class SingleConfirmDialog extends CommonDialog {
     }
 
     /**
-     * Texts are applied at show time. Values that r.a accepts leave the layout's own text in
+     * Texts are applied at show time. Empty values leave the layout's own text in
      * place.
      */
     @Override
     public void show() {
-        if (!r.a(contentText)) {
-            f_2.a(tvContent, contentText);
+        if (!StringUtils.isEmpty(contentText)) {
+            ViewUtils.setText(tvContent, contentText);
         }
 
-        if (!r.a(confirmText)) {
-            f_2.a(btnConfirm, confirmText);
+        if (!StringUtils.isEmpty(confirmText)) {
+            ViewUtils.setText(btnConfirm, confirmText);
         }
         super.show();
     }

@@ -2,7 +2,7 @@ package com.galridex.live.dialog;
 
 import android.content.DialogInterface;
 
-import com.fast.library.tools.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.ui.ToastHelper;
 import com.fast.library.utils.ActivityUtils;
 import com.fast.library.utils.StringUtils;
@@ -54,7 +54,7 @@ public class UserCardDialogHelper {
         isManager = false;
         channel = null;
         hostUserId = null;
-        ViewTools.dismiss(mUserCardDialog);
+        ViewUtils.dismissDialog(mUserCardDialog);
     }
 
     private static void queryUserPlateInfo(final boolean isHost, final String channel, final boolean isAnchor,

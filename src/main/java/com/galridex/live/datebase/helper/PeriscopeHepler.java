@@ -3,7 +3,7 @@ package com.galridex.live.datebase.helper;
 import android.app.Activity;
 import android.os.SystemClock;
 
-import com.fast.library.utils.n;
+import com.fast.library.utils.RandomUtils;
 import com.galridex.live.widget.periscope.PeriscopeLayout;
 
 /**
@@ -65,10 +65,10 @@ public class PeriscopeHepler {
                 mThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Each burst adds n.a(COUNT) hearts 100 ms apart, then pauses 300 ms. The
+                        // Each burst adds RandomUtils.nextInt(COUNT) hearts 100 ms apart, then pauses 300 ms. The
                         // loop exits at the next check after pause().
                         while (mAddHeart) {
-                            int total = n.a(COUNT);
+                            int total = RandomUtils.nextInt(COUNT);
                             for (int i = 0; i < total; i++) {
                                 // addHeart must run on the UI thread. It is skipped once the
                                 // activity is finishing, but the sleeps still run.

@@ -1,9 +1,10 @@
 package com.galridex.live.datebase.helper;
 
-import e.c.b_2;
-import e.g.a_2;
-
 import net.ossrs.yasea.SrsPublisher;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Holds the publish state and stops an SrsPublisher.
@@ -33,10 +34,10 @@ public class PublisherHelper {
     public void stopPublish() {
         // Without a publisher, stopping does nothing.
         if (mPublisher != null) {
-            e.b_2.a(mPublisher)
-                    .b(a_2.a())
-                    .a(a_2.a())
-                    .a(new b_2<SrsPublisher>() {
+            Observable.just(mPublisher)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Action1<SrsPublisher>() {
                         @Override
                         public void call(SrsPublisher srsPublisher) {
                             srsPublisher.stopPublish();

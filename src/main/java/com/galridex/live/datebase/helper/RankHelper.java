@@ -1,6 +1,6 @@
 package com.galridex.live.datebase.helper;
 
-import com.fast.library.b_2;
+import com.fast.library.HttpUtils;
 import com.galridex.live.datamanager.UrlConfig;
 import com.galridex.live.datamanager.XLoadListener;
 import com.galridex.live.datamanager.XXListCallBack;
@@ -38,7 +38,7 @@ public class RankHelper {
     private static void getRank(String url,final XLoadListener<ArrayList<Rank>> listener){
         // Without a listener, no request is sent at all.
         if(listener!=null) {
-            b_2.a(url, new XXListCallBack<Rank>(listener) {
+            HttpUtils.get(url, new XXListCallBack<Rank>(listener) {
 
                 @Override
                 public void onSuccess(ArrayList<Rank> list) {

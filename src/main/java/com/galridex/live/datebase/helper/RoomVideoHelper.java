@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.fast.library.f.f_2;
+import com.fast.library.tools.ViewUtils;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
@@ -41,7 +41,7 @@ public class RoomVideoHelper implements ITXLivePlayListener {
             config.setMinAutoAdjustCacheTime(1);
             mLivePlayer.setConfig(config);
             mLivePlayer.setPlayListener(this);
-            f_2.b(loadingView);
+            ViewUtils.visible(loadingView);
         } else {
             mLivePlayer = new TXLivePlayer(mActivity);
             mLivePlayer.setPlayerView(videoView);
@@ -87,7 +87,7 @@ public class RoomVideoHelper implements ITXLivePlayListener {
                 }
                 break;
             case 2007: {
-                f_2.b(loadingView);
+                ViewUtils.visible(loadingView);
             }
             break;
             case 2005:

@@ -170,7 +170,7 @@ public class UserInfoHelper {
 	public static boolean isSelf(String userNicke) {
 		// An empty or null nickname always returns false.
 		return !StringUtils.isEmpty(userNicke) && XxSp.isLogin()
-				&& StringUtils.equals(XxSp.getUserInfo().getUserName(), userNicke);
+				&& StringUtils.isEquals(XxSp.getUserInfo().getUserName(), userNicke);
 	}
 
 	public static void logout(XLoadListener<String> listener) {

@@ -9,7 +9,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.XLoadListener;
 import com.galridex.live.pojo.PlatformUserInfo;
@@ -32,7 +32,7 @@ public class UserPlatformHelper {
 		@Override
 		public void onCancel(Platform platform, int action) {
 			if (mListener != null) {
-				mListener.onFail(-1, ResUtils.getString(R.string.user_login_cancel));
+				mListener.onFail(-1, UIUtils.getString(R.string.user_login_cancel));
 			}
 		}
 
@@ -55,9 +55,9 @@ public class UserPlatformHelper {
 				if ("WechatClientNotExistException".equals(simpleName)
 						|| "WechatTimelineNotSupportedException".equals(simpleName)
 						|| "WechatFavoriteNotSupportedException".equals(simpleName)) {
-					errorMsg = ResUtils.getString(R.string.user_login_fail_wx);
+					errorMsg = UIUtils.getString(R.string.user_login_fail_wx);
 				} else {
-					errorMsg = ResUtils.getString(R.string.user_login_fail);
+					errorMsg = UIUtils.getString(R.string.user_login_fail);
 				}
 				mListener.onFail(-1, errorMsg);
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewStub;
 
-import com.fast.library.tools.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.HostCardHelper;
 import com.galridex.live.datebase.helper.ManagerCardHelper;
@@ -52,21 +52,21 @@ public class UserCardDialog extends CommonDialog {
      */
     public void showUserCard(boolean isHost, boolean isAnchor, boolean isManager, UserNamePlateBean data) {
         if (isAnchor) {
-            viewStub = ViewTools.findView(getDialogView(), R.id.vs_user_plate_host);
+            viewStub = ViewUtils.findView(getDialogView(), R.id.vs_user_plate_host);
             if (viewStub != null) {
                 View view = viewStub.inflate();
                 new HostCardHelper().init(this, view, data);
             }
         }
         else if (isManager) {
-            viewStub = ViewTools.findView(getDialogView(), R.id.vs_user_plate_manager);
+            viewStub = ViewUtils.findView(getDialogView(), R.id.vs_user_plate_manager);
             if (viewStub != null) {
                 View view = viewStub.inflate();
                 new ManagerCardHelper().init(this, view, data, isHost);
             }
         }
         else {
-            viewStub = ViewTools.findView(getDialogView(), R.id.vs_user_plate_normal);
+            viewStub = ViewUtils.findView(getDialogView(), R.id.vs_user_plate_normal);
             if (viewStub != null) {
                 View view = viewStub.inflate();
                 new NormalUserCardHelper().init(this, view, data, isHost);
