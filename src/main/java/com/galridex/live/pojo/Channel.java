@@ -1,6 +1,7 @@
 package com.galridex.live.pojo;
 
 import com.fast.library.bean.BaseBean;
+import com.galridex.live.model.ChannelCountry;
 import com.galridex.live.model.ChannelMaster;
 
 /**
@@ -17,6 +18,7 @@ public class Channel extends BaseBean {
     private int level;//主播等级
     private String hostPlanTime;//开播计划时间 HH:mm
     private ChannelMaster channelMaster;
+    private ChannelCountry channelCountry;
 
     public String getChannelName() {
         return channelName;
@@ -52,5 +54,9 @@ public class Channel extends BaseBean {
 
     public ChannelMaster getChannelMaster() {
         return channelMaster;
+    }
+
+    public ChannelCountry getChannelCountry() {
+        return channelCountry;
     }
 }

@@ -1,6 +1,6 @@
 package com.galridex.live.datebase.dao;
 
-import com.fast.library.timer.TimerManager;
+import com.fast.library.helper.TimerHelper;
 import com.fast.library.utils.StringUtils;
 import com.galridex.live.GalriDexApplication;
 import com.galridex.live.datamanager.XLoadListener;
@@ -286,7 +286,7 @@ public class DaoHelper {
             mRemindDao = new RemindDao(GalriDexApplication.getApplication());
         }
         // The loop runs in a TimerTask scheduled with zero delay, not within this call.
-        TimerManager.getInstance().schedule(new TimerTask() {
+        TimerHelper.get().schedule(new TimerTask() {
 
             @Override
             public void run() {

@@ -1,9 +1,9 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.ui.e_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.m;
-import com.fast.library.utils.r;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.NumberUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.dialog.UserCardDialogHelper;
@@ -33,29 +33,29 @@ public class AdmgSocketMessage implements SocketMessage {
     @Override
     public void handleMessage(String message) {
 
-        String userid = h.d(message, "userid");
-        String userName = h.d(message, "username");
-        int level = h.e(message, "level");
+        String userid = JsonUtils.getString(message, "userid");
+        String userName = JsonUtils.getString(message, "username");
+        int level = JsonUtils.getInt(message, "level");
 
-        if (!r.a(userid)) {
+        if (!StringUtils.isEmpty(userid)) {
 
             // Outside a master room, any grant gets a generic success toast. Inside one, only a
             // grant to the current user shows a toast and sets isManager.
             if (!UserCardDialogHelper.isMasterRoom) {
 
-                e_2.a().a(R.string.setting_success);
+                ToastHelper.get().show(R.string.setting_success);
             } else {
 
-                if (r.a(userid, XxSp.getUserInfo().getUserId() + "")) {
+                if (StringUtils.isEquals(userid, XxSp.getUserInfo().getUserId() + "")) {
 
-                    e_2.a().a(R.string.manager_channel_manager_setting_success);
+                    ToastHelper.get().show(R.string.manager_channel_manager_setting_success);
                     UserCardDialogHelper.isManager = true;
                 }
             }
 
             // The manager line is added for every message that passes the userid check, whatever
             // the room type.
-            mAdapter.addManagerInfo(level, m.a(userid), userName);
+            mAdapter.addManagerInfo(level, NumberUtils.toInt(userid), userName);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.ui.e_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.r;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.dialog.UserCardDialogHelper;
@@ -21,13 +21,13 @@ public class CcmgSocketMessage implements SocketMessage {
     public void handleMessage(String message) {
 
 
-        String userid = h.d(message, "userid");
-        String userName = h.d(message, "username");
+        String userid = JsonUtils.getString(message, "userid");
+        String userName = JsonUtils.getString(message, "username");
 
         // Both fields must pass the check. Otherwise a failure toast ends handling here.
-        if (r.a(userid) || r.a(userName)) {
+        if (StringUtils.isEmpty(userid) || StringUtils.isEmpty(userName)) {
 
-            e_2.a().a(R.string.manager_cancel_fail);
+            ToastHelper.get().show(R.string.manager_cancel_fail);
             return;
         }
 
@@ -35,12 +35,12 @@ public class CcmgSocketMessage implements SocketMessage {
         // cleared. Other users see nothing.
         if (!UserCardDialogHelper.isMasterRoom) {
 
-            e_2.a().a(R.string.manager_cancel_success);
+            ToastHelper.get().show(R.string.manager_cancel_success);
         } else {
 
-            if (r.a(userid, XxSp.getUserInfo().getUserId() + "")) {
+            if (StringUtils.isEquals(userid, XxSp.getUserInfo().getUserId() + "")) {
 
-                e_2.a().a(R.string.manager_channel_manager_setting_fail);
+                ToastHelper.get().show(R.string.manager_channel_manager_setting_fail);
 
                 UserCardDialogHelper.isManager = false;
             }

@@ -1,6 +1,6 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.utils.h;
+import com.fast.library.utils.JsonUtils;
 import com.galridex.live.ui.multi.adapter.RoomChatAdapter;
 
 /**
@@ -27,10 +27,10 @@ public class FocusSocketMessage implements SocketMessage {
 
         // Nothing is parsed when no adapter is attached, so the follow notice is dropped.
         if (mAdapter != null) {
-            String userName = h.d(message, "username");
-            long userId = h.g(message, "userid");
+            String userName = JsonUtils.getString(message, "username");
+            long userId = JsonUtils.getLong(message, "userid");
 
-            int level = h.e(message, "level");
+            int level = JsonUtils.getInt(message, "level");
 
             // The adapter takes level first, then id and name.
             mAdapter.addFocusMessage(level, userId, userName);

@@ -1,8 +1,8 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.ui.e_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.r;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.ui.multi.adapter.RoomChatAdapter;
@@ -30,23 +30,23 @@ public class GagSocketMessage implements SocketMessage {
 
         // The body holds the muted user's name, which is compared below with the current user's
         // name.
-        String userInfo = h.d(message, "body");
-        long userId = h.g(message, "userid");
-        int level = h.e(message, "level");
+        String userInfo = JsonUtils.getString(message, "body");
+        long userId = JsonUtils.getLong(message, "userid");
+        int level = JsonUtils.getInt(message, "level");
 
         // A failing body ends handling with a failure toast, so no silence line is added to the
         // chat.
-        if (r.a(userInfo)) {
+        if (StringUtils.isEmpty(userInfo)) {
 
-            e_2.a().a(R.string.manager_setting_channel_slient_fail);
+            ToastHelper.get().show(R.string.manager_setting_channel_slient_fail);
             return;
         }
 
         // Only the muted user gets the success toast, but the chat line below is added for
         // everyone.
-        if (r.a(userInfo, XxSp.getUserInfo().getUserName())) {
+        if (StringUtils.isEquals(userInfo, XxSp.getUserInfo().getUserName())) {
 
-            e_2.a().a(GalriDexUtils.stringFormat(R.string.manager_setting_channel_slient_success));
+            ToastHelper.get().show(GalriDexUtils.stringFormat(R.string.manager_setting_channel_slient_success));
         }
 
         mRoomChatAdapter.addSlientInfo(level, userId, userInfo);

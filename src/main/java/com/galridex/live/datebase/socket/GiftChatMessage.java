@@ -2,9 +2,9 @@ package com.galridex.live.datebase.socket;
 
 import android.widget.TextView;
 
-import com.fast.library.f.f_2;
-import com.fast.library.utils.m;
-import com.fast.library.utils.r;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.NumberUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.dao.DaoHelper;
 import com.galridex.live.manager.GiftShowManager;
@@ -40,7 +40,7 @@ public class GiftChatMessage implements SocketMessage {
     @Override
     public void handleMessage(String message) {
         RoomMessageInfo messageInfo = new RoomMessageInfo().toBean(message);
-        if (r.a(messageInfo.getBody()))
+        if (StringUtils.isEmpty(messageInfo.getBody()))
             return;
 
         String body = messageInfo.getBody();
@@ -53,8 +53,8 @@ public class GiftChatMessage implements SocketMessage {
         // Without a gift show manager, the animation, the balance text and the chat line are all
         // skipped.
         if (mGiftShowManager != null) {
-            int giftId = m.a(temp[1]);
-            int num = m.a(temp[2]);
+            int giftId = NumberUtils.toInt(temp[1]);
+            int num = NumberUtils.toInt(temp[2]);
             // An unknown gift id skips only the animation. The balance text and the chat line
             // still update.
             GiftInfo giftInfo = DaoHelper.getInstance().findGiftById(giftId);
@@ -72,7 +72,7 @@ public class GiftChatMessage implements SocketMessage {
             }
 
             //显示开心豆数目
-            f_2.a(tvShowMoney, GalriDexUtils.stringFormat(R.string.galridex_kaixindou, String.valueOf(messageInfo.getArich())));
+            ViewUtils.setText(tvShowMoney, GalriDexUtils.stringFormat(R.string.galridex_kaixindou, String.valueOf(messageInfo.getArich())));
 
             //only over == true to add msg
             if (messageInfo.isOver())

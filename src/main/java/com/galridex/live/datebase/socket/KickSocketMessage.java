@@ -1,9 +1,9 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.ui.e_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.m;
-import com.fast.library.utils.r;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.NumberUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.ui.multi.adapter.RoomChatAdapter;
@@ -29,22 +29,22 @@ public class KickSocketMessage implements SocketMessage {
     @Override
     public void handleMessage(String message) {
 
-        String channelName = h.d(message, "channel");
-        String userInfo = h.d(message, "body");
-        String operUsername = h.d(message, "username");
-        int level = h.e(message, "level");
+        String channelName = JsonUtils.getString(message, "channel");
+        String userInfo = JsonUtils.getString(message, "body");
+        String operUsername = JsonUtils.getString(message, "username");
+        int level = JsonUtils.getInt(message, "level");
 
         // Without both channel and body nothing is done, not even a chat line.
-        if (r.a(channelName) || r.a(userInfo)) {
+        if (StringUtils.isEmpty(channelName) || StringUtils.isEmpty(userInfo)) {
 
             return;
         }
 
         // The body holds the kicked user's id. When it is the current user, a toast is shown
         // instead of a chat line.
-        if (r.a(userInfo, XxSp.getUserInfo().getUserId() + "")) {
+        if (StringUtils.isEquals(userInfo, XxSp.getUserInfo().getUserId() + "")) {
 
-            e_2.a().a(R.string.manager_kick_user);
+            ToastHelper.get().show(R.string.manager_kick_user);
 
             // The channel is stored before the event is posted, so it is already saved when the
             // event goes out.
@@ -54,7 +54,7 @@ public class KickSocketMessage implements SocketMessage {
         } else {
 
             // Other users only see a chat line naming the operator from the username field.
-            mRoomChatAdapter.addKickInfo(level, m.a(userInfo), operUsername);
+            mRoomChatAdapter.addKickInfo(level, NumberUtils.toInt(userInfo), operUsername);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.utils.h;
-import com.fast.library.utils.r;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.StringUtils;
 
 /**
  * 把消息 body 交给监听器，没有内容时传 null
@@ -23,7 +23,7 @@ public class LmgSocketMessage extends SocketMessageImpl {
 
         // A failing message or a failing body both lead to a null callback, so listeners must
         // accept null.
-        if (r.a(message) || r.a(h.d(message, "body"))) {
+        if (StringUtils.isEmpty(message) || StringUtils.isEmpty(JsonUtils.getString(message, "body"))) {
 
             if (getSocketMessageListener() != null) {
 
@@ -36,7 +36,7 @@ public class LmgSocketMessage extends SocketMessageImpl {
         // With no listener set, the message is ignored.
         if (getSocketMessageListener() != null) {
 
-            getSocketMessageListener().handlerMessage(h.d(message, "body"));
+            getSocketMessageListener().handlerMessage(JsonUtils.getString(message, "body"));
         }
     }
 }

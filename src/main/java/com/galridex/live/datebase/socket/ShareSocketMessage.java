@@ -1,7 +1,7 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.utils.h;
-import com.fast.library.utils.r;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.ui.multi.adapter.RoomChatAdapter;
 
 /**
@@ -30,11 +30,11 @@ public class ShareSocketMessage implements SocketMessage {
         if (mAdapter != null) {
 
             // CTB messages are shown only when their ctype is SHARE. Any other ctype is ignored.
-            if (r.a(h.d(message, "ctype"), "SHARE")) {
+            if (StringUtils.isEquals(JsonUtils.getString(message, "ctype"), "SHARE")) {
 
-                String userName = h.d(message, "username");
-                long userId = h.g(message, "userid");
-                int level = h.e(message, "level");
+                String userName = JsonUtils.getString(message, "username");
+                long userId = JsonUtils.getLong(message, "userid");
+                int level = JsonUtils.getInt(message, "level");
 
                 mAdapter.addShareMessae(level, userId, userName);
             }

@@ -1,6 +1,6 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.utils.r;
+import com.fast.library.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ public class SocketType {
     public SocketMessage get(String messageType) {
 
         // Unknown types, failing type strings and lookups made before any put all return null.
-        if (r.b(messageType)) {
+        if (StringUtils.isNotEmpty(messageType)) {
 
             // typeMap is created lazily on the first put
             if (typeMap != null && typeMap.containsKey(messageType)) {
@@ -31,7 +31,7 @@ public class SocketType {
 
         if (socketMessage != null) {
 
-            if (r.b(socketMessage.getMessageType())) {
+            if (StringUtils.isNotEmpty(socketMessage.getMessageType())) {
 
                 if (typeMap == null) {
 

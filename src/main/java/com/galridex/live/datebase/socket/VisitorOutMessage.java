@@ -1,6 +1,6 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.utils.h;
+import com.fast.library.utils.JsonUtils;
 import com.galridex.live.datebase.config.XxDebug;
 import com.galridex.live.pojo.VisitorBean;
 import com.galridex.live.ui.adapter.OnlinePersonAdapter;
@@ -36,7 +36,7 @@ public class VisitorOutMessage implements SocketMessage {
 
         // The username field is both the log text and the key used to remove the visitor from the
         // online map.
-        String addMessage = h.d(message, "username");
+        String addMessage = JsonUtils.getString(message, "username");
 
         // The leave line is logged only when room logging is on and a chat adapter was supplied.
         if (XxDebug.isOpenRoomLog() && roomChatAdapter != null) {

@@ -1,6 +1,6 @@
 package com.galridex.live.datebase.socket;
 
-import com.fast.library.utils.h;
+import com.fast.library.utils.JsonUtils;
 import com.galridex.live.pojo.VisitorBean;
 import com.galridex.live.ui.adapter.OnlinePersonAdapter;
 import com.galridex.live.ui.multi.adapter.RoomChatAdapter;
@@ -37,7 +37,7 @@ public class VisitorsMessage implements SocketMessage {
 
         // Visitors from the body are merged into the existing map, never replacing it, so visitors
         // missing from the list stay.
-        final ArrayList<VisitorBean> onLineVisitorBeans = (ArrayList<VisitorBean>) new VisitorBean().toList(h.d(message, "body"));
+        final ArrayList<VisitorBean> onLineVisitorBeans = (ArrayList<VisitorBean>) new VisitorBean().toList(JsonUtils.getString(message, "body"));
 
         if (onLineVisitorBeans != null && !onLineVisitorBeans.isEmpty()) {
 

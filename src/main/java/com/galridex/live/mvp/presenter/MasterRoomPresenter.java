@@ -25,7 +25,7 @@ public class MasterRoomPresenter extends BasePresenter<MasterRoomView> {
 	public void initViewPager() {
 		ViewPagerAdapter mPagerAdapter = new ViewPagerAdapter(mActivityCommon.getSupportFragmentManager(), mActivityCommon,
 				getFragments());
-		getMvpView_2().initViewPager(mPagerAdapter);
+		getMvpView().initViewPager(mPagerAdapter);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class MasterRoomPresenter extends BasePresenter<MasterRoomView> {
 	 * URL is posted under the "room_master_setting_info" key.
 	 */
 	public void initWebSocket(ChannelRoomInfo mRoomInfo) {
-		getMvpView_2().startPlay(mRoomInfo.getExtro().getVideo());
+		getMvpView().startPlay(mRoomInfo.getExtro().getVideo());
 		EventUtils.postData("room_master_setting_info", mRoomInfo.getExtro().getUrl());
 	}
 
