@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fast.library.a.c.a_2;
-import com.fast.library.a.c.b_2;
-import com.fast.library.f.d_2;
-import com.fast.library.f.f_2;
-import com.fast.library.utils.h;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.adapter.recycler.ViewHolder;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.JsonUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.UserInfoHelper;
 import com.galridex.live.utils.EventUtils;
@@ -77,12 +77,12 @@ public class AdminListDialog extends CommonDialog {
         }
         // The cast needs the parsed result to be an ArrayList; any other List type throws
         // ClassCastException here.
-        ArrayList<AdminBean> list = (ArrayList<AdminBean>) h.b(json, AdminBean.class);
+        ArrayList<AdminBean> list = (ArrayList<AdminBean>) JsonUtils.toList(json, AdminBean.class);
         mAdapter.refresh(list);
         show();
     }
 
-    private class AdminAdapter extends a_2<AdminBean> {
+    private class AdminAdapter extends BaseRecyclerAdapter<AdminBean> {
 
         public AdminAdapter(RecyclerView recyclerView) {
             super(recyclerView);
@@ -90,22 +90,22 @@ public class AdminListDialog extends CommonDialog {
         }
 
         @Override
-        public void convert(b_2 holder, final AdminBean item, int position, int viewType) {
-            CircleImageView civAvatar = (CircleImageView) holder.c(R.id.civ_user_avatar);
-            TextView tvUsername = holder.d(R.id.tv_username);
+        public void convert(ViewHolder holder, final AdminBean item, int position, int viewType) {
+            CircleImageView civAvatar = (CircleImageView) holder.getView(R.id.civ_user_avatar);
+            TextView tvUsername = holder.getTextView(R.id.tv_username);
 
             GalriDexUtils.setUserAvatar(civAvatar, item.profileimageurl);
-            f_2.a(tvUsername, item.username);
+            ViewUtils.setText(tvUsername, item.username);
             UserInfoHelper.setArtistGrade(item.level, 1, tvUsername);
 
-            holder.a(R.id.rb_remove_admin, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.rb_remove_admin, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Posts set_channel_manager with the row's user id as text and manager_option
                     // set to false. The dialog then closes, so only one removal can be made per
                     // showing.
-                    d_2<String> event = new d_2<>("set_channel_manager", String.valueOf(item.userid));
-                    event.a("manager_option", false);
+                    EventMessage<String> event = new EventMessage<>("set_channel_manager", String.valueOf(item.userid));
+                    event.put("manager_option", false);
                     EventUtils.post(event);
                     dismiss();
                 }

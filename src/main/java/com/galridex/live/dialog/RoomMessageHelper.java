@@ -6,12 +6,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.fast.library.f.d_2;
-import com.fast.library.f.e;
-import com.fast.library.f.f;
-import com.fast.library.g.i;
-import com.fast.library.g.r;
-import com.fast.library.g.t;
+import com.fast.library.helper.TimerHelper;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.KeyboardUtils;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.utils.GalriDexUtils;
@@ -69,7 +69,7 @@ public class RoomMessageHelper {
             roomMessageInput.setSelection(saveUserDChat.length());
         } else {
             ivFlySwitch.setImageResource(R.drawable.master_room_chat_fly_off);
-            roomMessageInput.setHint(t.b(R.string.room_message_send_normal_hint));
+            roomMessageInput.setHint(UIUtils.getString(R.string.room_message_send_normal_hint));
             roomMessageInput.setText(saveUserNChat);
             roomMessageInput.setSelection(saveUserNChat.length());
         }
@@ -79,10 +79,10 @@ public class RoomMessageHelper {
      * 关闭键盘
      */
     public void dismiss() {
-        i.b(roomMessageInput);
-        e.a().a(timerTask);
-        f.b(mUserView);
-        f.c(mMessageView);
+        KeyboardUtils.hideKeyboard(roomMessageInput);
+        TimerHelper.get().cancel(timerTask);
+        ViewUtils.visible(mUserView);
+        ViewUtils.invisible(mMessageView);
     }
 
     /**
@@ -137,16 +137,16 @@ public class RoomMessageHelper {
                 public void onClick(View view) {
                     String content = roomMessageInput.getText().toString();
                     // Rejected content leaves the panel open and both drafts untouched.
-                    if (r.a((CharSequence) content)) {
-                        com.fast.library.ui.e.a().a(R.string.message_room_chat_empty);
+                    if (StringUtils.isEmpty((CharSequence) content)) {
+                        com.fast.library.ui.ToastHelper.get().show(R.string.message_room_chat_empty);
                         return;
                     }
 
                     // The posted object differs between the two modes only in its key string.
                     if (isFlyChat) {
-                        EventBus.getDefault().post(new d_2<String>("room_master_fly_show", content));
+                        EventBus.getDefault().post(new EventMessage<String>("room_master_fly_show", content));
                     } else {
-                        EventBus.getDefault().post(new d_2<String>("room_message_send", content));
+                        EventBus.getDefault().post(new EventMessage<String>("room_message_send", content));
                     }
 
                     // Both drafts are cleared, so the next show starts empty in either mode via
@@ -165,7 +165,7 @@ public class RoomMessageHelper {
                 @Override
                 public void run() {
                     if (roomMessageInput != null && isShowing()) {
-                        i.a(roomMessageInput);
+                        KeyboardUtils.showKeyboard(roomMessageInput);
                     }
                 }
             };
@@ -176,9 +176,9 @@ public class RoomMessageHelper {
 
         initFlySwitch();
 
-        e.a().a(timerTask, 0L);
+        TimerHelper.get().schedule(timerTask, 0L);
 
-        f.b(mMessageView);
-        f.c(mUserView);
+        ViewUtils.visible(mMessageView);
+        ViewUtils.invisible(mUserView);
     }
 }

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fast.library.f.f_2;
-import com.fast.library.ui.e_2;
-import com.fast.library.utils.j;
-import com.fast.library.utils.r;
-import com.fast.library.utils.t;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.KeyboardUtils;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.utils.EventUtils;
@@ -147,7 +147,7 @@ public class RoomMsgInputHelper {
             roomMessageInput.setSelection(saveUserDChat.length());
         } else {
             ivFlySwitch.setImageResource(R.drawable.master_room_chat_fly_off);
-            roomMessageInput.setHint(t.b(R.string.room_message_send_normal_hint));
+            roomMessageInput.setHint(UIUtils.getString(R.string.room_message_send_normal_hint));
             roomMessageInput.setText(saveUserNChat);
             roomMessageInput.setSelection(saveUserNChat.length());
         }
@@ -180,10 +180,10 @@ public class RoomMsgInputHelper {
             @Override
             public void onClick(View v) {
                 String text = roomMessageInput.getText().toString();
-                // When r.a accepts the text, it shows message_room_chat_empty and returns without
+                // When the text is empty, it shows message_room_chat_empty and returns without
                 // posting or clearing anything.
-                if (r.a((CharSequence) text)) {
-                    e_2.a().a(R.string.message_room_chat_empty);
+                if (StringUtils.isEmpty((CharSequence) text)) {
+                    ToastHelper.get().show(R.string.message_room_chat_empty);
                     return;
                 }
                 // Fly messages go out as "room_master_fly_show", normal ones as
@@ -200,7 +200,7 @@ public class RoomMsgInputHelper {
                 roomMessageInput.setText("");
             }
         });
-        j.a(mActivity, new j.a_2() {
+        KeyboardUtils.observeSoftKeyboard(mActivity, new KeyboardUtils.OnSoftKeyboardChangeListener() {
             @Override
             public void onSoftKeyboardShow(int softKeyboardHeight) {
                 if (keyboradHeight != -1) {
@@ -208,9 +208,9 @@ public class RoomMsgInputHelper {
                 }
                 // Re-applied on every keyboard show so the input matches the current mode.
                 initFlySwitch();
-                f_2.b(mMessageView);
-                f_2.c(mUserToolsView);
-                f_2.a(llVisitorIn);
+                ViewUtils.visible(mMessageView);
+                ViewUtils.invisible(mUserToolsView);
+                ViewUtils.gone(llVisitorIn);
                 animateTitleToHide();
             }
 
@@ -224,36 +224,36 @@ public class RoomMsgInputHelper {
     }
 
     private void initView(View view) {
-        llVisitorIn = (LinearLayout) f_2.b(view, R.id.ll_visitor_in);
-        rlRoomMessageChat = (RelativeLayout) f_2.b(view, R.id.rl_room_master_chat_list);
-        llMasterRoomOne = (LinearLayout) f_2.b(view, R.id.ll_master_room_one);
-        rlMasterRoomRwo = (RelativeLayout) f_2.b(view, R.id.rl_master_room_two);
-        mMessageView = f_2.b(view, R.id.frame_message_edit);
-        mBottomView = f_2.b(view, R.id.ll_room_bottom_tools);
-        roomMessageInput = (EditText) f_2.b(view, R.id.room_message_input);
-        ivFlySwitch = (ImageView) f_2.b(view, R.id.iv_master_room_chat_fly);
-        btnSend = (Button) f_2.b(view, R.id.room_message_sent);
-        mUserToolsView = f_2.b(view, R.id.ll_room_message_tools);
+        llVisitorIn = (LinearLayout) ViewUtils.findView(view, R.id.ll_visitor_in);
+        rlRoomMessageChat = (RelativeLayout) ViewUtils.findView(view, R.id.rl_room_master_chat_list);
+        llMasterRoomOne = (LinearLayout) ViewUtils.findView(view, R.id.ll_master_room_one);
+        rlMasterRoomRwo = (RelativeLayout) ViewUtils.findView(view, R.id.rl_master_room_two);
+        mMessageView = ViewUtils.findView(view, R.id.frame_message_edit);
+        mBottomView = ViewUtils.findView(view, R.id.ll_room_bottom_tools);
+        roomMessageInput = (EditText) ViewUtils.findView(view, R.id.room_message_input);
+        ivFlySwitch = (ImageView) ViewUtils.findView(view, R.id.iv_master_room_chat_fly);
+        btnSend = (Button) ViewUtils.findView(view, R.id.room_message_sent);
+        mUserToolsView = ViewUtils.findView(view, R.id.ll_room_message_tools);
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                j.a(roomMessageInput);
+                KeyboardUtils.showKeyboard(roomMessageInput);
             }
         };
     }
 
     public void dismiss() {
-        f_2.b(mUserToolsView);
-        f_2.c(mMessageView);
-        f_2.b(llVisitorIn);
+        ViewUtils.visible(mUserToolsView);
+        ViewUtils.invisible(mMessageView);
+        ViewUtils.visible(llVisitorIn);
     }
 
     /**
-     * Focus is requested first. timerTask then passes the input to j.a after a 300 ms delay.
+     * Focus is requested first. timerTask then shows the keyboard for the input after a 300 ms delay.
      */
     public void show() {
         roomMessageInput.requestFocus();
         roomMessageInput.requestFocusFromTouch();
-        com.fast.library.f.e_2.a().a(timerTask, 300);
+        com.fast.library.helper.TimerHelper.get().schedule(timerTask, 300);
     }
 }

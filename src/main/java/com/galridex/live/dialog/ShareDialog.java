@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.f.f_2;
-import com.fast.library.ui.e_2;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ToastHelper;
 import com.galridex.live.R;
 
 /**
@@ -32,14 +32,14 @@ public class ShareDialog extends CommonDialog {
     }
 
     /**
-     * Called from show(boolean) before the dialog is displayed. True passes the tip and lottery
-     * row to f_2.b, false passes them to f_2.a.
+     * Called from show(boolean) before the dialog is displayed. True shows the tip and lottery
+     * row, false hides them.
      */
     private void initActivity(boolean hasLottery) {
         if (hasLottery) {
-            f_2.b(ivShareWechatTip,llShareLottery);
+            ViewUtils.visible(ivShareWechatTip,llShareLottery);
         } else {
-            f_2.a(ivShareWechatTip,llShareLottery);
+            ViewUtils.gone(ivShareWechatTip,llShareLottery);
         }
     }
 
@@ -74,19 +74,19 @@ public class ShareDialog extends CommonDialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_share_wechat_moments:
-                e_2.a().a("朋友圈");
+                ToastHelper.get().show("朋友圈");
                 break;
             case R.id.rl_share_wechat:
-                e_2.a().a("微信");
+                ToastHelper.get().show("微信");
                 break;
             case R.id.rl_share_qzone:
-                e_2.a().a("QQ空间");
+                ToastHelper.get().show("QQ空间");
                 break;
             case R.id.rl_share_qq:
-                e_2.a().a("QQ");
+                ToastHelper.get().show("QQ");
                 break;
             case R.id.rl_share_weibo:
-                e_2.a().a("微博");
+                ToastHelper.get().show("微博");
                 break;
         }
         dismiss();

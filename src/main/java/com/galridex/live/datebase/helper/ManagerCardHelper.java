@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
-import com.fast.library.tools.Event;
+import com.fast.library.tools.EventMessage;
 import com.fast.library.tools.ViewUtils;
-import com.fast.library.ui.Toaster;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.UIUtils;
 import com.fast.library.view.RoundButton;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
@@ -54,7 +54,7 @@ public class ManagerCardHelper implements View.OnClickListener {
     private void delFollow() {
         SelectedDialog.SelectBuilder selectBuilder = new SelectedDialog.SelectBuilder(mDialog.getContext());
         SelectedDialog.SelectSpan selectSpan = new SelectedDialog.SelectSpan();
-        selectSpan.content = ResUtils.getString(R.string.user_home_not_follow);
+        selectSpan.content = UIUtils.getString(R.string.user_home_not_follow);
         selectSpan.textColor = R.color.c_fb4d48;
         selectSpan.listener = new SelectedDialog.SpanClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class ManagerCardHelper implements View.OnClickListener {
                 UserInfoHelper.delFollows(mUserNamePlateBean.userId, new XLoadListener<String>() {
                     @Override
                     public void onFail(int errorCode, String message) {
-                        Toaster.getInstance().show(R.string.follows_cancel_fail);
+                        ToastHelper.get().show(R.string.follows_cancel_fail);
                     }
 
                     @Override
@@ -77,7 +77,7 @@ public class ManagerCardHelper implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        selectBuilder.setTitleText(ResUtils.getString(R.string.master_room_follows_confirm_cancel_follow)).addSelectSpan(
+        selectBuilder.setTitleText(UIUtils.getString(R.string.master_room_follows_confirm_cancel_follow)).addSelectSpan(
                 selectSpan);
         SelectedDialog selectedDialog = selectBuilder.build();
         selectedDialog.showSelected();
@@ -125,9 +125,9 @@ public class ManagerCardHelper implements View.OnClickListener {
         // On the user's own card, matched by userName, the option row, its divider and the follow
         // button are hidden.
         if (UserInfoHelper.isSelf(mUserNamePlateBean.userName)) {
-            ViewUtils.hideViews(ViewUtils.findView(v, R.id.ll_user_plate_option));
-            ViewUtils.hideViews(ViewUtils.findView(v, R.id.view_user_plate_line));
-            ViewUtils.hideViews(rbToFollow);
+            ViewUtils.gone(ViewUtils.findView(v, R.id.ll_user_plate_option));
+            ViewUtils.gone(ViewUtils.findView(v, R.id.view_user_plate_line));
+            ViewUtils.gone(rbToFollow);
         }
     }
 
@@ -161,13 +161,13 @@ public class ManagerCardHelper implements View.OnClickListener {
             rbToFollow.setSolidColor(R.color.c_eceaeb);
             rbToFollow.setPressedColor(R.color.c_e4e3e3);
             SpanItem icon = new SpanItem().setIconRes(R.drawable.selected_follow);
-            SpanItem followText = new SpanItem().setText(ResUtils.getString(R.string.user_home_cancel_already_follow)).setTextColor(ResUtils.getColor(R.color.c_818181));
-            SpanUtils.setSpanItems(rbToFollow, icon, followText);
+            SpanItem followText = new SpanItem().setText(UIUtils.getString(R.string.user_home_cancel_already_follow)).setTextColor(UIUtils.getColor(R.color.c_818181));
+            SpanUtils.setSpans(rbToFollow, icon, followText);
         } else {
             rbToFollow.setSolidColor(R.color.appColor);
             rbToFollow.setPressedColor(R.color.c_f82163);
-            SpanItem followText = new SpanItem().setText(ResUtils.getString(R.string.user_home_to_follow)).setTextColor(ResUtils.getColor(R.color.white));
-            SpanUtils.setSpanItems(rbToFollow, followText);
+            SpanItem followText = new SpanItem().setText(UIUtils.getString(R.string.user_home_to_follow)).setTextColor(UIUtils.getColor(R.color.white));
+            SpanUtils.setSpans(rbToFollow, followText);
         }
     }
 
@@ -218,15 +218,15 @@ public class ManagerCardHelper implements View.OnClickListener {
                 // with a toast. Otherwise the request asks for the opposite of the current state
                 // and the dialog closes.
                 if (mUserNamePlateBean.manager || isHost) {
-                    Toaster.getInstance().show(R.string.manager_no_power_slient);
+                    ToastHelper.get().show(R.string.manager_no_power_slient);
                 } else {
                     if (!mUserNamePlateBean.slient) {
-                        Event<String> event = new Event<String>("set_channel_slient", String.valueOf(
+                        EventMessage<String> event = new EventMessage<String>("set_channel_slient", String.valueOf(
                                 mUserNamePlateBean.userId));
                         event.put("manager_slient", true);
                         EventUtils.post(event);
                     } else {
-                        Event<String> event = new Event<String>("set_channel_slient", String.valueOf(
+                        EventMessage<String> event = new EventMessage<String>("set_channel_slient", String.valueOf(
                                 mUserNamePlateBean.userId));
                         event.put("manager_slient", false);
                         EventUtils.post(event);
@@ -238,7 +238,7 @@ public class ManagerCardHelper implements View.OnClickListener {
                 // Kick follows the same rule as silence. It is refused for managers or when isHost
                 // is true.
                 if (mUserNamePlateBean.manager || isHost) {
-                    Toaster.getInstance().show(R.string.manager_no_power_go_out);
+                    ToastHelper.get().show(R.string.manager_no_power_go_out);
                 } else {
                     EventUtils.postData("kick_channel_user", String.valueOf(mUserNamePlateBean.userId));
                     ViewUtils.dismissDialog(mDialog);
@@ -262,7 +262,7 @@ public class ManagerCardHelper implements View.OnClickListener {
                 DataManager.reportHost(UserCardDialogHelper.channel, new XLoadListener<String>() {
                     @Override
                     public void onFail(int errorCode, String message) {
-                        Toaster.getInstance().show(R.string.net_error);
+                        ToastHelper.get().show(R.string.net_error);
                     }
 
                     @Override
@@ -272,7 +272,7 @@ public class ManagerCardHelper implements View.OnClickListener {
 
                     @Override
                     public void onSucc(String result) {
-                        Toaster.getInstance().show(R.string.report_success);
+                        ToastHelper.get().show(R.string.report_success);
                     }
                 });
                 break;

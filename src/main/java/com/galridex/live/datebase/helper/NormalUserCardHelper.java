@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fast.library.span.c_2;
-import com.fast.library.span.d_2;
-import com.fast.library.f.f_2;
-import com.fast.library.ui.e_2;
-import com.fast.library.utils.t;
+import com.fast.library.span.SpanItem;
+import com.fast.library.span.SpanUtils;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.UIUtils;
 import com.fast.library.view.RoundButton;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
@@ -66,7 +66,7 @@ public class NormalUserCardHelper implements View.OnClickListener {
         // is tapped.
         SelectedDialog.SelectBuilder builder = new SelectedDialog.SelectBuilder(mDialog.getContext());
         SelectedDialog.SelectSpan span = new SelectedDialog.SelectSpan();
-        span.content = t.b(R.string.user_home_not_follow);
+        span.content = UIUtils.getString(R.string.user_home_not_follow);
         span.textColor = R.color.c_fb4d48;
         span.listener = new SelectedDialog.SpanClickListener() {
             @Override
@@ -85,47 +85,47 @@ public class NormalUserCardHelper implements View.OnClickListener {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        e_2.a().a(R.string.follows_cancel_fail);
+                        ToastHelper.get().show(R.string.follows_cancel_fail);
                     }
                 });
                 // Dismissed as soon as the request is sent, without waiting for the result.
                 dialog.dismiss();
             }
         };
-        builder.setTitleText(t.b(R.string.master_room_follows_confirm_cancel_follow)).addSelectSpan(span);
+        builder.setTitleText(UIUtils.getString(R.string.master_room_follows_confirm_cancel_follow)).addSelectSpan(span);
         builder.build().showSelected();
 
     }
 
     private void initData() {
         GalriDexUtils.setUserAvatar(civUserAvatar, mUserNamePlateBean.profileImageURL);
-        f_2.a(tvUserId, GalriDexUtils.stringFormat(R.string.user_center_show_id, String.valueOf(mUserNamePlateBean.userId)));
-        f_2.a(tvPlateUserSign, mUserNamePlateBean.signature);
-        f_2.a(tvUserFollow, String.valueOf(mUserNamePlateBean.follows));
-        f_2.a(tvUserFans, String.valueOf(mUserNamePlateBean.fans));
-        f_2.a(tvUserSendGifts, GalriDexUtils.numberFormat(mUserNamePlateBean.rich));
-        f_2.a(tvUserGetGifts, GalriDexUtils.numberFormat(mUserNamePlateBean.anchorrich));
+        ViewUtils.setText(tvUserId, GalriDexUtils.stringFormat(R.string.user_center_show_id, String.valueOf(mUserNamePlateBean.userId)));
+        ViewUtils.setText(tvPlateUserSign, mUserNamePlateBean.signature);
+        ViewUtils.setText(tvUserFollow, String.valueOf(mUserNamePlateBean.follows));
+        ViewUtils.setText(tvUserFans, String.valueOf(mUserNamePlateBean.fans));
+        ViewUtils.setText(tvUserSendGifts, GalriDexUtils.numberFormat(mUserNamePlateBean.rich));
+        ViewUtils.setText(tvUserGetGifts, GalriDexUtils.numberFormat(mUserNamePlateBean.anchorrich));
 
         // Name-plate order: name, user level badge, artist badge (anchors only), then one role
         // badge.
-        ArrayList<c_2> datas = new ArrayList<>();
-        c_2 igName = new c_2().a(mUserNamePlateBean.userName);
-        c_2 igUname = new c_2().a(RankHelper.getUserGradeRes(mUserNamePlateBean.ulevel));
+        ArrayList<SpanItem> datas = new ArrayList<>();
+        SpanItem igName = new SpanItem().setText(mUserNamePlateBean.userName);
+        SpanItem igUname = new SpanItem().setIconRes(RankHelper.getUserGradeRes(mUserNamePlateBean.ulevel));
         datas.add(igName);
         datas.add(igUname);
         boolean isAnchor = mUserNamePlateBean.isAnchor();
         if (isAnchor) {
-            datas.add(new c_2().a(RankHelper.getArtistGradeRes(mUserNamePlateBean.vlevel)));
+            datas.add(new SpanItem().setIconRes(RankHelper.getArtistGradeRes(mUserNamePlateBean.vlevel)));
         }
         // The host badge takes precedence over the manager badge. A host who is also a manager
         // shows only the host badge.
         if (UserCardDialogHelper.isHost(String.valueOf(mUserNamePlateBean.userId))) {
-            datas.add(new c_2().a(R.drawable.user_card_fangzhu));
+            datas.add(new SpanItem().setIconRes(R.drawable.user_card_fangzhu));
         } else if (mUserNamePlateBean.manager) {
-            datas.add(new c_2().a(R.drawable.user_card_manager));
+            datas.add(new SpanItem().setIconRes(R.drawable.user_card_manager));
         }
 
-        d_2.a(tvPlateUserName, datas);
+        SpanUtils.setSpans(tvPlateUserName, datas);
         setFollowText();
     }
 
@@ -135,39 +135,39 @@ public class NormalUserCardHelper implements View.OnClickListener {
         tvReport.setVisibility(isHost?View.VISIBLE:View.INVISIBLE);
         // The viewer's own card is detected by user name, not by userId.
         if (UserInfoHelper.isSelf(mUserNamePlateBean.userName)) {
-            f_2.a(f_2.b(rootView, R.id.ll_user_plate_option));
-            f_2.a(f_2.b(rootView, R.id.view_user_plate_line));
+            ViewUtils.gone(ViewUtils.findView(rootView, R.id.ll_user_plate_option));
+            ViewUtils.gone(ViewUtils.findView(rootView, R.id.view_user_plate_line));
         }
     }
 
     private void initView(View v) {
-        civUserAvatar = (CircleImageView) f_2.b(v, R.id.civ_user_avatar);
-        tvUserId = (TextView) f_2.b(v, R.id.tv_plate_user_id);
-        tvPlateUserName = (TextView) f_2.b(v, R.id.tv_plate_user_name);
-        tvPlateUserSign = (TextView) f_2.b(v, R.id.tv_plate_user_sign);
-        tvUserFollow = (TextView) f_2.b(v, R.id.tv_user_follow);
-        tvUserFans = (TextView) f_2.b(v, R.id.tv_user_fans);
-        tvUserSendGifts = (TextView) f_2.b(v, R.id.tv_user_send_gifts);
-        tvUserGetGifts = (TextView) f_2.b(v, R.id.tv_user_get_gifts);
-        rbToFollow = (RoundButton) f_2.b(v, R.id.rb_to_follow);
-        rbToHome = (RoundButton) f_2.b(v, R.id.rb_to_home);
-        tvReport = (TextView) f_2.b(v, R.id.tv_report_host);
+        civUserAvatar = (CircleImageView) ViewUtils.findView(v, R.id.civ_user_avatar);
+        tvUserId = (TextView) ViewUtils.findView(v, R.id.tv_plate_user_id);
+        tvPlateUserName = (TextView) ViewUtils.findView(v, R.id.tv_plate_user_name);
+        tvPlateUserSign = (TextView) ViewUtils.findView(v, R.id.tv_plate_user_sign);
+        tvUserFollow = (TextView) ViewUtils.findView(v, R.id.tv_user_follow);
+        tvUserFans = (TextView) ViewUtils.findView(v, R.id.tv_user_fans);
+        tvUserSendGifts = (TextView) ViewUtils.findView(v, R.id.tv_user_send_gifts);
+        tvUserGetGifts = (TextView) ViewUtils.findView(v, R.id.tv_user_get_gifts);
+        rbToFollow = (RoundButton) ViewUtils.findView(v, R.id.rb_to_follow);
+        rbToHome = (RoundButton) ViewUtils.findView(v, R.id.rb_to_home);
+        tvReport = (TextView) ViewUtils.findView(v, R.id.tv_report_host);
         tvReport.setOnClickListener(this);
         rbToFollow.setOnClickListener(this);
         rbToHome.setOnClickListener(this);
-        f_2.b(v, R.id.iv_close_dialog).setOnClickListener(this);
+        ViewUtils.findView(v, R.id.iv_close_dialog).setOnClickListener(this);
     }
 
 
     private void setFollowText() {
         rbToFollow.setText("");
         if (mUserNamePlateBean.isFollow()) {
-            c_2 igFollow = new c_2().a(R.drawable.selected_follow);
-            c_2 itemCell1 = new c_2().a(t.b(R.string.user_home_cancel_already_follow)).a(Integer.valueOf(t.c(R.color.c_818181)));
-            d_2.a(rbToFollow, igFollow, itemCell1);
+            SpanItem igFollow = new SpanItem().setIconRes(R.drawable.selected_follow);
+            SpanItem itemCell1 = new SpanItem().setText(UIUtils.getString(R.string.user_home_cancel_already_follow)).setTextColor(Integer.valueOf(UIUtils.getColor(R.color.c_818181)));
+            SpanUtils.setSpans(rbToFollow, igFollow, itemCell1);
         } else {
-            c_2 itemCell2 = new c_2().a(t.b(R.string.user_home_to_follow)).a(Integer.valueOf(t.c(R.color.appColor)));
-            d_2.a(rbToFollow, itemCell2);
+            SpanItem itemCell2 = new SpanItem().setText(UIUtils.getString(R.string.user_home_to_follow)).setTextColor(Integer.valueOf(UIUtils.getColor(R.color.appColor)));
+            SpanUtils.setSpans(rbToFollow, itemCell2);
         }
     }
 
@@ -227,21 +227,21 @@ public class NormalUserCardHelper implements View.OnClickListener {
                 break;
             case R.id.tv_report_host: //举报主播
                 // Reports UserCardDialogHelper.channel, not the card's user. onFinish runs
-                // f_2.a(mDialog) after either outcome.
+                // ViewUtils.dismissDialog(mDialog) after either outcome.
                 DataManager.reportHost(UserCardDialogHelper.channel, new XLoadListener<String>() {
                     @Override
                     public void onSucc(String data) {
-                        e_2.a().a(R.string.report_success);
+                        ToastHelper.get().show(R.string.report_success);
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
-                        e_2.a().a(R.string.net_error);
+                        ToastHelper.get().show(R.string.net_error);
                     }
 
                     @Override
                     public void onFinish() {
-                        f_2.a(mDialog);
+                        ViewUtils.dismissDialog(mDialog);
                     }
                 });
                 break;

@@ -7,14 +7,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.Button;
 
-import com.d.a.b.e_2;
-import com.d.a.c.a_2;
-import com.d.a.c.y;
-import com.fast.library.b_2;
-import com.fast.library.f.f_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.r;
-import com.fast.library.utils.s;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.WebSocket;
+import com.fast.library.HttpUtils;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.ActivityUtils;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.ApiConfig;
 import com.galridex.live.datamanager.UrlConfig;
@@ -36,21 +37,21 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
     private BeatTimerTask mSocketBeat;
     private SocketType mSocketType;
     private long oldSocketBeatTime;
-    private e_2<y> webSocketFuture;
+    private Future<WebSocket> webSocketFuture;
     private String websocketUrl;
 
-    private a_2.b_2 mWebSocketConnectCallback = new a_2.b_2() {
+    private AsyncHttpClient.WebSocketConnectCallback mWebSocketConnectCallback = new AsyncHttpClient.WebSocketConnectCallback() {
         @Override
-        public void onCompleted(Exception e, y result) {
+        public void onCompleted(Exception e, WebSocket result) {
             if (mStringListener != null) {
                 if (e == null) {
-                    result.a(new com.d.a.a.a_2() {
+                    result.setClosedCallback(new CompletedCallback() {
                         @Override
                         public void onCompleted(Exception ex) {
                             mStringListener.onFail(ex.toString());
                         }
                     });
-                    result.a(mStringCallback);
+                    result.setStringCallback(mStringCallback);
                 } else {
                     mStringListener.onFail(e.toString());
                 }
@@ -58,10 +59,10 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
         }
     };
     private boolean isConnected = false;
-    private y.c_2 mStringCallback = new y.c_2() {
+    private WebSocket.StringCallback mStringCallback = new WebSocket.StringCallback() {
         @Override
         public void onStringAvailable(String s) {
-            if (mStringListener != null && r.b(s)) {
+            if (mStringListener != null && StringUtils.isNotEmpty(s)) {
                 mStringListener.onMessage(s);
             }
         }
@@ -72,7 +73,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
         public void onFail(String error) {
             isConnected = false;
             startRetryConnect(2000);
-            if (s.a(mActivityBase)) {
+            if (ActivityUtils.isAlive(mActivityBase)) {
                 mActivityBase.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -128,11 +129,11 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
      * description 获取直播socket连接参数
      */
     public static void getWebSocketUrl(String roomNumber, final XLoadListener<WebSocketInfo> listener) {
-        b_2.a(UrlConfig.getRoomChatSocketUrl(r.a(roomNumber)),
+        HttpUtils.get(UrlConfig.getRoomChatSocketUrl(StringUtils.urlEncode(roomNumber)),
                 new XXStringCallBack() {
                     @Override
                     public void onSuccess(String json) {
-                        WebSocketInfo webSocketInfo = (WebSocketInfo) h.c(json, WebSocketInfo.class);
+                        WebSocketInfo webSocketInfo = (WebSocketInfo) JsonUtils.fromJson(json, WebSocketInfo.class);
                         if (webSocketInfo != null) {
                             listener.onSucc(webSocketInfo);
                         } else {
@@ -148,12 +149,12 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
      */
     private void handleSocketMessage(String ret) {
         //检查返回错误
-        long ecode = h.e(ret, "ecode");
+        long ecode = JsonUtils.getInt(ret, "ecode");
         if (ecode != 0) {
-            String einfo = h.d(ret, "einfo");
-            com.fast.library.ui.e_2.a().a(einfo);
+            String einfo = JsonUtils.getString(ret, "einfo");
+            com.fast.library.ui.ToastHelper.get().show(einfo);
         } else {
-            String type = h.d(ret, "type");
+            String type = JsonUtils.getString(ret, "type");
             if (mSocketType != null) {
                 SocketMessage socketMessage = mSocketType.get(type);
                 if (socketMessage != null) {
@@ -169,7 +170,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
      * description 在UI线程执行任务
      */
     private void runOnUiThread(Activity activity, Runnable listener) {
-        if (s.a(activity) && listener != null) {
+        if (ActivityUtils.isAlive(activity) && listener != null) {
             activity.runOnUiThread(listener);
         }
     }
@@ -182,7 +183,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
             @Override
             public void onFail(int code, String message) {
                 if (btnFollow != null) {
-                    com.fast.library.ui.e_2.a().a(R.string.master_room_follows_fail);
+                    com.fast.library.ui.ToastHelper.get().show(R.string.master_room_follows_fail);
                 }
             }
 
@@ -190,8 +191,8 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
             public void onSucc(String dataInfo) {
                 if (btnFollow != null) {
                     UMengUtils.addTag(String.valueOf(toUserID));
-                    f_2.a(btnFollow);
-                    com.fast.library.ui.e_2.a().a(R.string.master_room_follows_add);
+                    ViewUtils.gone(btnFollow);
+                    com.fast.library.ui.ToastHelper.get().show(R.string.master_room_follows_add);
                     UserInfoHelper.getUserFollows(null);
                     sendFollowMessage();
                 }
@@ -215,10 +216,10 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
     public void disconnect() {
         try {
             removeMessages(6544);
-            com.fast.library.f.e_2.a().a(mSocketBeat);
+            com.fast.library.helper.TimerHelper.get().cancel(mSocketBeat);
             if (webSocketFuture != null && webSocketFuture.get() != null) {
-                webSocketFuture.get().b().d();
-                webSocketFuture.get().a((y.c_2) null);
+                webSocketFuture.get().getSocket().close();
+                webSocketFuture.get().setStringCallback((WebSocket.StringCallback) null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +246,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
 
         switch (msg.what) {
             case 6544:
-                e.b_2.a(websocketUrl).a(e.g.a_2.a()).b(e.g.a_2.a()).a(new e.c.b_2<String>() {
+                rx.Observable.just(websocketUrl).observeOn(rx.schedulers.Schedulers.io()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {
                         retryConnect();
@@ -270,9 +271,9 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
     public void retryConnect() {
         disconnect();
         if (mActivityBase != null) {
-            if (!r.a((CharSequence) websocketUrl)) {
-                webSocketFuture = a_2.a().a(websocketUrl, "", mWebSocketConnectCallback);
-                com.fast.library.f.e_2.a().a(mSocketBeat, 10 * 1000);
+            if (!StringUtils.isEmpty((CharSequence) websocketUrl)) {
+                webSocketFuture = AsyncHttpClient.getDefaultInstance().websocket(websocketUrl, "", mWebSocketConnectCallback);
+                com.fast.library.helper.TimerHelper.get().schedule(mSocketBeat, 10 * 1000);
             }
         }
     }
@@ -318,8 +319,8 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
     @Override
     public void sendMsg(String msg) {
         try {
-            if (checkWebSocket() && !r.a((CharSequence) msg)) {
-                webSocketFuture.get().a(msg);
+            if (checkWebSocket() && !StringUtils.isEmpty((CharSequence) msg)) {
+                webSocketFuture.get().send(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,7 +366,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
 
         @Override
         public void handleMessage(String message) {
-            if (r.b(message)) {
+            if (StringUtils.isNotEmpty(message)) {
                 oldSocketBeatTime = System.currentTimeMillis();
             }
         }
@@ -376,7 +377,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
             if (nowTime - oldSocketBeatTime > 20 * 1000) {
                 isConnected = false;
                 startRetryConnect(2000);
-                if (s.a(mActivityBase)) {
+                if (ActivityUtils.isAlive(mActivityBase)) {
                     mActivityBase.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -391,13 +392,13 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
                 }
             } else {
                 sendMsg("{type:'P'}");
-                com.fast.library.f.e_2.a().a(mSocketBeat, 10 * 1000);
+                com.fast.library.helper.TimerHelper.get().schedule(mSocketBeat, 10 * 1000);
             }
             oldSocketBeatTime = nowTime;
         }
     }
 
-    public class WebSocketInfo extends com.fast.library.b.b_2 implements Parcelable {
+    public class WebSocketInfo extends com.fast.library.bean.BaseBean implements Parcelable {
         public final Creator<WebSocketInfo> CREATOR = new Creator<WebSocketInfo>() {
             @Override
             public WebSocketInfo createFromParcel(Parcel in) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fast.library.ui.AppManager;
-import com.fast.library.utils.GsonUtils;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.UrlConfig;
 import com.galridex.live.pojo.UserNamePlateBean;
@@ -62,7 +62,7 @@ public class RouteHelper {
 	 * @param args
 	 */
 	public static void startBindPhone(ActivityCommon activityCommon, Bundle args) {
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.bind_phone),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.bind_phone),
 				FragmentName.BIND_PHONE, args);
 	}
 
@@ -72,7 +72,7 @@ public class RouteHelper {
 	 * @param activityCommon
 	 */
 	public static void startExpensesRecord(ActivityCommon activityCommon) {
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.expendes_record),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.expendes_record),
 				FragmentName.RECORD_EXPENSES);
 	}
 
@@ -101,7 +101,7 @@ public class RouteHelper {
 		ArrayList<String> titles = new ArrayList<String>(2);
 		titles.add(FragmentRankName.LIVE_MONEY);
 		titles.add(FragmentRankName.LIVE_LOG);
-		startRanking(activityCommon, titles, ResUtils.getString(R.string.user_center_live_manager));
+		startRanking(activityCommon, titles, UIUtils.getString(R.string.user_center_live_manager));
 	}
 
 	public static void startMain(ActivityCommon activityCommon) {
@@ -132,7 +132,7 @@ public class RouteHelper {
 	 * @param activityCommon
 	 */
 	public static void startMyMessage(ActivityCommon activityCommon) {
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.my_message),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.my_message),
 				FragmentName.MY_MESSAGE);
 	}
 
@@ -152,7 +152,7 @@ public class RouteHelper {
 		Bundle args = new Bundle();
 		args.putBoolean("isShowToolbar", true);
 		args.putBoolean("isShowBackIcon", true);
-		args.putString("title", ResUtils.getString(R.string.plate_detail_title));
+		args.putString("title", UIUtils.getString(R.string.plate_detail_title));
 		args.putString("fragmentName", FragmentName.WEB);
 		args.putString("web_url", url);
 		activityCommon.showActivity(ActivityWithFragment.class, args);
@@ -164,7 +164,7 @@ public class RouteHelper {
 	 * @param activityCommon
 	 */
 	public static void startPlateCenter(ActivityCommon activityCommon) {
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.user_center_activity_center),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.user_center_activity_center),
 				FragmentName.PLATE_CENTER);
 	}
 
@@ -177,7 +177,7 @@ public class RouteHelper {
 		ArrayList<String> titles = new ArrayList<String>(2);
 		titles.add(FragmentRankName.RANK_CHARM);
 		titles.add(FragmentRankName.RANK_RICH);
-		startRanking(activityCommon, titles, ResUtils.getString(R.string.main_ranking_title));
+		startRanking(activityCommon, titles, UIUtils.getString(R.string.main_ranking_title));
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class RouteHelper {
 	 * @param activityCommon
 	 */
 	public static void startRechargeRecord(ActivityCommon activityCommon) {
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.recharge_record),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.recharge_record),
 				FragmentName.RECORD_RECHARGER);
 	}
 
@@ -220,7 +220,7 @@ public class RouteHelper {
 	 * @param activityCommon
 	 */
 	public static void startRemindPlay(ActivityCommon activityCommon) {
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.setting_start_play_tip),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.setting_start_play_tip),
 				FragmentName.REMIND_PLAY);
 	}
 
@@ -248,7 +248,7 @@ public class RouteHelper {
 	 * @param activityCommon
 	 */
 	public static void startTiaoKuan(ActivityCommon activityCommon) {
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.setting_service_tiaokuan),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.setting_service_tiaokuan),
 				FragmentName.TIAOKUAN);
 	}
 
@@ -256,7 +256,7 @@ public class RouteHelper {
 		Bundle args = new Bundle();
 		// The receiving fragment must read this exact key spelling.
 		args.putInt("selecte_country_id", countryId);
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.user_info_user_location),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.user_info_user_location),
 				FragmentName.UPDATE_LOCATION, args);
 	}
 
@@ -271,7 +271,7 @@ public class RouteHelper {
 	public static void startUpdateSign(ActivityCommon activityCommon, String sign) {
 		Bundle args = new Bundle();
 		args.putString("DATA_SIGN", sign);
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.user_info_user_sign),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.user_info_user_sign),
 				FragmentName.UPDATE_SIGN, args);
 	}
 
@@ -288,13 +288,13 @@ public class RouteHelper {
 		Bundle args = new Bundle();
 		// The bean travels as JSON, so the receiver must parse it back into UserNamePlateBean.
 		// This screen is opened without a toolbar or back icon.
-		args.putString("user_plate", GsonUtils.toJson(bean));
-		startWithFragment(activityCommon, false, false, ResUtils.getString(R.string.setting_user_home),
+		args.putString("user_plate", JsonUtils.toJson(bean));
+		startWithFragment(activityCommon, false, false, UIUtils.getString(R.string.setting_user_home),
 				FragmentName.USER_HOME, args);
 	}
 
 	public static void startUserInfo(ActivityCommon activityCommon) {
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.user_info), FragmentName.USER_INFO);
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.user_info), FragmentName.USER_INFO);
 	}
 
 	public static void startUserLogin(ActivityCommon activityCommon) {
@@ -345,7 +345,7 @@ public class RouteHelper {
 	}
 
 	public static void startWritePhoneCode(ActivityCommon activityCommon, Bundle args) {
-		startWithFragment(activityCommon, true, true, ResUtils.getString(R.string.write_phone_code),
+		startWithFragment(activityCommon, true, true, UIUtils.getString(R.string.write_phone_code),
 				FragmentName.WRITE_PHONE_CODE, args);
 	}
 }
