@@ -27,13 +27,13 @@ import cnc.cad.validsdk.ValidListener;
 import cnc.cad.validsdk.ValidParam;
 import cnc.cad.validsdk.ValidSdk;
 
-import com.fast.library.f.d_2;
-import com.fast.library.glide.b_2;
-import com.fast.library.ui.e_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.j;
-import com.fast.library.utils.r;
-import com.fast.library.utils.t;
+import com.fast.library.glide.GlideLoader;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.KeyboardUtils;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -109,7 +109,7 @@ public class DialogHostPlay extends DialogFragment
     {
         GalriDexUtils.setUserAvatar(ivMasterPlayPic, this.mReadyPushManBean.getImgurl());
 
-        if (r.b(this.mReadyPushManBean.getTopic())) {
+        if (StringUtils.isNotEmpty(this.mReadyPushManBean.getTopic())) {
             this.etMasterPlayName.setText(this.mReadyPushManBean.getTopic());
             // Puts the cursor at the end of the pre-filled topic.
             this.etMasterPlayName.setSelection(this.mReadyPushManBean.getTopic().length());
@@ -138,8 +138,8 @@ public class DialogHostPlay extends DialogFragment
                 break;
             case R.id.iv_select_share_qq:
                 // This option only shows a notice and never changes currentPlate.
-                e_2.a()
-                        .a("暂未开通");
+                ToastHelper.get()
+                        .show("暂未开通");
                 break;
             case R.id.iv_select_share_wx:
                 if(this.currentPlate != HostSharePlateform.WX){
@@ -156,12 +156,12 @@ public class DialogHostPlay extends DialogFragment
                 // Both checks must pass before the region dialog opens. Otherwise nothing is
                 // requested from the server.
                 if (!XxSp.isReadyPublish()) {
-                    e_2.a()
-                            .a("主播请稍后重试~");
+                    ToastHelper.get()
+                            .show("主播请稍后重试~");
                     return;
                 }
                 if(!isAuth){
-                    e_2.a().a(R.string.ws_auth_error);
+                    ToastHelper.get().show(R.string.ws_auth_error);
                     return;
                 }
                 setHostLocation(liveName);
@@ -175,7 +175,7 @@ public class DialogHostPlay extends DialogFragment
     private void setHostLocation(final  String liveName){
         SelectedDialog.SelectBuilder builder = new SelectedDialog.SelectBuilder(mActivity);
         SelectedDialog.SelectSpan takeGallery = new SelectedDialog.SelectSpan();
-        takeGallery.content = t.b(R.string.selected_host_location_china);
+        takeGallery.content = UIUtils.getString(R.string.selected_host_location_china);
         takeGallery.listener = new SelectedDialog.SpanClickListener() {
             @Override
             public void onClick(View v, Dialog dialog) {
@@ -186,7 +186,7 @@ public class DialogHostPlay extends DialogFragment
         };
 
         SelectedDialog.SelectSpan takePhoto = new SelectedDialog.SelectSpan();
-        takePhoto.content = t.b(R.string.selected_host_location_other);
+        takePhoto.content = UIUtils.getString(R.string.selected_host_location_other);
         takePhoto.listener = new SelectedDialog.SpanClickListener() {
             @Override
             public void onClick(View v, Dialog dialog) {
@@ -195,7 +195,7 @@ public class DialogHostPlay extends DialogFragment
                 dialog.dismiss();
             }
         };
-        builder.setTitleText(t.b(R.string.selected_host_location_title))
+        builder.setTitleText(UIUtils.getString(R.string.selected_host_location_title))
                 .addSelectSpan(takeGallery, takePhoto);
         builder.build().showSelected();
     }
@@ -217,19 +217,19 @@ public class DialogHostPlay extends DialogFragment
                 @Override
                 public void onSucc(String s) {
                     ShareSDK.initSDK(mActivity);
-                    String url = h.d(s, "url");
-                    String image = h.d(s, "image");
-                    String topic = h.d(s, "topic");
-                    String title = h.d(s, "title");
+                    String url = JsonUtils.getString(s, "url");
+                    String image = JsonUtils.getString(s, "image");
+                    String topic = JsonUtils.getString(s, "topic");
+                    String title = JsonUtils.getString(s, "title");
                     // Empty image or topic from the server falls back to fixed values, so the
                     // share call always gets both.
-                    if (r.a((CharSequence) image))
+                    if (StringUtils.isEmpty((CharSequence) image))
                     {
                         image =
                                 "http://b.hiphotos.baidu.com/image/h%3D200/sign" +
                                         "=239b2b62d3ca7bcb627bc02f8e086b3f/7dd98d1001e9390170aa9f9f7fec54e737d196e2.jpg";
                     }
-                    if (r.a((CharSequence) topic))
+                    if (StringUtils.isEmpty((CharSequence) topic))
                     {
                         topic = "我在洋主播看直播，来跟我一起吧！";
                     }
@@ -240,7 +240,7 @@ public class DialogHostPlay extends DialogFragment
                         @Override
                         public void onCancel(Platform platform, int i) {
                             DialogMaker.dismissLoading();
-                            e_2.a().a("取消分享");
+                            ToastHelper.get().show("取消分享");
                         }
 
                         @Override
@@ -253,7 +253,7 @@ public class DialogHostPlay extends DialogFragment
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
                             DialogMaker.dismissLoading();
-                            e_2.a().a("分享出错");
+                            ToastHelper.get().show("分享出错");
                         }
                     };
                     if(currentPlate == HostSharePlateform.CIRCLE){
@@ -294,14 +294,14 @@ public class DialogHostPlay extends DialogFragment
             public void onSucc(String result)
             {
                 XxSp.savePublishTime();
-                String url = h.d(result, "url");
+                String url = JsonUtils.getString(result, "url");
                 // prideLix is reached only with a non-empty push URL.
-                if (!r.a((CharSequence) url)) {
+                if (!StringUtils.isEmpty((CharSequence) url)) {
                     prideLix(url, mReadyPushManBean.getChannelName());
                 }
                 else {
-                    e_2.a()
-                            .a("推流地址为空");
+                    ToastHelper.get()
+                            .show("推流地址为空");
                 }
             }
 
@@ -338,7 +338,7 @@ public class DialogHostPlay extends DialogFragment
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                e_2.a().a(errMsg);
+                ToastHelper.get().show(errMsg);
             }
 
             @Override
@@ -353,13 +353,13 @@ public class DialogHostPlay extends DialogFragment
     private void showSelectedDialog()
     {
         // This call on the name field runs before the picker opens.
-        j.b(etMasterPlayName);
+        KeyboardUtils.hideKeyboard(etMasterPlayName);
 
         SelectedDialog.SelectBuilder builder = new SelectedDialog.SelectBuilder(
                getContext());
 
         SelectedDialog.SelectSpan takeGallery = new SelectedDialog.SelectSpan();
-        takeGallery.content = t.b(R.string.selected_take_gallery);
+        takeGallery.content = UIUtils.getString(R.string.selected_take_gallery);
         takeGallery.listener = new SelectedDialog.SpanClickListener()
         {
             @Override
@@ -373,7 +373,7 @@ public class DialogHostPlay extends DialogFragment
         };
 
         SelectedDialog.SelectSpan takePhoto = new SelectedDialog.SelectSpan();
-        takePhoto.content = t.b(R.string.selected_take_photo);
+        takePhoto.content = UIUtils.getString(R.string.selected_take_photo);
         takePhoto.listener = new SelectedDialog.SpanClickListener()
         {
             @Override
@@ -383,7 +383,7 @@ public class DialogHostPlay extends DialogFragment
                 dialog.dismiss();
             }
         };
-        builder.setTitleText(t.b(R.string.host_play_pic_title))
+        builder.setTitleText(UIUtils.getString(R.string.host_play_pic_title))
                 .addSelectSpan(takeGallery, takePhoto);
         builder.build().showSelected();
     }
@@ -393,9 +393,9 @@ public class DialogHostPlay extends DialogFragment
      * belong to other screens and are skipped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getUploadPic(d_2<File> event){
+    public void getUploadPic(EventMessage<File> event){
         if(ActivityTakePhoto.isTakePhotoType(event,"id_take_photo_host_play")){
-            File file = event.a;
+            File file = event.data;
             updateUserPhoto(file);
         }
     }
@@ -412,8 +412,8 @@ public class DialogHostPlay extends DialogFragment
             public void onSucc(String s) {
                 // The URL is stored before the preview changes, so the preview and the URL sent to
                 // startLive both come from a successful upload.
-                hostPlayPicUrl = h.d(s, "url");
-                b_2.a(ivMasterPlayPic, file);
+                hostPlayPicUrl = JsonUtils.getString(s, "url");
+                GlideLoader.load(ivMasterPlayPic, file);
             }
 
             @Override
@@ -442,8 +442,8 @@ public class DialogHostPlay extends DialogFragment
             final String authKey = serverConfig.getPublish_ws()
                     .getAuthKey();
 
-            if (r.a((CharSequence) clientId) || r.a((CharSequence) authKey)) {
-                e_2.a().a(R.string.ws_auth_error);
+            if (StringUtils.isEmpty((CharSequence) clientId) || StringUtils.isEmpty((CharSequence) authKey)) {
+                ToastHelper.get().show(R.string.ws_auth_error);
                 return;
             }
             DialogMaker.showLoading(mActivity, false, false);
@@ -468,7 +468,7 @@ public class DialogHostPlay extends DialogFragment
                 public void run()
                 {
                     isAuth = false;
-                    e_2.a().a(R.string.ws_auth_error);
+                    ToastHelper.get().show(R.string.ws_auth_error);
                     DialogMaker.dismissLoading();
                 }
             });

@@ -15,7 +15,7 @@ import com.fast.library.utils.DateUtils;
 import com.fast.library.utils.JsonUtils;
 import com.fast.library.utils.StringUtils;
 import com.fast.library.utils.UIUtils;
-import com.fast.library.view.ViewUtils;
+import com.fast.library.tools.ViewUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.pojo.UserBean;
@@ -139,6 +139,6 @@ public class EndLiveDialog extends CommonDialog {
         SpanItem mCommonTitile = new SpanItem().setText(UIUtils.getString(R.string.host_play_live_time)).setTextColor(UIUtils.getColor(R.color.white));
         // The white title is followed by the duration in HH:mm:ss, in the app colour.
         SpanItem mTimeItem = new SpanItem().setText(DateUtils.format(time, "HH:mm:ss")).setTextColor(UIUtils.getColor(R.color.appColor));
-        SpanUtils.setSpanItems(tvEndTime, mCommonTitile, mTimeItem);
+        SpanUtils.setSpans(tvEndTime, mCommonTitile, mTimeItem);
     }
 }

@@ -15,11 +15,15 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.fast.library.banner.BannerView;
-import com.fast.library.banner.a.a_2;
-import com.fast.library.f.f_2;
-import com.fast.library.ui.e_2;
-import com.fast.library.utils.m;
-import com.fast.library.utils.r;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.adapter.recycler.ViewHolder;
+import com.fast.library.banner.holder.Holder;
+import com.fast.library.banner.holder.HolderCreator;
+import com.fast.library.glide.GlideLoader;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.NumberUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.UrlConfig;
@@ -83,13 +87,13 @@ public class RoomGiftsDialog extends CommonDialog {
 
 	private boolean isComboGiftSending = false;
 
-	private a_2<RoomGiftHolder> holderCreator;
+	private HolderCreator<RoomGiftHolder> holderCreator;
 
 	private View mUserToolsView;
 
 	private View mChatView;
 
-	class RoomGiftAdapter extends com.fast.library.a.c.a_2<GiftInfo> {
+	class RoomGiftAdapter extends BaseRecyclerAdapter<GiftInfo> {
 
 		public RoomGiftAdapter(RecyclerView recyclerView, List<GiftInfo> list) {
 			super(recyclerView, list);
@@ -101,39 +105,39 @@ public class RoomGiftsDialog extends CommonDialog {
 		}
 
 		@Override
-		public void convert(com.fast.library.a.c.b_2 holder, GiftInfo gift, int position, int itemViewType) {
-			ImageView ivShowImg = holder.e(R.id.room_gifts_show_img);
+		public void convert(ViewHolder holder, GiftInfo gift, int position, int itemViewType) {
+			ImageView ivShowImg = holder.getImageView(R.id.room_gifts_show_img);
 			if (gift.isChecked()) {
-				holder.c(R.id.room_gifts_show_root).setBackgroundResource(R.drawable.room_gift_show_checked_bg);
-				if (r.b(gift.getGiftEffectUrl())) {
-					com.fast.library.glide.b_2.a(ivShowImg, UrlConfig.getFullImgUrl(gift.getGiftEffectUrl()));
+				holder.getView(R.id.room_gifts_show_root).setBackgroundResource(R.drawable.room_gift_show_checked_bg);
+				if (StringUtils.isNotEmpty(gift.getGiftEffectUrl())) {
+					GlideLoader.load(ivShowImg, UrlConfig.getFullImgUrl(gift.getGiftEffectUrl()));
 				} else {
-					com.fast.library.glide.b_2.a(ivShowImg, UrlConfig.getFullImgUrl(gift.getGiftImage()));
+					GlideLoader.load(ivShowImg, UrlConfig.getFullImgUrl(gift.getGiftImage()));
 				}
 
 			} else {
 				if (gift.isCombo()) {
-					holder.c(R.id.room_gifts_show_root).setBackgroundResource(R.drawable.room_gift_show_combo_bg);
+					holder.getView(R.id.room_gifts_show_root).setBackgroundResource(R.drawable.room_gift_show_combo_bg);
 				} else {
-					if (r.b(gift.getTag())) {
-						holder.c(R.id.room_gifts_show_root).setBackgroundResource(R.drawable.room_gift_show_new);
+					if (StringUtils.isNotEmpty(gift.getTag())) {
+						holder.getView(R.id.room_gifts_show_root).setBackgroundResource(R.drawable.room_gift_show_new);
 					} else {
-						holder.c(R.id.room_gifts_show_root).setBackgroundResource(R.drawable.transparent);
+						holder.getView(R.id.room_gifts_show_root).setBackgroundResource(R.drawable.transparent);
 					}
 				}
 
-				com.fast.library.glide.b_2.a(ivShowImg, UrlConfig.getFullImgUrl(gift.getGiftImage()),
+				GlideLoader.load(ivShowImg, UrlConfig.getFullImgUrl(gift.getGiftImage()),
 						R.drawable.def_gift_show, R.drawable.def_gift_show);
 			}
 
-			holder.a(R.id.room_gifts_show_name, (CharSequence) gift.getGiftName());
+			holder.setText(R.id.room_gifts_show_name, (CharSequence) gift.getGiftName());
 			// strip trailing zeros and a trailing decimal point from the price
-			holder.a(R.id.room_gifts_show_price, (CharSequence) String.valueOf(gift.getGiftPrice()).replaceAll("0+?$", "").replaceAll("[.]$", ""));
+			holder.setText(R.id.room_gifts_show_price, (CharSequence) String.valueOf(gift.getGiftPrice()).replaceAll("0+?$", "").replaceAll("[.]$", ""));
 		}
 
 	}
 
-	class RoomGiftHolder implements com.fast.library.banner.a.b_2<ArrayList<GiftInfo>> {
+	class RoomGiftHolder implements Holder<ArrayList<GiftInfo>> {
 
 		private RecyclerView recyclerView;
 
@@ -155,7 +159,7 @@ public class RoomGiftsDialog extends CommonDialog {
 			// The adapter and its click listener are bound to the list passed on this first call.
 			if (adapter == null) {
 				adapter = new RoomGiftAdapter(recyclerView, item);
-				adapter.setOnItemClickListener(new com.fast.library.a.c.a_2.a_3() {
+				adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 					@Override
 					public void onItemClick(View v, int position) {
 
@@ -253,7 +257,7 @@ public class RoomGiftsDialog extends CommonDialog {
 		}
 
 		if (holderCreator == null) {
-			holderCreator = new a_2<RoomGiftHolder>() {
+			holderCreator = new HolderCreator<RoomGiftHolder>() {
 				@Override
 				public RoomGiftHolder createHolder() {
 					return new RoomGiftHolder();
@@ -261,8 +265,8 @@ public class RoomGiftsDialog extends CommonDialog {
 			};
 		}
 		bannerRoomGifts.setCanLoop(false);
-		bannerRoomGifts.a(holderCreator, bannerData);
-		bannerRoomGifts.a(R.drawable.room_gifts_selected_dot, R.drawable.room_gifts_normal_dot);
+		bannerRoomGifts.setPages(holderCreator, bannerData);
+		bannerRoomGifts.setPageIndicator(R.drawable.room_gifts_selected_dot, R.drawable.room_gifts_normal_dot);
 	}
 
 	public RoomGiftsDialog(Context context) {
@@ -317,23 +321,23 @@ public class RoomGiftsDialog extends CommonDialog {
 	@Override
 	public void show() {
 		super.show();
-		// show and dismiss apply opposite f_2 calls to the views given to setVibileView, so that
+		// show hides and dismiss shows the views given to setVibileView, so that
 		// method must run before show.
-		f_2.c(mUserToolsView, mChatView);
+		ViewUtils.invisible(mUserToolsView, mChatView);
 		DataManager.updateUserInfo(new XLoadListener<UserBean>() {
 			@Override
 			public void onStart() {
-				f_2.a(tvShowMoney, "");
+				ViewUtils.setText(tvShowMoney, "");
 			}
 
 			@Override
 			public void onFail(int code, String msg) {
-				e_2.a().a(R.string.net_error);
+				ToastHelper.get().show(R.string.net_error);
 			}
 
 			@Override
 			public void onSucc(UserBean info) {
-				f_2.a(tvShowMoney, String.valueOf(info.getMoney()));
+				ViewUtils.setText(tvShowMoney, String.valueOf(info.getMoney()));
 			}
 		});
 
@@ -344,18 +348,18 @@ public class RoomGiftsDialog extends CommonDialog {
 		super.dismiss();
 		// Drops a pending gift load so its callback does not build pages after the dialog closes.
 		GiftHelper.cancelRequest();
-		f_2.b(mUserToolsView, mChatView);
+		ViewUtils.visible(mUserToolsView, mChatView);
 	}
 
 	private void setGiftNumberOption(boolean isEnable) {
 		if (isEnable) {
-			f_2.c(ivSendSub);
-			f_2.c(ivSendAdd);
-			f_2.c(tvGiftsNum);
+			ViewUtils.invisible(ivSendSub);
+			ViewUtils.invisible(ivSendAdd);
+			ViewUtils.invisible(tvGiftsNum);
 		} else {
-			f_2.c(ivSendSub);
-			f_2.c(ivSendAdd);
-			f_2.c(tvGiftsNum);
+			ViewUtils.invisible(ivSendSub);
+			ViewUtils.invisible(ivSendAdd);
+			ViewUtils.invisible(tvGiftsNum);
 		}
 	}
 
@@ -432,16 +436,16 @@ public class RoomGiftsDialog extends CommonDialog {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			// Shows tenths of a second: 2500 ms left displays 25.
-			f_2.a(tvComboSendGiftTime, String.valueOf(millisUntilFinished / 100));
+			ViewUtils.setText(tvComboSendGiftTime, String.valueOf(millisUntilFinished / 100));
 			// Fills the ring as time runs out: 1500 ms left gives 100 - 50 = 50.
 			gcvComboSendGift.setProgressWithAnimation(100 - millisUntilFinished * 1f / 3000 * 100, 100);
 		}
 
 		@Override
 		public void onFinish() {
-			f_2.c(rlComboSendGift);
-			f_2.b(btnRoomGiftsToolSend);
-			f_2.a(tvComboSendGiftTime, String.valueOf(0));
+			ViewUtils.invisible(rlComboSendGift);
+			ViewUtils.visible(btnRoomGiftsToolSend);
+			ViewUtils.setText(tvComboSendGiftTime, String.valueOf(0));
 			gcvComboSendGift.setProgressWithAnimation(100);
 			// Sends the full combo count as over, then resets the count and lets the dialog be
 			// dismissed again.
@@ -460,8 +464,8 @@ public class RoomGiftsDialog extends CommonDialog {
 
 			setCancelable(false);
 			setCanceledOnTouchOutside(false);
-			f_2.b(rlComboSendGift);
-			f_2.c(btnRoomGiftsToolSend);
+			ViewUtils.visible(rlComboSendGift);
+			ViewUtils.invisible(btnRoomGiftsToolSend);
 			gcvComboSendGift.setProgress(0);
 			subRoomMoney((int) checkGift.getGiftPrice());
 			isComboGiftSending = true;
@@ -493,7 +497,7 @@ public class RoomGiftsDialog extends CommonDialog {
 	 * shown balance, leaves the text unchanged and posts send_gift_money_less.
 	 */
 	public void subRoomMoney(int money) {
-		int strMoney = m.a(tvShowMoney.getText().toString());
+		int strMoney = NumberUtils.toInt(tvShowMoney.getText().toString());
 		if (money > 0 && strMoney >= money) {
 			tvShowMoney.setText(String.valueOf(strMoney - money));
 		} else {
