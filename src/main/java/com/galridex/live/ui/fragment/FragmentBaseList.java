@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.fast.library.a.c.a_2;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
 import com.fast.library.utils.NetUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.EmptyViewHelper;
@@ -41,8 +41,8 @@ public abstract class FragmentBaseList<T> extends FragmentBase {
     }
 
     public abstract void loadData();
-    public abstract a_2 createAdapter();
-	private a_2<T> mRecyclerAdapter;
+    public abstract BaseRecyclerAdapter createAdapter();
+	private BaseRecyclerAdapter<T> mRecyclerAdapter;
     public void loading() {
         isLoading(true);
         mEmptyViewHelper.loadSuccess();
@@ -61,7 +61,7 @@ public abstract class FragmentBaseList<T> extends FragmentBase {
         mRecyclerView.setAdapter(mRecyclerAdapter);
         // Without a network, loadData is never called and the empty view shows the network error
         // instead.
-        if(NetUtils.a()){
+        if(NetUtils.isNetworkAvailable()){
             isLoading(true);
             loadData();
            
@@ -73,7 +73,7 @@ public abstract class FragmentBaseList<T> extends FragmentBase {
 	/**
 	 * Returns null until the fragment has first become visible.
 	 */
-	public a_2<T> getAdapter() {
+	public BaseRecyclerAdapter<T> getAdapter() {
 		return mRecyclerAdapter;
 	}
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.a.c.a_2;
-import com.fast.library.f.f_2;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.NetUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.BGARefreshHelper;
@@ -23,7 +23,7 @@ public abstract class  FragmentBasePullList<T> extends FragmentBase implements B
 	protected BGARefreshLayout mBGARefreshLayout;
 	protected EmptyViewHelper mEmptyViewHelper;
 	protected View emptyView,viewBGA;
-	public abstract a_2 createAdapter();
+	public abstract BaseRecyclerAdapter createAdapter();
 	protected BGARefreshHelper mBGAHelper;
 	
 	@Override
@@ -37,10 +37,10 @@ public abstract class  FragmentBasePullList<T> extends FragmentBase implements B
 	 */
 	@Override
 	protected void onInitCreateView(View rootView) {
-		mRecyclerView = (RecyclerView) f_2.b(rootView, R.id.recycler_view);
-		mBGARefreshLayout = (BGARefreshLayout) f_2.b(rootView, R.id.bga_refresh);
-		emptyView=f_2.b(rootView, R.id.empty_view);
-		viewBGA=f_2.b(rootView, R.id.view_bga);
+		mRecyclerView = (RecyclerView) ViewUtils.findView(rootView, R.id.recycler_view);
+		mBGARefreshLayout = (BGARefreshLayout) ViewUtils.findView(rootView, R.id.bga_refresh);
+		emptyView=ViewUtils.findView(rootView, R.id.empty_view);
+		viewBGA=ViewUtils.findView(rootView, R.id.view_bga);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public abstract class  FragmentBasePullList<T> extends FragmentBase implements B
 	 * network error.
 	 */
 	public void autoRefresh() {
-		if(NetUtils.a()){
+		if(NetUtils.isNetworkAvailable()){
 			mBGAHelper.autoRefresh();
 		}else{
 			mEmptyViewHelper.loadFail(R.string.net_error);
@@ -68,9 +68,9 @@ public abstract class  FragmentBasePullList<T> extends FragmentBase implements B
 
 	public abstract void loadData(BGARefreshLayout refreshLayout);
 
-	private a_2<T> mRecyclerAdapter;
+	private BaseRecyclerAdapter<T> mRecyclerAdapter;
 
-	public a_2<T> getAdapter() {
+	public BaseRecyclerAdapter<T> getAdapter() {
 		return mRecyclerAdapter;
 	}
 

@@ -17,11 +17,11 @@ import butterknife.OnClick;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.ui.e_2;
-import com.fast.library.utils.j;
-import com.fast.library.utils.r;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.KeyboardUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.utils.GalriDexUtils;
 import com.galridex.live.utils.listener.XxTextWatcher;
@@ -31,7 +31,7 @@ import java.util.TimerTask;
 /**
  * 绑定手机
  */
-@c_2(a = R.layout.fragment_bind_phone)
+@ContentView(R.layout.fragment_bind_phone)
 public class FragmentBindPhone extends FragmentBase {
   /**
    * Argument keys read in getBundleData. mPhone is shown on screen and sent with every code
@@ -87,9 +87,9 @@ public class FragmentBindPhone extends FragmentBase {
       switch (event) {
         case 2: // verification code requested
           if (result == -1) {
-            e_2.a().a("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001");
+            ToastHelper.get().show("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001");
           } else {
-            e_2.a().a("\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
+            ToastHelper.get().show("\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
           }
           break;
 
@@ -99,15 +99,15 @@ public class FragmentBindPhone extends FragmentBase {
            // Only a code the SMS service accepts leads to toBindPhone.
            toBindPhone();
           } else {
-            e_2.a().a("\u9a8c\u8bc1\u7801\u9519\u8bef");
+            ToastHelper.get().show("\u9a8c\u8bc1\u7801\u9519\u8bef");
           }
           break;
 
         case 8: // voice verification code requested
           if (result == -1) {
-            e_2.a().a("\u8bed\u8a00\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001");
+            ToastHelper.get().show("\u8bed\u8a00\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001");
           } else {
-            e_2.a().a("\u8bed\u8a00\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
+            ToastHelper.get().show("\u8bed\u8a00\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
           }
           break;
       }
@@ -171,16 +171,16 @@ public class FragmentBindPhone extends FragmentBase {
   @Override
   public void onPause() {
     super.onPause();
-    j.b(etCode);
+    KeyboardUtils.hideKeyboard(etCode);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    com.fast.library.f.e_2.a().a(new TimerTask() {
+    com.fast.library.helper.TimerHelper.get().schedule(new TimerTask() {
       @Override
       public void run() {
-        j.a(etCode);
+        KeyboardUtils.showKeyboard(etCode);
       }
     }, 300);
   }
@@ -198,18 +198,18 @@ public class FragmentBindPhone extends FragmentBase {
 
     @Override
     public void onFinish() {
-      f_2.a(btnGetCode, true);
-      f_2.a(btnGetCode, R.string.user_register_send_code);
+      ViewUtils.setEnabled(btnGetCode, true);
+      ViewUtils.setText(btnGetCode, R.string.user_register_send_code);
 
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-      f_2.a(btnGetCode, GalriDexUtils.stringFormat(R.string.user_register_resend_code, millisUntilFinished / 1000));
+      ViewUtils.setText(btnGetCode, GalriDexUtils.stringFormat(R.string.user_register_resend_code, millisUntilFinished / 1000));
     }
 
     public void onStart() {
-      f_2.a(btnGetCode, false);
+      ViewUtils.setEnabled(btnGetCode, false);
       SMSSDK.getVerificationCode("86", mPhone);
       start();
     }
@@ -223,10 +223,10 @@ public class FragmentBindPhone extends FragmentBase {
   private TextWatcher mTextWatcher = new XxTextWatcher() {
     @Override
     public void afterTextChanged(Editable s) {
-      if (!r.a((CharSequence) etCode.getText().toString())) {
-        f_2.a(btnBindConfirm, true);
+      if (!StringUtils.isEmpty((CharSequence) etCode.getText().toString())) {
+        ViewUtils.setEnabled(btnBindConfirm, true);
       } else {
-        f_2.a(btnBindConfirm, false);
+        ViewUtils.setEnabled(btnBindConfirm, false);
       }
     }
   };

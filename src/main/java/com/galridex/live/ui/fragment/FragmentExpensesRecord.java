@@ -2,7 +2,7 @@ package com.galridex.live.ui.fragment;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.a.c.a_2;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.ApiConfig;
 import com.galridex.live.datamanager.XLoadListener;
@@ -28,7 +28,7 @@ public class FragmentExpensesRecord extends FragmentBasePullList<ExpenseBean> {
     private int currentPage = 1;
 
     @Override
-    public a_2 createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         mExpenseAdapter = new ExpenseAdapter(mRecyclerView, null);
         return mExpenseAdapter;
     }

@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.t;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.UIUtils;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.RouteHelper;
 import com.galridex.live.ui.adapter.ViewPageInfo;
@@ -19,8 +19,8 @@ import com.galridex.live.utils.GalriDexUtils;
 
 import java.util.ArrayList;
 
-@c_2(a = R.layout.fragment_home)
-public class FragmentHome extends FragmentBase implements a_2 {
+@ContentView(R.layout.fragment_home)
+public class FragmentHome extends FragmentBase implements OnTabSelectListener {
 
   @Bind(R.id.home_tablayout)
   SlidingTabLayout tabLayoutHome;
@@ -40,7 +40,7 @@ public class FragmentHome extends FragmentBase implements a_2 {
    * entries. Their order must match FRAGMENT_TUIJIAN and FRAGMENT_GUANZHU.
    */
   private void initViewPager() {
-    String[] mTitles = t.a(R.array.tab_homt_title);
+    String[] mTitles = UIUtils.getStringArray(R.array.tab_homt_title);
     ArrayList<ViewPageInfo> plateInfos = new ArrayList<>(mTitles.length);
     plateInfos.add(new ViewPageInfo(mTitles[0], FragmentMasterList.class, null));
     plateInfos.add(new ViewPageInfo(mTitles[1], FragmentMyFollow.class, null));

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.a.c.a_2;
-import com.fast.library.f.d_2;
-import com.fast.library.f.e_2;
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.r;
-import com.fast.library.utils.t;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.helper.TimerHelper;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Host-side live room. Its chat socket handlers, the online-list map and the adapters are created
  * once, on first visibility, and shared by the handlers registered in initSocketType.
  */
-@c_2(a = R.layout.fragment_host_room)
+@ContentView(R.layout.fragment_host_room)
 public class FragmentHostRoom extends FragmentBase {
     /**
      * Taken from the "extra_channel" bundle entry. It is passed raw to the end-live dialog and
@@ -152,30 +152,30 @@ public class FragmentHostRoom extends FragmentBase {
     private PopupWindow mSortPopupWindow;
 
     /**
-     * true applies f_2.c to every room overlay and f_2.b to the single close label. false does the
+     * true applies ViewUtils.invisible to every room overlay and ViewUtils.visible to the single close label. false does the
      * reverse, so the two branches must list the same views.
      */
     private void clearScreen(boolean ontouch) {
         if (ontouch) {
-            f_2.c(llMasterRoomOne);
-            f_2.c(rlMasterRoomTwo);
-            f_2.c(llRoomBottomTools);
-            f_2.c(rvMessageList);
-            f_2.c(llVisitorIn);
-            f_2.c(rlDmView);
-            f_2.c(llRoomGiftsShow);
-            f_2.c(llHighLevelInRoom);
-            f_2.b(tvCloseClearScreen);
+            ViewUtils.invisible(llMasterRoomOne);
+            ViewUtils.invisible(rlMasterRoomTwo);
+            ViewUtils.invisible(llRoomBottomTools);
+            ViewUtils.invisible(rvMessageList);
+            ViewUtils.invisible(llVisitorIn);
+            ViewUtils.invisible(rlDmView);
+            ViewUtils.invisible(llRoomGiftsShow);
+            ViewUtils.invisible(llHighLevelInRoom);
+            ViewUtils.visible(tvCloseClearScreen);
         } else {
-            f_2.b(llMasterRoomOne);
-            f_2.b(rlMasterRoomTwo);
-            f_2.b(llRoomBottomTools);
-            f_2.b(rvMessageList);
-            f_2.b(llVisitorIn);
-            f_2.b(rlDmView);
-            f_2.b(llRoomGiftsShow);
-            f_2.b(llHighLevelInRoom);
-            f_2.c(tvCloseClearScreen);
+            ViewUtils.visible(llMasterRoomOne);
+            ViewUtils.visible(rlMasterRoomTwo);
+            ViewUtils.visible(llRoomBottomTools);
+            ViewUtils.visible(rvMessageList);
+            ViewUtils.visible(llVisitorIn);
+            ViewUtils.visible(rlDmView);
+            ViewUtils.visible(llRoomGiftsShow);
+            ViewUtils.visible(llHighLevelInRoom);
+            ViewUtils.invisible(tvCloseClearScreen);
         }
     }
 
@@ -204,18 +204,18 @@ public class FragmentHostRoom extends FragmentBase {
     }
 
     /**
-     * Must run after initParams. The task handed to e_2 calls mRoomChatHelper, which initParams
+     * Must run after initParams. The task handed to TimerHelper calls mRoomChatHelper, which initParams
      * creates.
      */
     private void initHostRoom() {
-        f_2.a(tvMasterNick, GalriDexUtils.getNickName(mUserBean.getUserName()));
+        ViewUtils.setText(tvMasterNick, GalriDexUtils.getNickName(mUserBean.getUserName()));
         GalriDexUtils.setUserAvatar(mMasterImage, mUserBean.getProfileImageURL());
         // Shows the balance cached in mUserBean at getBundleData time. Later changes reach
         // tvShowMoney through GiftChatMessage.
-        f_2.a(tvShowMoney, GalriDexUtils.stringFormat(R.string.galridex_kaixindou, String.valueOf(mUserBean.getAnchorrich())));
-        f_2.a(tvRoomChatId, GalriDexUtils.stringFormat(R.string.master_room_chat_id, GalriDexUtils.getChannelName(channel)));
+        ViewUtils.setText(tvShowMoney, GalriDexUtils.stringFormat(R.string.galridex_kaixindou, String.valueOf(mUserBean.getAnchorrich())));
+        ViewUtils.setText(tvRoomChatId, GalriDexUtils.stringFormat(R.string.master_room_chat_id, GalriDexUtils.getChannelName(channel)));
         GiftHelper.saveGifts(mActivity);
-        e_2.a().a(getOnlineNumberTask, 60000L, 60000L);
+        TimerHelper.get().schedule(getOnlineNumberTask, 60000L, 60000L);
         setMasterRoomShare();
     }
 
@@ -230,7 +230,7 @@ public class FragmentHostRoom extends FragmentBase {
         mMiddleGiftManager = new MiddleGiftShowManager(getView());
         mRoomMessageHelper = new RoomMsgInputHelper(mActivity, getView());
         mVisitorInRoomManager = new VisitorInRoomManager(llVisitorIn, llHighLevelInRoom);
-        mRoomChatAdapter = new RoomChatAdapter(rvMessageList, new com.fast.library.a.b.c_2());
+        mRoomChatAdapter = new RoomChatAdapter(rvMessageList, new com.fast.library.adapter.multi.Items());
         mRoomChatAdapter.register(RoomChatInfo.class, new RoomChatProvider());
         mRoomChatAdapter.register(RoomChatLog.class, new RoomLogProvider());
         mRoomChatAdapter.register(RoomInformationItem.class, new RoomInformationProvider());
@@ -265,7 +265,7 @@ public class FragmentHostRoom extends FragmentBase {
             mOnlinePersonAdatepr = new OnlinePersonAdapter(rvOnlinePersons, null);
             rvOnlinePersons.setAdapter(mOnlinePersonAdatepr);
             rvOnlinePersons.setTag(Boolean.TRUE);
-            mOnlinePersonAdatepr.setOnItemClickListener(new a_2.a_3() {
+            mOnlinePersonAdatepr.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Robot rows open no user card; only real visitors show a plate.
@@ -321,12 +321,12 @@ public class FragmentHostRoom extends FragmentBase {
 
             @Override
             public void onSucc(String body) {
-                shareUrl = h.d(body, "url");
-                shareImage = h.d(body, "image");
-                shareTopic = h.d(body, "topic");
-                shareTitle = h.d(body, "title");
-                shareImage = r.a(shareImage) ? "http://b.hiphotos.baidu.com/image/h%3D200/sign=239b2b62d3ca7bcb627bc02f8e086b3f/7dd98d1001e9390170aa9f9f7fec54e737d196e2.jpg" : shareImage;
-                shareTopic = r.a(shareTopic) ? "我在洋主播看直播，来跟我一起吧！" : shareTopic;
+                shareUrl = JsonUtils.getString(body, "url");
+                shareImage = JsonUtils.getString(body, "image");
+                shareTopic = JsonUtils.getString(body, "topic");
+                shareTitle = JsonUtils.getString(body, "title");
+                shareImage = StringUtils.isEmpty(shareImage) ? "http://b.hiphotos.baidu.com/image/h%3D200/sign=239b2b62d3ca7bcb627bc02f8e086b3f/7dd98d1001e9390170aa9f9f7fec54e737d196e2.jpg" : shareImage;
+                shareTopic = StringUtils.isEmpty(shareTopic) ? "我在洋主播看直播，来跟我一起吧！" : shareTopic;
             }
         });
     }
@@ -349,7 +349,7 @@ public class FragmentHostRoom extends FragmentBase {
         // The popup is built once and reused. Its items route to onClick through
         // setOnClickListener(this).
         if (mSortPopupWindow == null) {
-            View view = t.d(R.layout.pop_host_room_more_list);
+            View view = UIUtils.inflate(R.layout.pop_host_room_more_list);
             mSortPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mSortPopupWindow.setOutsideTouchable(true);
             TextView tvShare = (TextView) view.findViewById(R.id.tv_pop_share);
@@ -391,7 +391,7 @@ public class FragmentHostRoom extends FragmentBase {
                 UserCardDialogHelper.showUserPlate(true, XxSp.getUserInfo().getUserId());
                 break;
             case R.id.ll_master_room_show_money:
-                if (!r.a(xMoneyRk)) {
+                if (!StringUtils.isEmpty(xMoneyRk)) {
                     RouteHelper.startMoneyRank(mActivity, xMoneyRk);
                 }
                 break;
@@ -453,14 +453,14 @@ public class FragmentHostRoom extends FragmentBase {
 
     @Override
     public void onDestroy() {
-        // The task is handed back to e_2 before the socket disconnects, so no online-number
+        // The task is cancelled in TimerHelper before the socket disconnects, so no online-number
         // request follows the disconnect.
-        e_2.a().a(getOnlineNumberTask);
+        TimerHelper.get().cancel(getOnlineNumberTask);
         mRoomChatHelper.disconnect();
         dismissEndLiveDialog();
         mBarrageHelper.onDestory();
         mVisitorInRoomManager.onDestory();
-        f_2.a(mAdiminListDialog, mEndLiveDialog);
+        ViewUtils.dismissDialog(mAdiminListDialog, mEndLiveDialog);
         mGiftShowManager.onDestory();
         super.onDestroy();
         UserCardDialogHelper.onDestory();
@@ -483,7 +483,7 @@ public class FragmentHostRoom extends FragmentBase {
      * Back closes the more-options popup first. Only a second press offers to end the live.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackPressed(d_2<String> _event) {
+    public void onBackPressed(EventMessage<String> _event) {
         if (EventUtils.isMyEvent("host_room_back_press", _event)) {
             if (mSortPopupWindow != null && mSortPopupWindow.isShowing()) {
                 dismissMoreOption();
@@ -511,7 +511,7 @@ public class FragmentHostRoom extends FragmentBase {
         if (needTipDialog) {
             mEndLiveDialog.showEndLiveDialog(channel);
         } else {
-            mEndLiveDialog.setEndLiveInfo(channel, h.d(responseData, "body"));
+            mEndLiveDialog.setEndLiveInfo(channel, JsonUtils.getString(responseData, "body"));
         }
     }
 
@@ -525,8 +525,8 @@ public class FragmentHostRoom extends FragmentBase {
     private OnSocketMessageListener mLmgListener = new OnSocketMessageListener() {
         @Override
         public void handlerMessage(String data) {
-            // A literal "[]" counts as an empty admin list, the same as when r.a(data) holds.
-            if (r.a(data) || "[]".equals(data)) {
+            // A literal "[]" counts as an empty admin list, the same as when StringUtils.isEmpty(data) holds.
+            if (StringUtils.isEmpty(data) || "[]".equals(data)) {
                 shortToast(R.string.empty_manager_list);
             } else {
                 if (mAdiminListDialog == null) {
@@ -541,22 +541,22 @@ public class FragmentHostRoom extends FragmentBase {
      * Unlike the other handlers here, this one uses ThreadMode.BACKGROUND.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void sendRoomChatMessage(d_2<String> _event) {
+    public void sendRoomChatMessage(EventMessage<String> _event) {
         if (EventUtils.isMyEvent("room_message_send", _event)) {
-            mRoomChatHelper.sendChatMessage(_event.a);
+            mRoomChatHelper.sendChatMessage(_event.data);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void sendRoomChatFlyMessage(d_2<String> _event) {
-        if (r.a(_event.b, "room_master_fly_show"))
-            mRoomChatHelper.sendFlyMessage(_event.a);
+    public void sendRoomChatFlyMessage(EventMessage<String> _event) {
+        if (StringUtils.isEquals(_event.key, "room_master_fly_show"))
+            mRoomChatHelper.sendFlyMessage(_event.data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void kickChannelUser(d_2<String> _event) {
+    public void kickChannelUser(EventMessage<String> _event) {
         if (EventUtils.isMyEvent("kick_channel_user", _event)) {
-            mRoomChatHelper.kickChannelUser(_event.a);
+            mRoomChatHelper.kickChannelUser(_event.data);
         }
     }
 
@@ -570,10 +570,10 @@ public class FragmentHostRoom extends FragmentBase {
 
         @Override
         public void handleMessage(String data) {
-            // When r.a(onlineNum) holds, the plain "0" is shown without the formatted label.
-            String onlineNum = h.d(data, "body");
-            f_2.a(tvOnlineNumber,
-                    r.a(onlineNum) ? "0" : GalriDexUtils.stringFormat(R.string.master_room_online_number, onlineNum));
+            // When StringUtils.isEmpty(onlineNum) holds, the plain "0" is shown without the formatted label.
+            String onlineNum = JsonUtils.getString(data, "body");
+            ViewUtils.setText(tvOnlineNumber,
+                    StringUtils.isEmpty(onlineNum) ? "0" : GalriDexUtils.stringFormat(R.string.master_room_online_number, onlineNum));
         }
     }
 
@@ -619,18 +619,18 @@ public class FragmentHostRoom extends FragmentBase {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setChannelSlient(d_2<String> _event) {
+    public void setChannelSlient(EventMessage<String> _event) {
         if (EventUtils.isMyEvent("set_channel_slient", _event)) {
             // The event must carry a Boolean under "manager_slient", or the cast throws.
-            mRoomChatHelper.setChannelSlient((Boolean) _event.a("manager_slient"), _event.a);
+            mRoomChatHelper.setChannelSlient((Boolean) _event.get("manager_slient"), _event.data);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setChannelManager(d_2<String> _event) {
+    public void setChannelManager(EventMessage<String> _event) {
         if (EventUtils.isMyEvent("set_channel_manager", _event)) {
             // Needs a Boolean under "manager_option"; any other type fails the cast.
-            mRoomChatHelper.sendChannelManager((Boolean) _event.a("manager_option"), _event.a);
+            mRoomChatHelper.sendChannelManager((Boolean) _event.get("manager_option"), _event.data);
         }
     }
 

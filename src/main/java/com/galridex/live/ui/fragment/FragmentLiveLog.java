@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.adapter.recyclerview.BaseRecyclerAdapter;
-import com.fast.library.adapter.recyclerview.RecyclerViewHolder;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.adapter.recycler.ViewHolder;
 import com.fast.library.bean.BaseBean;
 import com.fast.library.utils.DateUtils;
 import com.fast.library.utils.JsonUtils;
@@ -225,7 +225,7 @@ public class FragmentLiveLog extends FragmentBasePullList<LiveMoneyBean> {
         }
 
         @Override
-        public void convert(RecyclerViewHolder holder, LiveLogBean item, int position, int viewType) {
+        public void convert(ViewHolder holder, LiveLogBean item, int position, int viewType) {
             String start = DateUtils.formatDate(item.getStarttime(), "yyyy-MM-dd HH:mm:ss", FORMAT);
             String end = DateUtils.formatDate(item.getEndtime(), "yyyy-MM-dd HH:mm:ss", FORMAT);
 

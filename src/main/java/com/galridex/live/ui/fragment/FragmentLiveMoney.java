@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.adapter.recyclerview.BaseRecyclerAdapter;
-import com.fast.library.adapter.recyclerview.RecyclerViewHolder;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.adapter.recycler.ViewHolder;
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
 import com.fast.library.utils.JsonUtils;
@@ -152,10 +152,10 @@ public class FragmentLiveMoney extends FragmentBasePullList<LiveMoneyBean> {
 
 
         @Override
-        public void convert(RecyclerViewHolder holder, LiveMoneyBean item, int position, int viewType) {
+        public void convert(ViewHolder holder, LiveMoneyBean item, int position, int viewType) {
             // The gift name is drawn darker than the count suffix; a transNumber of 3 shows as
             // "X3".
-            SpanUtils.setSpanText(holder.getTextView(R.id.tv_live_money_gift_name),
+            SpanUtils.setSpans(holder.getTextView(R.id.tv_live_money_gift_name),
                     new SpanItem().setTextColor(Color.parseColor("#434343")).setText(item.getGift().getGiftName()),
                     new SpanItem().setTextColor(Color.parseColor("#818181")).setText("X" + item.getTransNumber()));
             holder.setText(R.id.tv_live_money_gift_from,

@@ -6,14 +6,14 @@ import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.adapter.multi.BaseProvider;
-import com.fast.library.adapter.multi.ItemList;
-import com.fast.library.adapter.multi.MultiAdapter;
+import com.fast.library.adapter.multi.ItemViewProvider;
+import com.fast.library.adapter.multi.Items;
+import com.fast.library.adapter.multi.MultiTypeAdapter;
 import com.fast.library.adapter.multi.MultiItem;
 import com.fast.library.tools.EventMessage;
 import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.NetUtils;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -46,7 +46,7 @@ public class FragmentMasterList extends FragmentBase implements BGARefreshHelper
     protected View emptyView;
     protected View viewBGA;
 
-    private MultiAdapter mAdapter;
+    private MultiTypeAdapter mAdapter;
     @Override
     protected int getRootViewResID() {
         return R.layout.base_pull_refresh_list;
@@ -72,12 +72,12 @@ public class FragmentMasterList extends FragmentBase implements BGARefreshHelper
      * channels follow it. loadData rebuilds the list the same way.
      */
     private void initAdapter() {
-        ItemList items = new ItemList();
+        Items items = new Items();
         items.add(new BannerBean());
-        mAdapter = new MultiAdapter(items);
+        mAdapter = new MultiTypeAdapter(items);
         
         ChannelProvider provider = new ChannelProvider();
-        provider.setOnItemClickListener(new BaseProvider.OnItemClickListener<MultiItem>() {
+        provider.setOnItemClickListener(new ItemViewProvider.OnItemClickListener<MultiItem>() {
             @Override
             public void onItemClick(int position, MultiItem item) {
                 if (item instanceof ChannelItem) {
@@ -180,7 +180,7 @@ public class FragmentMasterList extends FragmentBase implements BGARefreshHelper
 
             @Override
             public void onSucc(ArrayList<Channel> mTDatas) {
-                ItemList items = new ItemList();
+                Items items = new Items();
                 items.add(new BannerBean());
                 items.addAll(ChannelItem.convert(mTDatas));
                 mAdapter.refresh(items);
@@ -216,7 +216,7 @@ public class FragmentMasterList extends FragmentBase implements BGARefreshHelper
             DataManager.channelsList(offset, new XLoadListener<ArrayList<Channel>>() {
                 @Override
                 public void onStart() {
-                    mActivity.showLoading(ResUtils.getString(R.string.loading), true, true);
+                    mActivity.showLoading(UIUtils.getString(R.string.loading), true, true);
                 }
 
                 @Override

@@ -18,16 +18,16 @@ import butterknife.OnClick;
 
 import cn.sharesdk.framework.Platform;
 
-import com.fast.library.a.c.a_2;
-import com.fast.library.f.d_2;
-import com.fast.library.f.e_2;
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.r;
-import com.fast.library.utils.s;
-import com.fast.library.utils.t;
-import com.fast.library.view.a.b_2;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.helper.TimerHelper;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.ActivityUtils;
+import com.fast.library.utils.UIUtils;
+import com.fast.library.view.anim.AnimConstants;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -104,7 +104,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Anchor room overlay: anchor card, online visitors, chat list, gifts, barrage, share and follow
  * guide, all fed by the chat socket opened in initParams.
  */
-@c_2(a = R.layout.fragment_master_room)
+@ContentView(R.layout.fragment_master_room)
 public class FragmentMasterRoom extends FragmentBase {
 
     private ChannelRoomInfo mChannelRoomInfo;
@@ -187,21 +187,21 @@ public class FragmentMasterRoom extends FragmentBase {
      * Needs initParams first: it uses mPeriscopeHepler and mChannelRoomInfo.
      */
     private void initMasterRoom() {
-        f_2.a(tvMasterNick, GalriDexUtils.getNickName(mChannelRoomInfo.getVuser().getUsername()));
+        ViewUtils.setText(tvMasterNick, GalriDexUtils.getNickName(mChannelRoomInfo.getVuser().getUsername()));
         GalriDexUtils.setUserAvatar(mMasterImage, mChannelRoomInfo.getVuser().getProfileImageURL());
-        f_2.a(tvShowMoney, GalriDexUtils.stringFormat(R.string.galridex_kaixindou, String.valueOf(mChannelRoomInfo.getVuser().getAnchorrich())));
-        f_2.a(tvRoomChatId, GalriDexUtils.stringFormat(R.string.master_room_chat_id, GalriDexUtils.getChannelName(mChannelRoomInfo.getChannelName())));
+        ViewUtils.setText(tvShowMoney, GalriDexUtils.stringFormat(R.string.galridex_kaixindou, String.valueOf(mChannelRoomInfo.getVuser().getAnchorrich())));
+        ViewUtils.setText(tvRoomChatId, GalriDexUtils.stringFormat(R.string.master_room_chat_id, GalriDexUtils.getChannelName(mChannelRoomInfo.getChannelName())));
 
         GiftHelper.saveGifts(mActivity);
 
         // getOnlineNumberTask is handed over with 60000L twice, that is 60 s initial delay and 60
         // s period.
-        e_2.a().a(getOnlineNumberTask, 60000L, 60000L);
+        TimerHelper.get().schedule(getOnlineNumberTask, 60000L, 60000L);
 
         //如果关注状态改变 则作出对应处理
         EventUtils.postDefult("master_room_follow_change");
         //开始加载加载关注引导页
-        e_2.a().a(followGuideTask, XxConstant.DEF_FOLLOW_GUIDE_TASK_TIME);
+        TimerHelper.get().schedule(followGuideTask, XxConstant.DEF_FOLLOW_GUIDE_TASK_TIME);
         // mPeriscopeHepler is created in initParams, so this must stay after that call.
         mPeriscopeHepler.start();
         showNewGiftTip();
@@ -222,7 +222,7 @@ public class FragmentMasterRoom extends FragmentBase {
         mGiftShowManager = new GiftShowManager(llRoomGiftsShow);
         mMiddleGiftManager = new MiddleGiftShowManager(getView());
         mVisitorInRoomManager = new VisitorInRoomManager(llVisitorIn, llHighLevelInRoom);
-        mRoomChatAdapter = new RoomChatAdapter(rvMessageList, new com.fast.library.a.b.c_2());
+        mRoomChatAdapter = new RoomChatAdapter(rvMessageList, new com.fast.library.adapter.multi.Items());
         mRoomChatAdapter.register(RoomChatInfo.class, new RoomChatProvider());
         mRoomChatAdapter.register(RoomChatLog.class, new RoomLogProvider());
         mRoomChatAdapter.register(RoomInformationItem.class, new RoomInformationProvider());
@@ -248,7 +248,7 @@ public class FragmentMasterRoom extends FragmentBase {
             mOnlinePersonAdatepr = new OnlinePersonAdapter(rvOnlinePersons, null);
             rvOnlinePersons.setAdapter(mOnlinePersonAdatepr);
             rvOnlinePersons.setTag(true);
-            mOnlinePersonAdatepr.setOnItemClickListener(new a_2.a_3() {
+            mOnlinePersonAdatepr.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     VisitorBean bean = mOnlinePersonAdatepr.getData().get(position);
@@ -304,7 +304,7 @@ public class FragmentMasterRoom extends FragmentBase {
 
         @Override
         public void handleMessage(String eventBody) {
-            if (s.a(mActivityMasterRoom)) {
+            if (ActivityUtils.isAlive(mActivityMasterRoom)) {
                 mActivityMasterRoom.loadChanelError();
             }
         }
@@ -322,8 +322,8 @@ public class FragmentMasterRoom extends FragmentBase {
 
         @Override
         public void handleMessage(String eventBody) {
-            String online = h.d(eventBody, "body");
-            f_2.a(tvOnlineNumber, r.a(online) ? "0" : GalriDexUtils.stringFormat(R.string.master_room_online_number, online));
+            String online = JsonUtils.getString(eventBody, "body");
+            ViewUtils.setText(tvOnlineNumber, StringUtils.isEmpty(online) ? "0" : GalriDexUtils.stringFormat(R.string.master_room_online_number, online));
         }
     }
 
@@ -350,7 +350,7 @@ public class FragmentMasterRoom extends FragmentBase {
     private void roomGiftSentOption() {
         if (mRoomGiftDialog == null) {
             mRoomGiftDialog = new RoomGiftsDialog(mActivity);
-            mRoomGiftDialog.setVibileView(f_2.b(getView(), R.id.ll_room_bottom_tools), rvMessageList);
+            mRoomGiftDialog.setVibileView(ViewUtils.findView(getView(), R.id.ll_room_bottom_tools), rvMessageList);
         }
         mRoomGiftDialog.show();
     }
@@ -362,23 +362,23 @@ public class FragmentMasterRoom extends FragmentBase {
         DataManager.roomShare(GalriDexUtils.getChannelName(mChannelRoomInfo.getChannelName()), "user", new XLoadListener<String>() {
             @Override
             public void onFail(int code, String msg) {
-                f_2.a(new View[]{roomMessageToolShare});
+                ViewUtils.gone(roomMessageToolShare);
             }
 
             @Override
             public void onSucc(String result) {
-                shareUrl = h.d(result, "url");
-                shareImage = h.d(result, "image");
-                shareTopic = h.d(result, "topic");
-                shareTitle = h.d(result, "title");
+                shareUrl = JsonUtils.getString(result, "url");
+                shareImage = JsonUtils.getString(result, "image");
+                shareTopic = JsonUtils.getString(result, "topic");
+                shareTitle = JsonUtils.getString(result, "title");
 
-                shareImage = r.a(shareImage) ? "http://b.hiphotos.baidu.com/image/h%3D200/sign=239b2b62d3ca7bcb627bc02f8e086b3f/7dd98d1001e9390170aa9f9f7fec54e737d196e2.jpg" : shareImage;
-                shareTopic = r.a(shareTopic) ? "我在洋主播看直播，来跟我一起吧！" : shareTopic;
+                shareImage = StringUtils.isEmpty(shareImage) ? "http://b.hiphotos.baidu.com/image/h%3D200/sign=239b2b62d3ca7bcb627bc02f8e086b3f/7dd98d1001e9390170aa9f9f7fec54e737d196e2.jpg" : shareImage;
+                shareTopic = StringUtils.isEmpty(shareTopic) ? "我在洋主播看直播，来跟我一起吧！" : shareTopic;
 
                 // Server config isAndroidshare gates the share button step; a request failure goes
                 // to the onFail branch instead.
                 if (XxSp.getServerConfig().isAndroidshare()) {
-                    f_2.b(roomMessageToolShare);
+                    ViewUtils.visible(roomMessageToolShare);
                 }
             }
         });
@@ -394,7 +394,7 @@ public class FragmentMasterRoom extends FragmentBase {
                 UserCardDialogHelper.showUserPlate(true, mChannelRoomInfo.getVuser().getUserid());
                 break;
             case R.id.ll_master_room_show_money:
-                if (!r.a(xMoneyRk)) {
+                if (!StringUtils.isEmpty(xMoneyRk)) {
                     RouteHelper.startMoneyRank(mActivity, xMoneyRk);
                 }
                 break;
@@ -442,12 +442,12 @@ public class FragmentMasterRoom extends FragmentBase {
     private TimerTask followGuideTask = new TimerTask() {
         @Override
         public void run() {
-            if (s.a(mActivity)) {
+            if (ActivityUtils.isAlive(mActivity)) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         //引导页
-                        if (f_2.a(btnFollow)) {
+                        if (ViewUtils.isVisible(btnFollow)) {
                             // Created lazily once, then reused.
                             if (mFollowGuideDialog == null) {
                                 mFollowGuideDialog = new FollowGuideDialog(mActivity);
@@ -457,7 +457,7 @@ public class FragmentMasterRoom extends FragmentBase {
                             if (!UserCardDialogHelper.isUserCardShow()) {
                                 mFollowGuideDialog.showFollowGuide(mChannelRoomInfo.getVuser().getProfileImageURL());
                             } else {
-                                e_2.a().a(followGuideTask, XxConstant.DEF_FOLLOW_GUIDE_TASK_TIME);
+                                TimerHelper.get().schedule(followGuideTask, XxConstant.DEF_FOLLOW_GUIDE_TASK_TIME);
                             }
                         }
                     }
@@ -467,10 +467,10 @@ public class FragmentMasterRoom extends FragmentBase {
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setChannelSlient(d_2<String> result) {
+    public void setChannelSlient(EventMessage<String> result) {
         if (EventUtils.isMyEvent("set_channel_slient", result)) {
-            boolean slient = (boolean) result.a("manager_slient");
-            mRoomChatHelper.setChannelSlient(slient, result.a);
+            boolean slient = (boolean) result.get("manager_slient");
+            mRoomChatHelper.setChannelSlient(slient, result.data);
         }
     }
 
@@ -479,18 +479,18 @@ public class FragmentMasterRoom extends FragmentBase {
      * to the anchor's user id, with the local user as sender.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void sendRoomMasterGift(d_2<GiftInfo> result) {
-        if (EventUtils.isMyEvent("room_master_gifts_show", result) && result.a != null) {
-            RoomMasterGiftShow roomMasterGiftShow = RoomMasterGiftShow.create(mUserBean.getUserName(), mUserBean.getUserId(), mUserBean.getLevel(), mUserBean.getProfileImageURL(), result.a);
+    public void sendRoomMasterGift(EventMessage<GiftInfo> result) {
+        if (EventUtils.isMyEvent("room_master_gifts_show", result) && result.data != null) {
+            RoomMasterGiftShow roomMasterGiftShow = RoomMasterGiftShow.create(mUserBean.getUserName(), mUserBean.getUserId(), mUserBean.getLevel(), mUserBean.getProfileImageURL(), result.data);
             mRoomChatHelper.sendGiftMessage(mChannelRoomInfo.getVuser().getUserid(), roomMasterGiftShow.giftId, roomMasterGiftShow.giftNum, roomMasterGiftShow.isOver);
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void kickChannelUser(d_2<String> result) {
+    public void kickChannelUser(EventMessage<String> result) {
         if (EventUtils.isMyEvent("kick_channel_user", result)) {
-            mRoomChatHelper.kickChannelUser(result.a);
+            mRoomChatHelper.kickChannelUser(result.data);
         }
     }
 
@@ -499,12 +499,12 @@ public class FragmentMasterRoom extends FragmentBase {
      * screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void lessMoney(d_2<String> result) {
+    public void lessMoney(EventMessage<String> result) {
         if (EventUtils.isMyEvent("send_gift_money_less", result)) {
-            f_2.a(mLessMoney);
+            ViewUtils.dismissDialog(mLessMoney);
             if (mLessMoney == null) {
-                mLessMoney = new ConfirmDialog(mActivityMasterRoom).setMessage(t.b(R.string.less_money))
-                        .setConfirmText(t.b(R.string.to_pay))
+                mLessMoney = new ConfirmDialog(mActivityMasterRoom).setMessage(UIUtils.getString(R.string.less_money))
+                        .setConfirmText(UIUtils.getString(R.string.to_pay))
                         .setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -526,15 +526,15 @@ public class FragmentMasterRoom extends FragmentBase {
      * Posted by the follow button in onBtnClick.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void toFollow(d_2<String> result) {
+    public void toFollow(EventMessage<String> result) {
         if (EventUtils.isMyEvent("master_to_follow", result)) {
             mRoomChatHelper.addFollows(mChannelRoomInfo.getVuser().getUserid(), btnFollow);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void startPay(d_2<String> result) {
-        if (r.a(result.b, "room_gift_to_pay")) {
+    public void startPay(EventMessage<String> result) {
+        if (StringUtils.isEquals(result.key, "room_gift_to_pay")) {
             RouteHelper.startPay(mActivity);
         }
     }
@@ -545,38 +545,38 @@ public class FragmentMasterRoom extends FragmentBase {
      * branches handle btnFollow in opposite ways.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void changeUserFollow(d_2<String> result) {
+    public void changeUserFollow(EventMessage<String> result) {
         if (EventUtils.isMyEvent("master_room_follow_change", result)) {
             UserInfoHelper.checkFollows(mChannelRoomInfo.getVuser().getUserid(), new XLoadListener<String>() {
                 @Override
                 public void onFail(int code, String msg) {
-                    f_2.b(btnFollow);
+                    ViewUtils.visible(btnFollow);
                 }
 
                 @Override
                 public void onSucc(String result) {
-                    f_2.a(new View[]{btnFollow});
+                    ViewUtils.gone(btnFollow);
                 }
             });
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void sendRoomChatMessage(d_2<String> result) {
+    public void sendRoomChatMessage(EventMessage<String> result) {
         if (EventUtils.isMyEvent("room_message_send", result)) {
-            mRoomChatHelper.sendChatMessage(result.a);
+            mRoomChatHelper.sendChatMessage(result.data);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void sendRoomChatFlyMessage(d_2<String> result) {
+    public void sendRoomChatFlyMessage(EventMessage<String> result) {
         if (EventUtils.isMyEvent("room_master_fly_show", result)) {
             // With the debug switch on, the barrage is shown locally only and nothing is sent to
             // the room.
             if (XxDebug.isOpenRoomBarrage()) {
-                mBarrageHelper.addBarrage(new BarragePojo(result.a));
+                mBarrageHelper.addBarrage(new BarragePojo(result.data));
             } else {
-                mRoomChatHelper.sendFlyMessage(result.a);
+                mRoomChatHelper.sendFlyMessage(result.data);
             }
         }
     }
@@ -638,9 +638,9 @@ public class FragmentMasterRoom extends FragmentBase {
     public void onDestroy() {
         mBarrageHelper.onDestory();
         mPeriscopeHepler.onDestroy();
-        e_2.a().a(getOnlineNumberTask);
+        TimerHelper.get().cancel(getOnlineNumberTask);
         mRoomChatHelper.disconnect();
-        f_2.a(mLessMoney);
+        ViewUtils.dismissDialog(mLessMoney);
         mVisitorInRoomManager.onDestory();
         mGiftShowManager.onDestory();
         super.onDestroy();
@@ -653,8 +653,8 @@ public class FragmentMasterRoom extends FragmentBase {
      * whole sequence ends.
      */
     private void showNewGiftTip() {
-        if (XxSp.getSp().b("show_new_gift_tip", false)) {
-            f_2.a(new View[]{llNewGiftTip});
+        if (XxSp.getSp().getBoolean("show_new_gift_tip", false)) {
+            ViewUtils.gone(llNewGiftTip);
         } else {
             int times = 15; //摇晃次数
             long duration = 6000; //摇晃总时长
@@ -673,14 +673,14 @@ public class FragmentMasterRoom extends FragmentBase {
                 }
                 // 6000 / 15 = 400 ms per step; with the 300 ms fade the total is 6300 ms.
                 animator.setDuration(duration / times);
-                animator.setInterpolator(b_2.c);
+                animator.setInterpolator(AnimConstants.DECELERATE);
                 list.add(animator);
             }
 
             //渐隐动画
             animator = ObjectAnimator.ofFloat(llNewGiftTip, "alpha", 1, 0);
             animator.setDuration(300);
-            animator.setInterpolator(b_2.h);
+            animator.setInterpolator(AnimConstants.LINEAR);
             list.add(animator);
 
             AnimatorSet animatorSet = new AnimatorSet();
@@ -690,8 +690,8 @@ public class FragmentMasterRoom extends FragmentBase {
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    f_2.a(new View[]{llNewGiftTip});
-                    XxSp.getSp().a("show_new_gift_tip", true);
+                    ViewUtils.gone(llNewGiftTip);
+                    XxSp.getSp().put("show_new_gift_tip", true);
                 }
             });
         }

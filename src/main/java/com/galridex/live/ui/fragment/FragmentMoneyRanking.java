@@ -15,7 +15,7 @@ import com.fast.library.adapter.recycler.ViewHolder;
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
 import com.fast.library.tools.ViewUtils;
-import com.fast.library.ui.ContentLayout;
+import com.fast.library.ui.ContentView;
 import com.fast.library.utils.JsonUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.UserInfoHelper;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 排行榜
  */
-@ContentLayout(value = R.layout.fragment_money_ranking)
+@ContentView(value = R.layout.fragment_money_ranking)
 public class FragmentMoneyRanking extends FragmentBase {
     /**
      * These are the bundle keys. XMONEY_RANK carries the rank data as JSON, and XMONEY_RANK_INDEX
@@ -190,7 +190,7 @@ public class FragmentMoneyRanking extends FragmentBase {
                 SpanItem spanItem2 = new SpanItem().setText(String.valueOf(data.getScore()))
                         .setTextColor(Color.RED);
                 SpanItem spanItem4 = new SpanItem().setText(" \u5f00\u5fc3\u8c46");
-                SpanUtils.setSpanItems(mUserCharm, spanItem1, spanItem2, spanItem4);
+                SpanUtils.setSpans(mUserCharm, spanItem1, spanItem2, spanItem4);
             }
         }
 

@@ -6,13 +6,13 @@ import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.adapter.multi.BaseProvider;
-import com.fast.library.adapter.multi.ItemList;
-import com.fast.library.adapter.multi.MultiAdapter;
+import com.fast.library.adapter.multi.ItemViewProvider;
+import com.fast.library.adapter.multi.Items;
+import com.fast.library.adapter.multi.MultiTypeAdapter;
 import com.fast.library.adapter.multi.MultiItem;
 import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.JsonUtils;
-import com.fast.library.utils.Md5Utils;
+import com.fast.library.utils.MD5Utils;
 import com.fast.library.utils.NetUtils;
 import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
@@ -43,7 +43,7 @@ public class FragmentMyFollow extends FragmentBase implements BGARefreshHelper.B
     protected View emptyView;
     protected View viewBGA;
 
-    private MultiAdapter mAdapter;
+    private MultiTypeAdapter mAdapter;
     /**
      * Holds the MD5 of the last shown follow list as JSON. It is null at first, so the first
      * non-empty result always fills the list.
@@ -83,10 +83,10 @@ public class FragmentMyFollow extends FragmentBase implements BGARefreshHelper.B
     private void initAdapter() {
         // Unlike the channel list there is no banner placeholder, so the list holds only followed
         // channels.
-        mAdapter = new MultiAdapter(new ItemList());
+        mAdapter = new MultiTypeAdapter(new Items());
 
         ChannelProvider provider = new ChannelProvider();
-        provider.setOnItemClickListener(new BaseProvider.OnItemClickListener<MultiItem>() {
+        provider.setOnItemClickListener(new ItemViewProvider.OnItemClickListener<MultiItem>() {
             @Override
             public void onItemClick(int position, MultiItem item) {
                 if (item instanceof ChannelItem) {
@@ -163,10 +163,10 @@ public class FragmentMyFollow extends FragmentBase implements BGARefreshHelper.B
                 // request.
                 if (!mTDatas.isEmpty()) {
                     // 数据未变化时不刷新列表
-                    String newMd5 = Md5Utils.md5(JsonUtils.toJson(mTDatas));
-                    if (!StringUtils.equals(oldMd5, newMd5)) {
+                    String newMd5 = MD5Utils.md5(JsonUtils.toJson(mTDatas));
+                    if (!StringUtils.isEquals(oldMd5, newMd5)) {
                         oldMd5 = newMd5;
-                        ItemList items = new ItemList();
+                        Items items = new Items();
                         items.addAll(ChannelItem.convertFollow(mTDatas));
                         mAdapter.refresh(items);
                         mEmptyViewHelper.loadSuccess();

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.a.c.a_2;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
 import com.fast.library.utils.NetUtils;
-import com.fast.library.utils.f_2;
+import com.fast.library.utils.DateUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.XLoadListener;
 import com.galridex.live.pojo.MyMessageBean;
@@ -32,16 +32,16 @@ public class FragmentMyMessage extends FragmentBasePullList<MyMessageBean> {
     }
 
     @Override
-    public a_2 createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         mMessageAdapter = new MyMessageAdapter(mRecyclerView);
         return mMessageAdapter;
     }
 
     @Override
     public void loadData(final BGARefreshLayout refreshLayout) {
-        // When the NetUtils.a() check fails, no request is started and the empty view shows the
+        // When the NetUtils.isNetworkAvailable() check fails, no request is started and the empty view shows the
         // my-message empty string at once.
-        if (NetUtils.a()) {
+        if (NetUtils.isNetworkAvailable()) {
             getMessageData(new XLoadListener<ArrayList<MyMessageBean>>() {
                 @Override
                 public void onFail(int code, String msgInfo) {
@@ -87,7 +87,7 @@ public class FragmentMyMessage extends FragmentBasePullList<MyMessageBean> {
                     MyMessageBean messageBean = new MyMessageBean();
                     messageBean.setMsgDesc("您上传的海报未通过" + i);
                     messageBean.setMsgTitle("审核通知" + i);
-                    messageBean.setMsgTime(f_2.a[f_2.d()]);
+                    messageBean.setMsgTime(DateUtils.WEEKS[DateUtils.getWeekIndex()]);
                     messageBean.setMsgNumber(i);
                     temp.add(messageBean);
                 }
@@ -105,7 +105,7 @@ public class FragmentMyMessage extends FragmentBasePullList<MyMessageBean> {
         });
     }
 
-    private class MyMessageAdapter extends a_2<MyMessageBean> {
+    private class MyMessageAdapter extends BaseRecyclerAdapter<MyMessageBean> {
 
         public MyMessageAdapter(RecyclerView recyclerView) {
             super(recyclerView);
@@ -121,24 +121,24 @@ public class FragmentMyMessage extends FragmentBasePullList<MyMessageBean> {
         }
 
         @Override
-        public void convert(com.fast.library.a.c.b_2 holder, final MyMessageBean item, int position, int viewType) {
+        public void convert(com.fast.library.adapter.recycler.ViewHolder holder, final MyMessageBean item, int position, int viewType) {
             // The badge is clamped to one character. Values at or below 0 show "0" and values
             // above 9 show "9"; for example 12 shows "9" and 4 shows "4".
-            TextView tvNumber = holder.d(R.id.tv_message_numbser);
+            TextView tvNumber = holder.getTextView(R.id.tv_message_numbser);
             if (item.getMsgNumber() <= 0) {
-                com.fast.library.f.f_2.b(tvNumber);
-                com.fast.library.f.f_2.a(tvNumber, "0");
+                com.fast.library.tools.ViewUtils.visible(tvNumber);
+                com.fast.library.tools.ViewUtils.setText(tvNumber, "0");
             } else if (item.getMsgNumber() > 9) {
-                com.fast.library.f.f_2.b(tvNumber);
-                com.fast.library.f.f_2.a(tvNumber, "9");
+                com.fast.library.tools.ViewUtils.visible(tvNumber);
+                com.fast.library.tools.ViewUtils.setText(tvNumber, "9");
             } else {
-                com.fast.library.f.f_2.b(tvNumber);
-                com.fast.library.f.f_2.a(tvNumber, String.valueOf(item.getMsgNumber()));
+                com.fast.library.tools.ViewUtils.visible(tvNumber);
+                com.fast.library.tools.ViewUtils.setText(tvNumber, String.valueOf(item.getMsgNumber()));
             }
-            holder.a(R.id.tv_message_title, (CharSequence) item.getMsgTitle());
-            holder.a(R.id.tv_message_desc, (CharSequence) item.getMsgDesc());
-            holder.a(R.id.tv_message_time, (CharSequence) item.getMsgTime());
-            holder.b(R.id.civ_message_icon, R.mipmap.app);
+            holder.setText(R.id.tv_message_title, (CharSequence) item.getMsgTitle());
+            holder.setText(R.id.tv_message_desc, (CharSequence) item.getMsgDesc());
+            holder.setText(R.id.tv_message_time, (CharSequence) item.getMsgTime());
+            holder.setImageResource(R.id.civ_message_icon, R.mipmap.app);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.a.c.a_2;
-import com.fast.library.utils.r;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -34,7 +34,7 @@ public class FragmentPlateCenter extends FragmentBasePullList<PlateBean> {
     }
 
     @Override
-    public a_2 createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         // The adapter starts with null data, so rows appear only after onSucc in loadData calls
         // refresh.
         mAdapter = new PlateCenterAdapter(mRecyclerView, null);
@@ -67,7 +67,7 @@ public class FragmentPlateCenter extends FragmentBasePullList<PlateBean> {
         });
     }
 
-    class PlateCenterAdapter extends a_2<PlateBean> {
+    class PlateCenterAdapter extends BaseRecyclerAdapter<PlateBean> {
 
         public PlateCenterAdapter(RecyclerView recyclerView, List<PlateBean> datas) {
             super(recyclerView, datas);
@@ -79,21 +79,21 @@ public class FragmentPlateCenter extends FragmentBasePullList<PlateBean> {
         }
 
         @Override
-        public void convert(com.fast.library.a.c.b_2 holder, final PlateBean item, int position, int viewType) {
-            CardView cardView = (CardView) holder.c(R.id.card_item_plate_center);
+        public void convert(com.fast.library.adapter.recycler.ViewHolder holder, final PlateBean item, int position, int viewType) {
+            CardView cardView = (CardView) holder.getView(R.id.card_item_plate_center);
             // The listener is set again on every bind, so a recycled card always acts on the item
             // it currently shows.
             cardView.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Clicks do nothing unless item.isMyPlate() is true and the first r.a
+                            // Clicks do nothing unless item.isMyPlate() is true and the first StringUtils.isEmpty
                             // test on activitylUrl fails. A url that passes the "pay" test opens
                             // payment, and any other url is handed to startPlate.
-                            if (!r.a((CharSequence) item.activitylUrl)
+                            if (!StringUtils.isEmpty((CharSequence) item.activitylUrl)
                                     && item.isMyPlate()) {
                                 // 去开通会员
-                                if (r.a((CharSequence) item.activitylUrl, (CharSequence) "pay")) {
+                                if (StringUtils.isEquals((CharSequence) item.activitylUrl, (CharSequence) "pay")) {
                                     RouteHelper.startPay(mActivity);
                                 } else {
                                     RouteHelper.startPlate(mActivity, item.activitylUrl);
@@ -103,8 +103,8 @@ public class FragmentPlateCenter extends FragmentBasePullList<PlateBean> {
                         }
                     });
 
-            ImageView ivItemPlateCenter = holder.e(R.id.iv_item_plate_center);
-            com.fast.library.glide.b_2.a(ivItemPlateCenter, item.picUrl, R.drawable.default_pic_icon,
+            ImageView ivItemPlateCenter = holder.getImageView(R.id.iv_item_plate_center);
+            com.fast.library.glide.GlideLoader.load(ivItemPlateCenter, item.picUrl, R.drawable.default_pic_icon,
                     R.drawable.default_pic_icon);
         }
     }

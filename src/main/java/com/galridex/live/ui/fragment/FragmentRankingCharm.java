@@ -2,12 +2,12 @@ package com.galridex.live.ui.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.fast.library.a.c.a_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.h;
-import com.fast.library.utils.l;
-import com.fast.library.utils.r;
-import com.fast.library.utils.t;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.MD5Utils;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.XLoadListener;
 import com.galridex.live.datebase.helper.RankHelper;
@@ -23,18 +23,18 @@ import java.util.ArrayList;
  * @see RankingAdapter
  * @see Rank
  */
-@c_2(a = R.layout.fragmnet_base_list)
+@ContentView(R.layout.fragmnet_base_list)
 public class FragmentRankingCharm extends FragmentBaseList<Rank> {
     private RankingAdapter mAdapterRanking;
     private String loadFlag;
 
     @Override
     public String getFragmentTitle() {
-        return t.b(R.string.rank_title_meili);
+        return UIUtils.getString(R.string.rank_title_meili);
     }
 
     @Override
-    public a_2 createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         // vertical orientation
@@ -79,8 +79,8 @@ public class FragmentRankingCharm extends FragmentBaseList<Rank> {
             public void onSucc(ArrayList<Rank> obj) {
                 // newFlag is derived from the whole list, so a response matching the last one
                 // skips the refresh. loadFlag changes only when a refresh actually happens.
-                String newFlag = l.a(h.a(obj));
-                if (r.a((CharSequence) loadFlag) || !r.a((CharSequence) loadFlag, (CharSequence) newFlag)) {
+                String newFlag = MD5Utils.md5(JsonUtils.toJson(obj));
+                if (StringUtils.isEmpty((CharSequence) loadFlag) || !StringUtils.isEquals((CharSequence) loadFlag, (CharSequence) newFlag)) {
                     mAdapterRanking.refresh(obj);
                     loadFlag = newFlag;
                 }

@@ -2,7 +2,7 @@ package com.galridex.live.ui.fragment;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.a.c.a_2;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.ApiConfig;
 import com.galridex.live.datamanager.XLoadListener;
@@ -34,7 +34,7 @@ public class FragmentRechargeRecord extends FragmentBasePullList<RechangeBean> {
     }
 
     @Override
-    public a_2 createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         mRechangeAdapter = new RechangeAdapter(mRecyclerView, null);
         return mRechangeAdapter;
     }
@@ -85,7 +85,7 @@ public class FragmentRechargeRecord extends FragmentBasePullList<RechangeBean> {
                 }
             });
             // true means a request is in flight and its onFinish calls refreshLayout.endLoadingMore(); the
-            // refusing branch calls d() itself.
+            // refusing branch calls endLoadingMore() itself.
             return true;
         } else {
             refreshLayout.endLoadingMore();

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.fast.library.a.c.a_2;
-import com.fast.library.f.f_2;
-import com.fast.library.utils.t;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.UIUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.XLoadListener;
@@ -31,7 +31,7 @@ import java.util.Map;
  */
 
 public class FragmentRemindPlay extends FragmentBasePullList<RemindBean>
-        implements a_2.a_3 {
+        implements BaseRecyclerAdapter.OnItemClickListener {
 
     private RemindAdapter mRemindAdapter;
 
@@ -58,7 +58,7 @@ public class FragmentRemindPlay extends FragmentBasePullList<RemindBean>
     }
 
     @Override
-    public a_2 createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         mRemindAdapter = new RemindAdapter(mRecyclerView, null);
         mRemindAdapter.setOnItemClickListener(this);
         return mRemindAdapter;
@@ -112,8 +112,8 @@ public class FragmentRemindPlay extends FragmentBasePullList<RemindBean>
     @Override
     protected void onInitCreateView(View root) {
         super.onInitCreateView(root);
-        LinearLayout llBasePull = (LinearLayout) f_2.b(root, R.id.ll_base_pull_refresh_list);
-        View viewStubAuthentic = t.d(R.layout.fragment_remind_play);
+        LinearLayout llBasePull = (LinearLayout) ViewUtils.findView(root, R.id.ll_base_pull_refresh_list);
+        View viewStubAuthentic = UIUtils.inflate(R.layout.fragment_remind_play);
         // Index 0 puts the added view before the existing children of the pull-list layout.
         llBasePull.addView(viewStubAuthentic, 0);
     }
@@ -134,7 +134,7 @@ public class FragmentRemindPlay extends FragmentBasePullList<RemindBean>
         DaoHelper.getInstance().updateRemindState(remindBean.userId, remindBean.isRemind);
     }
 
-    private class RemindAdapter extends a_2<RemindBean> {
+    private class RemindAdapter extends BaseRecyclerAdapter<RemindBean> {
 
         public RemindAdapter(RecyclerView recyclerView, List<RemindBean> datas) {
             super(recyclerView, datas);
@@ -146,15 +146,15 @@ public class FragmentRemindPlay extends FragmentBasePullList<RemindBean>
         }
 
         @Override
-        public void convert(com.fast.library.a.c.b_2 holder, RemindBean item,
+        public void convert(com.fast.library.adapter.recycler.ViewHolder holder, RemindBean item,
                             int position, int viewType) {
-            CircleImageView ivUserAvatar = (CircleImageView) holder.c(R.id.civ_user_avatar);
-            TextView tvUserName = holder.d(R.id.tv_username);
-            SwitchButton switchButton = (SwitchButton) holder.c(R.id.sb_message_tip);
+            CircleImageView ivUserAvatar = (CircleImageView) holder.getView(R.id.civ_user_avatar);
+            TextView tvUserName = holder.getTextView(R.id.tv_username);
+            SwitchButton switchButton = (SwitchButton) holder.getView(R.id.sb_message_tip);
             // 用户头像
             GalriDexUtils.setUserAvatar(ivUserAvatar, item.profileImageURL);
             // 用户昵称
-            f_2.a(tvUserName, item.userName);
+            ViewUtils.setText(tvUserName, item.userName);
             UserInfoHelper.setArtistGrade(item.level,
                     1, tvUserName);
 

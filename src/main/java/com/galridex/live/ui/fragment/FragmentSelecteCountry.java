@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.fast.library.a.c.a_2;
-import com.fast.library.f.f_2;
-import com.fast.library.utils.t;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.XLoadListener;
 import com.galridex.live.datebase.dao.DaoHelper;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 选择国家
  */
 
-public class FragmentSelecteCountry extends FragmentBaseList<CountryBean> implements a_2.a_3 {
+public class FragmentSelecteCountry extends FragmentBaseList<CountryBean> implements BaseRecyclerAdapter.OnItemClickListener {
     private CountryAdapter mCountryAdapter;
     private int selectedCountryId;
     private int oldSelectedCountryId;
@@ -47,7 +47,7 @@ public class FragmentSelecteCountry extends FragmentBaseList<CountryBean> implem
 
             @Override
             public void onStart() {
-                mActivity.showLoading(t.b(R.string.submit_going), false, false);
+                mActivity.showLoading(UIUtils.getString(R.string.submit_going), false, false);
             }
 
             @Override
@@ -69,20 +69,20 @@ public class FragmentSelecteCountry extends FragmentBaseList<CountryBean> implem
     }
 
     @Override
-    public a_2 createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         // add devider
         View viewDevider = new View(mActivity);
         // The 1dp divider goes in at index 0 of rlBaseList, and the cast below requires rlBaseList
         // to be a RelativeLayout.
         viewDevider.setLayoutParams(
-                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, t.a(1.0F)));
-        viewDevider.setBackgroundColor(t.c(R.color.list_item_divider_color));
-        viewDevider.setPadding(0, t.a(10.0F), 0, 0);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIUtils.dp2px(1.0F)));
+        viewDevider.setBackgroundColor(UIUtils.getColor(R.color.list_item_divider_color));
+        viewDevider.setPadding(0, UIUtils.dp2px(10.0F), 0, 0);
         ((RelativeLayout) rlBaseList).addView(viewDevider, 0);
 
         mCountryAdapter = new CountryAdapter(mRecyclerView);
         mCountryAdapter.setOnItemClickListener(this);
-        rlBaseList.setBackgroundColor(t.c(R.color.c_f7f7f9));
+        rlBaseList.setBackgroundColor(UIUtils.getColor(R.color.c_f7f7f9));
 
         return mCountryAdapter;
     }
@@ -107,7 +107,7 @@ public class FragmentSelecteCountry extends FragmentBaseList<CountryBean> implem
         }
     }
 
-    private class CountryAdapter extends a_2<CountryBean> {
+    private class CountryAdapter extends BaseRecyclerAdapter<CountryBean> {
 
         public CountryAdapter(RecyclerView recyclerView) {
             super(recyclerView);
@@ -119,15 +119,15 @@ public class FragmentSelecteCountry extends FragmentBaseList<CountryBean> implem
         }
 
         @Override
-        public void convert(com.fast.library.a.c.b_2 holder, CountryBean item, int position,
+        public void convert(com.fast.library.adapter.recycler.ViewHolder holder, CountryBean item, int position,
                             int viewType) {
-            holder.a(R.id.tv_select_country_name, (CharSequence) item.countryName);
-            // Only the row matching selectedCountryId takes the f_2.b branch on its state icon.
-            // Every other row takes f_2.c, so recycled rows never keep a stale mark.
+            holder.setText(R.id.tv_select_country_name, (CharSequence) item.countryName);
+            // Only the row matching selectedCountryId takes the ViewUtils.visible branch on its state icon.
+            // Every other row takes ViewUtils.invisible, so recycled rows never keep a stale mark.
             if (item.countryId == selectedCountryId) {
-                f_2.b(holder.e(R.id.iv_select_state));
+                ViewUtils.visible(holder.getImageView(R.id.iv_select_state));
             } else {
-                f_2.c(holder.e(R.id.iv_select_state));
+                ViewUtils.invisible(holder.getImageView(R.id.iv_select_state));
             }
         }
     }

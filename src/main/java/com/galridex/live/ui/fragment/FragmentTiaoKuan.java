@@ -5,7 +5,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.fast.library.ui.ContentView;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 
 /**
@@ -25,6 +25,6 @@ public class FragmentTiaoKuan extends FragmentBase {
     @Override
     protected void onFirstUserVisible() {
         super.onFirstUserVisible();
-        tvTiaoKuan.setText(ResUtils.getString(R.string.tiaokuan));
+        tvTiaoKuan.setText(UIUtils.getString(R.string.tiaokuan));
     }
 }

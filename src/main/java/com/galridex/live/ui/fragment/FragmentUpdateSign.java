@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fast.library.tools.TimerHelper;
-import com.fast.library.tools.ViewTools;
+import com.fast.library.helper.TimerHelper;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.ui.ContentView;
 import com.fast.library.utils.KeyboardUtils;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.UIUtils;
 import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.XLoadListener;
@@ -45,10 +45,10 @@ public class FragmentUpdateSign extends FragmentBase {
         super.onFirstUserVisible();
         // The done button belongs to the host activity's toolbar, so it is found through the
         // window's decor view. The host must be an ActivityWithFragment or this cast throws.
-        TextView textView = ViewTools.findView(((ActivityWithFragment) getActivity()).getWindow().getDecorView(), R.id.tv_toolbar_top_title_right);
-        ViewTools.show(textView);
-        ViewTools.setText(textView, R.string.action_done);
-        textView.setTextColor(ResUtils.getColor(R.color.c_434343));
+        TextView textView = ViewUtils.findView(((ActivityWithFragment) getActivity()).getWindow().getDecorView(), R.id.tv_toolbar_top_title_right);
+        ViewUtils.visible(textView);
+        ViewUtils.setText(textView, R.string.action_done);
+        textView.setTextColor(UIUtils.getColor(R.color.c_434343));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class FragmentUpdateSign extends FragmentBase {
                 if (!StringUtils.isEmpty(s.toString())) {
                     // Shows the characters left out of 30. For example, 12 characters shows 18.
                     // Clearing the text leaves the last count on screen.
-                    ViewTools.setText(tvChatCount, String.valueOf(30 - s.toString().length()));
+                    ViewUtils.setText(tvChatCount, String.valueOf(30 - s.toString().length()));
                 }
             }
         });
@@ -74,7 +74,7 @@ public class FragmentUpdateSign extends FragmentBase {
         }
 
         // Opens the keyboard 300 ms after the first visible pass.
-        TimerHelper.getInstance().schedule(new TimerTask() {
+        TimerHelper.get().schedule(new TimerTask() {
             @Override
             public void run() {
                 KeyboardUtils.showKeyboard(etSignText);
@@ -108,7 +108,7 @@ public class FragmentUpdateSign extends FragmentBase {
             public void onStart() {
                 // The loading dialog is shown in onStart and dismissed in onFinish, on both
                 // success and failure.
-                mActivity.showLoading(ResUtils.getString(R.string.submit_going), false, false);
+                mActivity.showLoading(UIUtils.getString(R.string.submit_going), false, false);
             }
 
             @Override

@@ -12,18 +12,20 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.adapter.multi.Item;
+import cn.qqtheme.framework.picker.TimePicker;
+
+import com.fast.library.adapter.multi.MultiItem;
 import com.fast.library.adapter.multi.ItemViewProvider;
 import com.fast.library.adapter.multi.Items;
 import com.fast.library.adapter.multi.MultiTypeAdapter;
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
-import com.fast.library.tools.EventCenter;
-import com.fast.library.tools.ViewTools;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.ui.ContentView;
 import com.fast.library.utils.JsonUtils;
 import com.fast.library.utils.NumberUtils;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.UIUtils;
 import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
@@ -58,7 +60,7 @@ import rx.schedulers.Schedulers;
  * 个人中心
  */
 @ContentView(value = R.layout.fragmnet_user_center)
-public class FragmentUserCenter extends FragmentBase implements ItemViewProvider.OnItemClickListener<Item> {
+public class FragmentUserCenter extends FragmentBase implements ItemViewProvider.OnItemClickListener<MultiItem> {
     @Bind(R.id.rv_setting_item)
     RecyclerView rvSettingImte;
     @Bind(R.id.rl_user_avatar_bg)
@@ -190,7 +192,7 @@ public class FragmentUserCenter extends FragmentBase implements ItemViewProvider
         setUserAvater(userInfo.getProfileImageURL());
 
 
-        ViewTools.setText(mUserId, GalriDexUtils.stringFormat(R.string.user_center_show_id, userInfo.getUserId() + ""));
+        ViewUtils.setText(mUserId, GalriDexUtils.stringFormat(R.string.user_center_show_id, userInfo.getUserId() + ""));
 
 
         SpanItem simpleSpan = new SpanItem()
@@ -203,9 +205,9 @@ public class FragmentUserCenter extends FragmentBase implements ItemViewProvider
         if (userInfo.isAnchor()) {
             SpanItem anchorSpan = new SpanItem()
                     .setIconRes(RankHelper.getArtistGradeRes(userInfo.getVlevel()));
-            SpanUtils.setSpanItems(mUserName, simpleSpan, simpleImg, anchorSpan);
+            SpanUtils.setSpans(mUserName, simpleSpan, simpleImg, anchorSpan);
         } else {
-            SpanUtils.setSpanItems(mUserName, simpleSpan, simpleImg);
+            SpanUtils.setSpans(mUserName, simpleSpan, simpleImg);
         }
     }
 
@@ -224,7 +226,7 @@ public class FragmentUserCenter extends FragmentBase implements ItemViewProvider
     }
 
     @Override
-    public void onItemClick(int position, Item item) {
+    public void onItemClick(int position, MultiItem item) {
         NormalSettingItem settingItem = (NormalSettingItem) item;
         switch (settingItem.itemId) {
 
@@ -284,25 +286,25 @@ public class FragmentUserCenter extends FragmentBase implements ItemViewProvider
         myWallet.money = userBean.getMoney();
         myWallet.itemId = ItemPosition.myWallet;
         myWallet.icon = R.drawable.user_center_item_gold;
-        myWallet.title = ResUtils.getString(R.string.user_center_gold_money);
+        myWallet.title = UIUtils.getString(R.string.user_center_gold_money);
         settingItems.add(myWallet);
 
         NormalSettingItem userGrade = new NormalSettingItem();
         userGrade.itemId = ItemPosition.userGrade;
         userGrade.icon = R.drawable.user_center_item_grade;
-        userGrade.title = ResUtils.getString(R.string.user_center_exp);
+        userGrade.title = UIUtils.getString(R.string.user_center_exp);
         settingItems.add(userGrade);
 
         NormalSettingItem userPlate = new NormalSettingItem();
         userPlate.itemId = ItemPosition.userPlate;
         userPlate.icon = R.drawable.user_center_item_activity;
-        userPlate.title = ResUtils.getString(R.string.user_center_activity_center);
+        userPlate.title = UIUtils.getString(R.string.user_center_activity_center);
         settingItems.add(userPlate);
 
         NormalSettingItem liveManager = new NormalSettingItem();
         liveManager.itemId = ItemPosition.liveManager;
         liveManager.icon = R.drawable.user_center_item_live_manager;
-        liveManager.title = ResUtils.getString(R.string.user_center_live_manager);
+        liveManager.title = UIUtils.getString(R.string.user_center_live_manager);
 
         if (userBean.isAnchor()) {
             settingItems.add(liveManager);
@@ -311,19 +313,19 @@ public class FragmentUserCenter extends FragmentBase implements ItemViewProvider
         NormalSettingItem rechargeRecord = new NormalSettingItem();
         rechargeRecord.itemId = ItemPosition.rechargeRecord;
         rechargeRecord.icon = R.drawable.user_center_item_recharge;
-        rechargeRecord.title = ResUtils.getString(R.string.user_center_recharge_record);
+        rechargeRecord.title = UIUtils.getString(R.string.user_center_recharge_record);
         settingItems.add(rechargeRecord);
 
         NormalSettingItem expensesRecord = new NormalSettingItem();
         expensesRecord.itemId = ItemPosition.expensesRecord;
         expensesRecord.icon = R.drawable.user_center_item_consumption;
-        expensesRecord.title = ResUtils.getString(R.string.user_center_expenses_record);
+        expensesRecord.title = UIUtils.getString(R.string.user_center_expenses_record);
         settingItems.add(expensesRecord);
 
         NormalSettingItem hostStartTime = new NormalSettingItem();
         hostStartTime.itemId = ItemPosition.hostStartTime;
         hostStartTime.icon = R.drawable.user_center_item_hoststarttime;
-        hostStartTime.title = ResUtils.getString(R.string.user_center_host_starttime);
+        hostStartTime.title = UIUtils.getString(R.string.user_center_host_starttime);
         hostStartTime.hostPlanTime = currentHostStartTime;
 
         if (userBean.isAnchor()) {
@@ -334,39 +336,39 @@ public class FragmentUserCenter extends FragmentBase implements ItemViewProvider
     }
 
     /**
-     * Both subscribers receive every EventCenter. Only the key string decides which one acts.
+     * Both subscribers receive every EventMessage. Only the key string decides which one acts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUserInfo(EventCenter<UserBean> event) {
+    public void updateUserInfo(EventMessage<UserBean> event) {
         if (EventUtils.isMyEvent("user_center_to_refresh", event)) {
             updateSettingItems(event.data);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setHostStartTime(EventCenter<String> event) {
+    public void setHostStartTime(EventMessage<String> event) {
         if (EventUtils.isMyEvent("host_update_start_time", event)) {
             // Without a channel from getPlanTime there is nothing to save against, so no picker is
             // shown.
             if (StringUtils.isEmpty(channel)) {
                 return;
             }
-            cn.a.a.a.a_2 timePicker = new cn.a.a.a.a_2(mActivity, 0);
-            timePicker.a(0, 0);
-            timePicker.b(23, 59);
-            timePicker.a(false);
+            TimePicker timePicker = new TimePicker(mActivity, 0);
+            timePicker.setRangeStart(0, 0);
+            timePicker.setRangeEnd(23, 59);
+            timePicker.setTopLineVisible(false);
             // Expects "hour:minute". For example, "20:30" gives 20 and 30 as the initial
             // selection.
             String[] times = currentHostStartTime.split(":");
-            timePicker.a("时", "分");
-            timePicker.c(NumberUtils.toInt(times[0]), NumberUtils.toInt(times[1]));
-            timePicker.a(new cn.a.a.a.a_2.a_3() {
+            timePicker.setLabel("时", "分");
+            timePicker.setSelectedItem(NumberUtils.toInt(times[0]), NumberUtils.toInt(times[1]));
+            timePicker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
                 @Override
                 public void onTimePicked(String hour, String minute) {
                     updateHostStartTime(channel, hour + ":" + minute);
                 }
             });
-            timePicker.e();
+            timePicker.show();
         }
     }
 
@@ -393,7 +395,7 @@ public class FragmentUserCenter extends FragmentBase implements ItemViewProvider
 
             @Override
             public void onStart() {
-                mActivity.showLoading(ResUtils.getString(R.string.submit_going), false, false);
+                mActivity.showLoading(UIUtils.getString(R.string.submit_going), false, false);
             }
         });
     }
@@ -411,11 +413,11 @@ public class FragmentUserCenter extends FragmentBase implements ItemViewProvider
     public void showMessageNumber(int number) {
         // Zero or negative hides the badge. Values above 9 show 9, so 15 shows "9".
         if (number <= 0) {
-            ViewTools.hide(tvMessageNumber);
+            ViewUtils.gone(tvMessageNumber);
         } else {
-            ViewTools.show(tvMessageNumber);
+            ViewUtils.visible(tvMessageNumber);
             if (number > 9) number = 9;
-            ViewTools.setText(tvMessageNumber, String.valueOf(number));
+            ViewUtils.setText(tvMessageNumber, String.valueOf(number));
         }
     }
 

@@ -13,16 +13,16 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.adapter.multi.ItemList;
+import com.fast.library.adapter.multi.Items;
 import com.fast.library.adapter.multi.MultiTypeAdapter;
-import com.fast.library.tools.TextViewUtils;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
-import com.fast.library.ui.PageLayout;
+import com.fast.library.ui.ContentView;
 import com.fast.library.ui.ToastHelper;
-import com.fast.library.utils.GsonUtils;
+import com.fast.library.utils.JsonUtils;
 import com.fast.library.utils.LoadingUtils;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.UIUtils;
 import com.fast.library.view.RoundButton;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.UrlConfig;
@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  * Read-only profile page for another user, built from a nameplate passed as JSON in the arguments.
  * Its only action is following or unfollowing that user.
  */
-@PageLayout(R.layout.fragment_user_home)
+@ContentView(R.layout.fragment_user_home)
 public class FragmentUserHome extends FragmentBase {
 
 
@@ -80,7 +80,7 @@ public class FragmentUserHome extends FragmentBase {
      * Rows for the profile list. They are filled once in initUserInfo and never cleared, so
      * calling it a second time would append a second set.
      */
-    private ItemList items = new ItemList();
+    private Items items = new Items();
     private MultiTypeAdapter mUserAdapter;
     /**
      * Set in getBundleData. If the "user_plate" argument is missing or cannot be parsed, this
@@ -111,7 +111,7 @@ public class FragmentUserHome extends FragmentBase {
     private void delFollow() {
         SelectedDialog.SelectBuilder dbuild = new SelectedDialog.SelectBuilder(mActivity);
         SelectedDialog.SelectSpan selectSpan = new SelectedDialog.SelectSpan();
-        selectSpan.content = ResUtils.getString(R.string.user_home_not_follow);
+        selectSpan.content = UIUtils.getString(R.string.user_home_not_follow);
         selectSpan.textColor = R.color.c_fb4d48;
 
         selectSpan.listener = new SelectedDialog.SpanClickListener() {
@@ -120,7 +120,7 @@ public class FragmentUserHome extends FragmentBase {
                 UserInfoHelper.delFollows(mUserBean.userId, new XLoadListener<String>() {
                     @Override
                     public void onFail(int errorCode, String msg) {
-                        ToastHelper.getInstance().showToast(R.string.follows_cancel_fail);
+                        ToastHelper.get().show(R.string.follows_cancel_fail);
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class FragmentUserHome extends FragmentBase {
                 dialog.dismiss();
             }
         };
-        dbuild.setTitleText(ResUtils.getString(R.string.master_room_follows_confirm_cancel_follow)).addSelectSpan(selectSpan);
+        dbuild.setTitleText(UIUtils.getString(R.string.master_room_follows_confirm_cancel_follow)).addSelectSpan(selectSpan);
         dbuild.build().showSelected();
     }
 
@@ -147,13 +147,13 @@ public class FragmentUserHome extends FragmentBase {
         setFollowText();
         setUserAvatar(mUserBean.profileImageURL);
 
-        TextViewUtils.setText(userShowUsername, mUserBean.userName);
+        ViewUtils.setText(userShowUsername, mUserBean.userName);
         UserInfoHelper.setGrade(mUserBean.ulevel, 1, userShowUsername);
-        TextViewUtils.setText(userShowId,GalriDexUtils.stringFormat(R.string.user_center_show_id, mUserBean.userId + ""));
-        TextViewUtils.setText(tvUserHomeSend, GalriDexUtils.stringFormat(R.string.user_home_send_money, GalriDexUtils.numberFormat(mUserBean.rich)));
-        TextViewUtils.setText(tvUserHomeGet, GalriDexUtils.stringFormat(R.string.user_home_get_money, GalriDexUtils.numberFormat(mUserBean.anchorrich)));
-        TextViewUtils.setText(tvUserFollow,GalriDexUtils.stringFormat(R.string.user_home_my_follows, String.valueOf(mUserBean.follows)));
-        TextViewUtils.setText(tvUserFens, GalriDexUtils.stringFormat(R.string.user_home_my_fens, String.valueOf(mUserBean.fans)));
+        ViewUtils.setText(userShowId,GalriDexUtils.stringFormat(R.string.user_center_show_id, mUserBean.userId + ""));
+        ViewUtils.setText(tvUserHomeSend, GalriDexUtils.stringFormat(R.string.user_home_send_money, GalriDexUtils.numberFormat(mUserBean.rich)));
+        ViewUtils.setText(tvUserHomeGet, GalriDexUtils.stringFormat(R.string.user_home_get_money, GalriDexUtils.numberFormat(mUserBean.anchorrich)));
+        ViewUtils.setText(tvUserFollow,GalriDexUtils.stringFormat(R.string.user_home_my_follows, String.valueOf(mUserBean.follows)));
+        ViewUtils.setText(tvUserFens, GalriDexUtils.stringFormat(R.string.user_home_my_fens, String.valueOf(mUserBean.fans)));
 
         mUserAdapter = new MultiTypeAdapter(items);
         mUserAdapter.register(UserInfoItem.class, new UserInfoProvider());
@@ -202,15 +202,15 @@ public class FragmentUserHome extends FragmentBase {
             // Followed state shows an icon before a grey label. Unfollowed state shows only a
             // white label.
             SpanItem imgSpan = new SpanItem().setIconRes(R.drawable.selected_follow);
-            SpanItem textSpan = new SpanItem().setText(ResUtils.getString(R.string.user_home_cancel_already_follow)).setTextColor( ResUtils.getColor(R.color.c_818181));
-            SpanUtils.setSpanItems(tvToFollow, imgSpan, textSpan);
+            SpanItem textSpan = new SpanItem().setText(UIUtils.getString(R.string.user_home_cancel_already_follow)).setTextColor( UIUtils.getColor(R.color.c_818181));
+            SpanUtils.setSpans(tvToFollow, imgSpan, textSpan);
 
         } else {
             rbToFollow.setSolidColor(R.color.appColor);
             rbToFollow.setPressedColor(R.color.c_f82163);
 
-            SpanItem textSpan = new SpanItem().setText(ResUtils.getString(R.string.user_home_to_follow)).setTextColor(ResUtils.getColor(R.color.white));
-            SpanUtils.setSpanItems(tvToFollow, textSpan);
+            SpanItem textSpan = new SpanItem().setText(UIUtils.getString(R.string.user_home_to_follow)).setTextColor(UIUtils.getColor(R.color.white));
+            SpanUtils.setSpans(tvToFollow, textSpan);
         }
     }
 
@@ -287,7 +287,7 @@ public class FragmentUserHome extends FragmentBase {
         // This key must match the one the caller uses when it puts the nameplate JSON into the
         // arguments.
         String userStr = bundle.getString("user_plate");
-        mUserBean = GsonUtils.fromJson(userStr, UserNamePlateBean.class);
+        mUserBean = JsonUtils.fromJson(userStr, UserNamePlateBean.class);
     }
 
     @OnClick({R.id.rb_to_follow,R.id.iv_user_center_set})

@@ -7,13 +7,13 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.fast.library.adapter.multi.Item;
-import com.fast.library.adapter.multi.ItemList;
-import com.fast.library.adapter.multi.ItemProvider;
+import com.fast.library.adapter.multi.MultiItem;
+import com.fast.library.adapter.multi.Items;
+import com.fast.library.adapter.multi.ItemViewProvider;
 import com.fast.library.adapter.multi.MultiTypeAdapter;
 import com.fast.library.tools.EventMessage;
-import com.fast.library.ui.PageLayout;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -36,13 +36,13 @@ import org.greenrobot.eventbus.Subscribe;
  * Editable profile page for the signed-in user, read from local storage. Rows open editors for
  * avatar, gender, location and signature.
  */
-@PageLayout(R.layout.fragment_user_info)
-public class FragmentUserInfo extends FragmentBase implements ItemProvider.OnItemClickListener<Item> {
+@ContentView(R.layout.fragment_user_info)
+public class FragmentUserInfo extends FragmentBase implements ItemViewProvider.OnItemClickListener<MultiItem> {
 
     @Bind(R.id.rv_user_info)
     RecyclerView rvUserInfo;
 
-    private ItemList items = new ItemList();
+    private Items items = new Items();
     private MultiTypeAdapter mUserInfoAdatepr;
     private UserBean mUserBean;
 
@@ -86,7 +86,7 @@ public class FragmentUserInfo extends FragmentBase implements ItemProvider.OnIte
     }
 
     @Override
-    public void onItemClick(int position, Item item) {
+    public void onItemClick(int position, MultiItem item) {
         // Dispatch is by row kind, not position. The ID and name rows have no action.
         switch (((UserInfoItem) item).itemId) {
             case ItemPosition.USER_HEAD:
@@ -117,7 +117,7 @@ public class FragmentUserInfo extends FragmentBase implements ItemProvider.OnIte
     private void showGenderDialog() {
         SelectedDialog.SelectBuilder dbuild = new SelectedDialog.SelectBuilder(mActivity);
         SelectedDialog.SelectSpan selectSpan = new SelectedDialog.SelectSpan();
-        selectSpan.content = ResUtils.getString(R.string.selected_user_info_male);
+        selectSpan.content = UIUtils.getString(R.string.selected_user_info_male);
         selectSpan.listener = new SelectedDialog.SpanClickListener() {
             @Override
             public void onClick(View v, Dialog dialog) {
@@ -127,7 +127,7 @@ public class FragmentUserInfo extends FragmentBase implements ItemProvider.OnIte
             }
         };
         SelectedDialog.SelectSpan selectSpanTwo = new SelectedDialog.SelectSpan();
-        selectSpanTwo.content = ResUtils.getString(R.string.selected_user_info_female);
+        selectSpanTwo.content = UIUtils.getString(R.string.selected_user_info_female);
         selectSpanTwo.listener = new SelectedDialog.SpanClickListener() {
             @Override
             public void onClick(View v, Dialog dialog) {
@@ -135,14 +135,14 @@ public class FragmentUserInfo extends FragmentBase implements ItemProvider.OnIte
                 dialog.dismiss();
             }
         };
-        dbuild.setTitleText(ResUtils.getString(R.string.user_info_user_gander)).addSelectSpan(selectSpan, selectSpanTwo);
+        dbuild.setTitleText(UIUtils.getString(R.string.user_info_user_gander)).addSelectSpan(selectSpan, selectSpanTwo);
         dbuild.build().showSelected();
     }
 
     private void showSelectedPicDialog() {
         SelectedDialog.SelectBuilder dbuild = new SelectedDialog.SelectBuilder(mActivity);
         SelectedDialog.SelectSpan selectSpan = new SelectedDialog.SelectSpan();
-        selectSpan.content = ResUtils.getString(R.string.selected_take_gallery);
+        selectSpan.content = UIUtils.getString(R.string.selected_take_gallery);
         selectSpan.listener = new SelectedDialog.SpanClickListener() {
             @Override
             public void onClick(View v, Dialog dialog) {
@@ -154,7 +154,7 @@ public class FragmentUserInfo extends FragmentBase implements ItemProvider.OnIte
             }
         };
         SelectedDialog.SelectSpan selectSpanTwo = new SelectedDialog.SelectSpan();
-        selectSpanTwo.content = ResUtils.getString(R.string.selected_take_photo);
+        selectSpanTwo.content = UIUtils.getString(R.string.selected_take_photo);
         selectSpanTwo.listener = new SelectedDialog.SpanClickListener() {
             @Override
             public void onClick(View v, Dialog dialog) {
@@ -162,7 +162,7 @@ public class FragmentUserInfo extends FragmentBase implements ItemProvider.OnIte
                 dialog.dismiss();
             }
         };
-        dbuild.setTitleText(ResUtils.getString(R.string.selected_update_photo)).addSelectSpan(selectSpan, selectSpanTwo);
+        dbuild.setTitleText(UIUtils.getString(R.string.selected_update_photo)).addSelectSpan(selectSpan, selectSpanTwo);
         dbuild.build().showSelected();
     }
 

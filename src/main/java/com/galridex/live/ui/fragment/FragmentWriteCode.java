@@ -20,11 +20,11 @@ import cn.smssdk.SMSSDK;
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
 import com.fast.library.helper.TimerHelper;
-import com.fast.library.helper.ViewHelper;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.ui.ContentView;
 import com.fast.library.ui.ToastHelper;
 import com.fast.library.utils.KeyboardUtils;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.UIUtils;
 import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
@@ -185,9 +185,9 @@ public class FragmentWriteCode extends FragmentBase {
     protected void onFirstUserVisible() {
         super.onFirstUserVisible();
         registerEventHandler();
-        SpanItem start = new SpanItem().text("验证码已发送至：");
-        SpanItem accept = new SpanItem().text(myPhone).color(ResUtils.getColor(R.color.appColor));
-        SpanUtils.apply(tvBindPhone, start, accept);
+        SpanItem start = new SpanItem().setText("验证码已发送至：");
+        SpanItem accept = new SpanItem().setText(myPhone).setTextColor(UIUtils.getColor(R.color.appColor));
+        SpanUtils.setSpans(tvBindPhone, start, accept);
         etCode.addTextChangedListener(mTextWatcher);
         // 60 s in 1 s ticks. The label shows whole seconds left, e.g. 59800 ms / 1000 = 59.
         mCodeDownTimer = new CodeDownTimer(60000, 1000);
@@ -201,9 +201,9 @@ public class FragmentWriteCode extends FragmentBase {
         public void afterTextChanged(Editable s) {
             // Confirm is enabled only while the code field is non-empty.
             if (!StringUtils.isEmpty((CharSequence) etCode.getText().toString())) {
-                ViewHelper.setEnabled(btnBindConfirm, true);
+                ViewUtils.setEnabled(btnBindConfirm, true);
             } else {
-                ViewHelper.setEnabled(btnBindConfirm, false);
+                ViewUtils.setEnabled(btnBindConfirm, false);
             }
 
         }
@@ -240,8 +240,8 @@ public class FragmentWriteCode extends FragmentBase {
 
         @Override
         public void onFinish() {
-            ViewHelper.setEnabled(btnGetCode, true);
-            ViewHelper.setText(btnGetCode, R.string.user_register_send_code);
+            ViewUtils.setEnabled(btnGetCode, true);
+            ViewUtils.setText(btnGetCode, R.string.user_register_send_code);
         }
 
         /**
@@ -249,14 +249,14 @@ public class FragmentWriteCode extends FragmentBase {
          * a code and then starts counting.
          */
         public void onStart() {
-            ViewHelper.setEnabled(btnGetCode, false);
+            ViewUtils.setEnabled(btnGetCode, false);
             SMSSDK.getVerificationCode("86", myPhone);
             start();
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            ViewHelper.setText(btnGetCode, GalriDexUtils.stringFormat(R.string.user_register_resend_code, (millisUntilFinished / 1000)));
+            ViewUtils.setText(btnGetCode, GalriDexUtils.stringFormat(R.string.user_register_resend_code, (millisUntilFinished / 1000)));
         }
     }
 
