@@ -12,9 +12,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fast.library.glide.b_2;
+import com.fast.library.glide.GlideLoader;
 import com.galridex.live.R;
 import com.galridex.live.datebase.dao.GiftDao;
+import com.galridex.live.manager.gift.MagicTextView;
 import com.galridex.live.pojo.GiftInfo;
 import com.galridex.live.utils.listener.AnimListener;
 import com.galridex.live.widget.DampingInterpolator;
@@ -270,7 +271,7 @@ public class GiftShowManager {
                         // The tag must stay a Long, because the timer and the removal check cast
                         // it to long.
                         giftName.setTag(System.currentTimeMillis());
-                        b_2.a(findIvGiftImg(giftView), giftShow.giftImg);
+                        GlideLoader.load(findIvGiftImg(giftView), giftShow.giftImg);
 
                         final MagicTextView giftNum = findTvGiftNum(giftView);
                         giftName.setTag(System.currentTimeMillis());

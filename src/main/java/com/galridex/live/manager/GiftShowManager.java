@@ -9,13 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fast.library.glide.ImageLoader;
+import com.fast.library.glide.GlideLoader;
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
-import com.fast.library.tools.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.StringUtils;
 import com.fast.library.utils.UIUtils;
-import com.fast.library.view.anim.AnimCallback;
 import com.fast.library.view.anim.AnimConstants;
 import com.fast.library.view.anim.AnimHelper;
 import com.galridex.live.R;
@@ -142,19 +141,19 @@ public class GiftShowManager {
         viewGroup.removeAllViews();
         View view = UIUtils.inflate(R.layout.item_master_room_gift_show);
 
-        rlOne = ViewTools.findView(view, R.id.rl_gift_one);
-        civAvaurOne = ViewTools.findView(view, R.id.civ_user_avatar_one);
-        tvUserNameOne = ViewTools.findView(view, R.id.tv_user_name_one);
-        tvGiftInfoOne = ViewTools.findView(view, R.id.tv_gift_info_one);
-        ivGiftImgOne = ViewTools.findView(view, R.id.tv_gift_img_one);
-        mtvGiftNumOne = ViewTools.findView(view, R.id.tv_gift_num_one);
+        rlOne = ViewUtils.findView(view, R.id.rl_gift_one);
+        civAvaurOne = ViewUtils.findView(view, R.id.civ_user_avatar_one);
+        tvUserNameOne = ViewUtils.findView(view, R.id.tv_user_name_one);
+        tvGiftInfoOne = ViewUtils.findView(view, R.id.tv_gift_info_one);
+        ivGiftImgOne = ViewUtils.findView(view, R.id.tv_gift_img_one);
+        mtvGiftNumOne = ViewUtils.findView(view, R.id.tv_gift_num_one);
 
-        rlTwo = ViewTools.findView(view, R.id.rl_gift_two);
-        civAvaurTwo = ViewTools.findView(view, R.id.civ_user_avatar_two);
-        tvUserNameTwo = ViewTools.findView(view, R.id.tv_user_name_two);
-        tvGiftInfoTwo = ViewTools.findView(view, R.id.tv_gift_info_two);
-        ivGiftImgTwo = ViewTools.findView(view, R.id.tv_gift_img_two);
-        mtvGiftNumTwo = ViewTools.findView(view, R.id.tv_gift_num_two);
+        rlTwo = ViewUtils.findView(view, R.id.rl_gift_two);
+        civAvaurTwo = ViewUtils.findView(view, R.id.civ_user_avatar_two);
+        tvUserNameTwo = ViewUtils.findView(view, R.id.tv_user_name_two);
+        tvGiftInfoTwo = ViewUtils.findView(view, R.id.tv_gift_info_two);
+        ivGiftImgTwo = ViewUtils.findView(view, R.id.tv_gift_img_two);
+        mtvGiftNumTwo = ViewUtils.findView(view, R.id.tv_gift_num_two);
 
         viewGroup.addView(view);
 
@@ -182,7 +181,7 @@ public class GiftShowManager {
                     public void onAnimationStart(Animation animation) {
                         // The tag is set when the fly-in starts. Until then add still sees the
                         // slot as free and may route other senders here.
-                        ViewTools.visible(rlOne);
+                        ViewUtils.visible(rlOne);
                         rlOne.setTag(mGift.userName);
                     }
 
@@ -207,7 +206,7 @@ public class GiftShowManager {
                 animation.setAnimationListener(new AnimListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        ViewTools.visible(rlTwo);
+                        ViewUtils.visible(rlTwo);
                         rlTwo.setTag(mGift.userName);
                     }
 
@@ -230,7 +229,7 @@ public class GiftShowManager {
     private void setGiftInfo(int slot, RoomMasterGiftShow mGift) {
         if (slot == Config.ONE) {
             GalriDexUtils.setUserAvatar(civAvaurOne, mGift.userPhoto);
-            SpanUtils.setSpanItems(tvUserNameOne,
+            SpanUtils.setSpans(tvUserNameOne,
                     new SpanItem().setIconRes(RankHelper.getUserGradeRes(mGift.level)),
                     new SpanItem().setText(mGift.userName).setTextColor(
                             Integer.valueOf(UIUtils.getColor(mGift.nameColorResId))));
@@ -238,10 +237,10 @@ public class GiftShowManager {
                 tvGiftInfoOne.setTextColor(UIUtils.getColor(mGift.descColorResId));
                 tvGiftInfoOne.setText(mGift.giftDesc);
             }
-            ImageLoader.load(ivGiftImgOne, mGift.giftImg);
+            GlideLoader.load(ivGiftImgOne, mGift.giftImg);
         } else if (slot == Config.TWO) {
             GalriDexUtils.setUserAvatar(civAvaurTwo, mGift.userPhoto);
-            SpanUtils.setSpanItems(tvUserNameTwo,
+            SpanUtils.setSpans(tvUserNameTwo,
                     new SpanItem().setIconRes(RankHelper.getUserGradeRes(mGift.level)),
                     new SpanItem().setText(mGift.userName).setTextColor(
                             Integer.valueOf(UIUtils.getColor(mGift.nameColorResId))));
@@ -249,7 +248,7 @@ public class GiftShowManager {
                 tvGiftInfoTwo.setTextColor(UIUtils.getColor(mGift.descColorResId));
                 tvGiftInfoTwo.setText(mGift.giftDesc);
             }
-            ImageLoader.load(ivGiftImgTwo, mGift.giftImg);
+            GlideLoader.load(ivGiftImgTwo, mGift.giftImg);
         }
     }
 
@@ -263,7 +262,7 @@ public class GiftShowManager {
                 AnimHelper.Options options = new AnimHelper.Options();
                 options.target = rlOne;
                 options.duration = Config.GIFT_EXIT_DURATION;
-                options.callback = new AnimCallback() {
+                options.listener = new com.fast.library.view.anim.AnimListener() {
 
                     @Override
                     public void onAnimationStart() {
@@ -276,7 +275,7 @@ public class GiftShowManager {
                         startTraining(Config.ONE, Config.TRAINING_LONG_DURATION);
                     }
                 };
-                AnimHelper.exit(options);
+                AnimHelper.outAnim(options);
             } else {
                 startTraining(Config.ONE, Config.TRAINING_LONG_DURATION);
             }
@@ -285,7 +284,7 @@ public class GiftShowManager {
                 AnimHelper.Options options = new AnimHelper.Options();
                 options.target = rlTwo;
                 options.duration = Config.GIFT_EXIT_DURATION;
-                options.callback = new AnimCallback() {
+                options.listener = new com.fast.library.view.anim.AnimListener() {
 
                     @Override
                     public void onAnimationStart() {
@@ -297,7 +296,7 @@ public class GiftShowManager {
                         startTraining(Config.TWO, Config.TRAINING_LONG_DURATION);
                     }
                 };
-                AnimHelper.exit(options);
+                AnimHelper.outAnim(options);
             } else {
                 startTraining(Config.TWO, Config.TRAINING_LONG_DURATION);
             }
@@ -370,11 +369,11 @@ public class GiftShowManager {
      */
     public void resetViewState(int slot) {
         if (slot == Config.ONE) {
-            ViewTools.gone(rlOne);
+            ViewUtils.gone(rlOne);
             mtvGiftNumOne.setText("");
             rlOne.setTag("");
         } else {
-            ViewTools.gone(rlTwo);
+            ViewUtils.gone(rlTwo);
             mtvGiftNumTwo.setText("");
             rlTwo.setTag("");
         }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
-import com.fast.library.ui.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.UIUtils;
 import com.fast.library.view.anim.AnimHelper;
 import com.fast.library.view.anim.AnimListener;
-import com.fast.library.view.anim.Interpolators;
+import com.fast.library.view.anim.AnimConstants;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.RankHelper;
 import com.galridex.live.datebase.helper.UserInfoHelper;
@@ -102,7 +102,7 @@ public class VisitorInRoomManager {
                     startBgOutAnim();
                     break;
                 case Config.VISITOR_HIGH_IN_ROOM_REMOVE:
-                    ViewTools.hide(viewHightRoot);
+                    ViewUtils.gone(viewHightRoot);
                     // The flag is cleared before the next high visitor is requested, so an inRoom
                     // call arriving now can also start the chain.
                     isShowHigh = false;
@@ -142,24 +142,24 @@ public class VisitorInRoomManager {
     private Animation createBgInAnim(final RoomVisitorInfo visitorInfo) {
         AnimHelper.Options config = new AnimHelper.Options();
         config.target = rlVisitorIn;
-        config.interpolator = Interpolators.DEFAULT;
+        config.interpolator = AnimConstants.DEFAULT;
         config.duration = Config.VISITOR_IN_ROOM_BG_DURATION;
         config.fillAfter = false;
         config.listener = new AnimListener() {
 
             @Override
             public void onAnimationStart() {
-                ViewTools.show(rlVisitorIn);
+                ViewUtils.visible(rlVisitorIn);
             }
 
             @Override
             public void onAnimationEnd() {
                 // 判断用户是否有特殊等级需要显示特殊资源图标
                 if (visitorInfo.level >= Config.VISITOR_IN_ROOM_30_LEVEL && visitorInfo.level < Config.VISITOR_IN_ROOM_MAX_LEVEL) {
-                    ViewTools.show(ivUserVisitorDecorate);
+                    ViewUtils.visible(ivUserVisitorDecorate);
                 }
                 // 等级图标显示
-                ViewTools.show(ivUserGrade);
+                ViewUtils.visible(ivUserGrade);
                 // 开始姓名动画
                 createUserNameInAnim(visitorInfo);
             }
@@ -174,14 +174,14 @@ public class VisitorInRoomManager {
         bgAnim.addListener(new AnimationUtils.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                ViewTools.show(viewHightRoot);
+                ViewUtils.visible(viewHightRoot);
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                ViewTools.show(ivHighVisitorTime);
+                ViewUtils.visible(ivHighVisitorTime);
                 // 开始闪耀动画
-                ObjectAnimator timeAnim = ObjectAnimator.ofFloat(ivHighVisitorTime, "translationX", 0, UIUtils.dpToPx(250));
+                ObjectAnimator timeAnim = ObjectAnimator.ofFloat(ivHighVisitorTime, "translationX", 0, UIUtils.dp2px(250));
                 // Repeat count 1 plays the sweep twice, so the 250 dp shine takes about 1000 ms.
                 timeAnim.setRepeatCount(1);
                 timeAnim.setDuration(500);
@@ -212,12 +212,12 @@ public class VisitorInRoomManager {
 
             @Override
             public void onAnimationStart() {
-                ViewTools.show(tvUserName);
+                ViewUtils.visible(tvUserName);
                 //姓名
                 // 颜色逻辑   用户姓名高亮显示 其他名字全显示成黄色字体
                 SpanItem nameSpan = new SpanItem().setText(visitorInfo.userName).setTextColor((Integer) UIUtils.getColor(visitorInfo.userNameResId));
                 SpanItem visitorSpan = new SpanItem().setText(visitorInfo.desc).setTextColor(UIUtils.getColor(visitorInfo.descResId));
-                SpanUtils.setSpanItems(VisitorInRoomManager.this.tvUserName, nameSpan, visitorSpan);
+                SpanUtils.setSpans(VisitorInRoomManager.this.tvUserName, nameSpan, visitorSpan);
             }
 
             @Override
@@ -227,9 +227,9 @@ public class VisitorInRoomManager {
                     ObjectAnimator timeAnim = new AnimationUtils.Builder().setTarget(ivVisitorTime).setDuration(Config.VISITOR_IN_ROOM_TIME_DURATION).setPropertyName("translationX")
                             .build(0f, rlVisitorIn.getWidth());
                     timeAnim.setRepeatCount(1);
-                    timeAnim.setInterpolator(Interpolators.DEFAULT);
+                    timeAnim.setInterpolator(AnimConstants.DEFAULT);
                     timeAnim.start();
-                    ViewTools.show(ivVisitorTime);
+                    ViewUtils.visible(ivVisitorTime);
                     if (handler != null)
                         handler.sendEmptyMessageDelayed(Config.VISITOR_IN_ROOM_REMOVE, 2500L);
                 }
@@ -245,12 +245,12 @@ public class VisitorInRoomManager {
     private void initHighRootView() {
         rlHighRoot.removeAllViews();
         viewHightRoot = UIUtils.inflate(R.layout.item_high_level_visitor_in_master_room);
-        tvUserGrade = (TextView) ViewTools.find(viewHightRoot, R.id.tv_user_grade);
-        tvHightUserName = (TextView) ViewTools.find(viewHightRoot, R.id.tv_user_name);
-        ivHighVisitorTime = (ImageView) ViewTools.find(viewHightRoot, R.id.iv_visitor_in_room_time);
-        civUserHead = (CircleImageView) ViewTools.find(viewHightRoot, R.id.civ_user_avatar);
+        tvUserGrade = (TextView) ViewUtils.findView(viewHightRoot, R.id.tv_user_grade);
+        tvHightUserName = (TextView) ViewUtils.findView(viewHightRoot, R.id.tv_user_name);
+        ivHighVisitorTime = (ImageView) ViewUtils.findView(viewHightRoot, R.id.iv_visitor_in_room_time);
+        civUserHead = (CircleImageView) ViewUtils.findView(viewHightRoot, R.id.civ_user_avatar);
         rlHighRoot.addView(viewHightRoot);
-        ViewTools.hide(viewHightRoot);
+        ViewUtils.gone(viewHightRoot);
     }
 
     private void initHighVisitorInfo(RoomVisitorInfo visitorInfo) {
@@ -258,13 +258,13 @@ public class VisitorInRoomManager {
         //级别
         SpanItem levelSpan = new SpanItem().setText(String.valueOf(visitorInfo.level)).setSize(14);
         SpanItem unitSpan = new SpanItem().setText("级").setSize(12);
-        SpanUtils.setSpanItems(tvUserGrade, levelSpan, unitSpan);
+        SpanUtils.setSpans(tvUserGrade, levelSpan, unitSpan);
 
         // 颜色逻辑   用户姓名高亮显示 其他名字全显示成黄色字体
         SpanItem nameSpan = new SpanItem().setText(visitorInfo.userName).setTextColor(UIUtils.getColor(visitorInfo.userNameResId));
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         SpanItem visitorSpan = new SpanItem().setText(visitorInfo.desc).setTextColor(-1);
-        SpanUtils.setSpanItems(tvHightUserName, nameSpan, visitorSpan);
+        SpanUtils.setSpans(tvHightUserName, nameSpan, visitorSpan);
 
         GalriDexUtils.setUserAvatar(civUserHead, visitorInfo.userPhoto);
     }
@@ -273,11 +273,11 @@ public class VisitorInRoomManager {
         // The container is emptied first, so it holds only this one inflated layout.
         rlRoot.removeAllViews();
         View rvView = UIUtils.inflate(R.layout.item_visitor_in_master_room);
-        ivUserVisitorDecorate = (ImageView) ViewTools.find(rvView, R.id.iv_user_visitor_decorate);
-        ivUserGrade = (ImageView) ViewTools.find(rvView, R.id.iv_user_grade);
-        tvUserName = (TextView) ViewTools.find(rvView, R.id.tv_user_name);
-        ivVisitorTime = (ImageView) ViewTools.find(rvView, R.id.iv_visitor_in_room_time);
-        rlVisitorIn = (RelativeLayout) ViewTools.find(rvView, R.id.rl_visitor_in);
+        ivUserVisitorDecorate = (ImageView) ViewUtils.findView(rvView, R.id.iv_user_visitor_decorate);
+        ivUserGrade = (ImageView) ViewUtils.findView(rvView, R.id.iv_user_grade);
+        tvUserName = (TextView) ViewUtils.findView(rvView, R.id.tv_user_name);
+        ivVisitorTime = (ImageView) ViewUtils.findView(rvView, R.id.iv_visitor_in_room_time);
+        rlVisitorIn = (RelativeLayout) ViewUtils.findView(rvView, R.id.rl_visitor_in);
         rlRoot.addView(rvView);
         resetViewState();
     }
@@ -291,14 +291,14 @@ public class VisitorInRoomManager {
      * 重置view显示状态
      */
     private void resetViewState() {
-        ViewTools.hide(ivUserGrade);
-        ViewTools.hide(ivUserVisitorDecorate);
-        ViewTools.hide(rlVisitorIn);
-        ViewTools.hide(ivVisitorTime);
-        ViewTools.hide(tvUserName);
+        ViewUtils.gone(ivUserGrade);
+        ViewUtils.gone(ivUserVisitorDecorate);
+        ViewUtils.gone(rlVisitorIn);
+        ViewUtils.gone(ivVisitorTime);
+        ViewUtils.gone(tvUserName);
         // The old name text is cleared so it cannot flash when the next visitor's name view
         // appears.
-        ViewTools.setText(tvUserName, "");
+        ViewUtils.setText(tvUserName, "");
     }
 
     private Animation startBgOutAnim() {

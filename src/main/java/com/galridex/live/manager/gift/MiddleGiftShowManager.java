@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
-import com.fast.library.ui.ViewUtils;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.RankHelper;
@@ -89,12 +89,12 @@ public class MiddleGiftShowManager {
                     if (queue != null) {
                         MiddleGiftBean bean = queue.poll();
                         if (bean != null) {
-                            ViewUtils.show(mRootView);
+                            ViewUtils.visible(mRootView);
                             showBigGift(bean);
                         } else {
                             // An empty queue hides the container. This ends the chain after the
                             // last gift.
-                            ViewUtils.hide(mRootView);
+                            ViewUtils.gone(mRootView);
                         }
                     }
                     break;
@@ -119,7 +119,7 @@ public class MiddleGiftShowManager {
             // 礼物信息
             SpanItem item = new SpanItem().setText(GalriDexUtils.getNickName(bean.userName)).setTextColor(bean.nameColor);
             SpanItem item1 = new SpanItem().setText(bean.desc).setTextColor(bean.descColor);
-            SpanUtils.setSpanItems(tvUserName, item, item1);
+            SpanUtils.setSpans(tvUserName, item, item1);
             // 播放礼物动画
             AnimFrameUtils.animateRawManuallyFromXML(bean.animRes, ivBigGift, new Runnable() {
                 @Override
