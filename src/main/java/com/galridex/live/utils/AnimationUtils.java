@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import com.fast.library.f.f_2;
-import com.fast.library.utils.r;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.StringUtils;
 
 /**
  * Property name constants for use with ObjectAnimator on a View.
@@ -27,7 +27,7 @@ public class AnimationUtils {
     public static final String alpha = "alpha";
 
     /**
-     * Animates builder.propertyName on builder.target over builder.duration; f_2.b is applied to
+     * Animates builder.propertyName on builder.target over builder.duration; ViewUtils.visible is applied to
      * the target when the animation starts.
      */
     private static ObjectAnimator animat(final Builder builder, float... values) {
@@ -36,7 +36,7 @@ public class AnimationUtils {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                f_2.b(builder.target);
+                ViewUtils.visible(builder.target);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class AnimationUtils {
             if (target == null) {
                 new RuntimeException("AnimationUtils 请绑定view");
             }
-            if (r.a(propertyName)) {
+            if (StringUtils.isEmpty(propertyName)) {
                 new RuntimeException("AnimationUtils 请指定propertyName");
             }
             return animat(this, values);

@@ -1,7 +1,7 @@
 package com.galridex.live.utils;
 
-import com.fast.library.f.d_2;
-import com.fast.library.utils.r;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.pojo.UserBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,8 +33,8 @@ public class EventUtils {
      * @param event
      * @return
      */
-    public static boolean isMyEvent(String java, d_2 event) {
-        return r.a(java, event.b);
+    public static boolean isMyEvent(String java, EventMessage event) {
+        return StringUtils.isEquals(java, event.key);
     }
 
     /**
@@ -55,7 +55,7 @@ public class EventUtils {
      *
      * @param event
      */
-    public static void post(d_2 event) {
+    public static void post(EventMessage event) {
         EventBus.getDefault().post(event);
     }
 
@@ -64,7 +64,7 @@ public class EventUtils {
      */
     public static void postDefult(String eventTag) {
         // A default event carries an empty string as its data, not null.
-        post(new d_2(eventTag, ""));
+        post(new EventMessage(eventTag, ""));
     }
 
     /**
@@ -73,7 +73,7 @@ public class EventUtils {
      * @param eventTag
      */
     public static <T> void postData(String eventTag, T data) {
-        post(new d_2(eventTag, data));
+        post(new EventMessage(eventTag, data));
     }
 
 

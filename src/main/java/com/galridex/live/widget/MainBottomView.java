@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fast.library.f.f_2;
-import com.fast.library.utils.r;
-import com.fast.library.utils.t;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class MainBottomView extends FrameLayout {
     private void init(Context context) {
         // The lists must be filled before setCurrentTab runs, because notifyChanged reads them by
         // index.
-        mView = t.d(R.layout.view_main_bottom);
+        mView = UIUtils.inflate(R.layout.view_main_bottom);
 
         ivList.add((ImageView) mView.findViewById(R.id.iv_main_bottom_tab0));
         ivList.add((ImageView) mView.findViewById(R.id.iv_main_bottom_tab1));
@@ -137,32 +137,32 @@ public class MainBottomView extends FrameLayout {
             if (mPosition == i) {
                 //选中状态
                 if (sIconSelectIds[i] > 0) {
-                    f_2.b(tv);
+                    ViewUtils.visible(tv);
                     iv.setImageResource(sIconSelectIds[i]);
                 } else {
-                    f_2.a(new View[]{iv});
+                    ViewUtils.gone(iv);
                 }
-                if (!r.a((CharSequence) sTitles[i])) {
-                    f_2.b(tv);
+                if (!StringUtils.isEmpty((CharSequence) sTitles[i])) {
+                    ViewUtils.visible(tv);
                     tv.setText(sTitles[i]);
                     tv.setTextColor(sSelectedColor);
                 } else {
-                    f_2.a(new View[]{tv});
+                    ViewUtils.gone(tv);
                 }
             } else {
                 //未选中状态
                 if (sIconSelectIds[i] > 0) {
-                    f_2.b(iv);
+                    ViewUtils.visible(iv);
                     iv.setImageResource(sIconUnselectIds[i]);
                 } else {
-                    f_2.a(new View[]{iv});
+                    ViewUtils.gone(iv);
                 }
-                if (!r.a((CharSequence) sTitles[i])) {
-                    f_2.b(tv);
+                if (!StringUtils.isEmpty((CharSequence) sTitles[i])) {
+                    ViewUtils.visible(tv);
                     tv.setText(sTitles[i]);
                     tv.setTextColor(sUnSelectedColor);
                 } else {
-                    f_2.a(new View[]{tv});
+                    ViewUtils.gone(tv);
                 }
             }
         }
@@ -180,11 +180,11 @@ public class MainBottomView extends FrameLayout {
     }
 
     public void showMsg() {
-        f_2.b(tvTip);
+        ViewUtils.visible(tvTip);
     }
 
     public void hideMsg() {
-        f_2.c(tvTip);
+        ViewUtils.invisible(tvTip);
     }
 
     public void setOnTabClickListener(OnTabClickListener l) {

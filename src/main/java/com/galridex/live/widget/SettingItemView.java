@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fast.library.g.r;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 
 /**
@@ -104,7 +104,7 @@ public class SettingItemView extends FrameLayout {
 	 */
 	public void setItemDesc(String desc) {
 		this.itemDesc = desc;
-		if (r.a((CharSequence) desc)) {
+		if (StringUtils.isEmpty((CharSequence) desc)) {
 			tvItemDesc.setVisibility(GONE);
 		} else {
 			tvItemDesc.setVisibility(VISIBLE);
@@ -114,7 +114,7 @@ public class SettingItemView extends FrameLayout {
 
 	public void setItemTip(String tip) {
 		this.itemTip = tip;
-		if (r.a((CharSequence) tip)) {
+		if (StringUtils.isEmpty((CharSequence) tip)) {
 			tvItemTip.setVisibility(GONE);
 		} else {
 			tvItemTip.setVisibility(VISIBLE);

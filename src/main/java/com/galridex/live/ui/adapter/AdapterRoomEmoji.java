@@ -11,7 +11,7 @@ import com.galridex.live.widget.emoji.mode.Emoji;
 
 import java.util.ArrayList;
 
-import unnamed.EmojiViewHolder;
+import com.galridex.live.widget.emoji.EmojiViewHolder;
 
 public class AdapterRoomEmoji extends BaseAdapter {
 

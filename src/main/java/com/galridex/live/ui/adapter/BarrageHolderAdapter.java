@@ -3,7 +3,7 @@ package com.galridex.live.ui.adapter;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.fast.library.a.c.b_2;
+import com.fast.library.adapter.recycler.ViewHolder;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.UserInfoHelper;
 import com.galridex.live.pojo.BarragePojo;
@@ -29,12 +29,12 @@ public class BarrageHolderAdapter implements BarrageHolder<BarragePojo> {
     }
 
     @Override
-    public void convert(b_2 helper, BarragePojo item, int position) {
+    public void convert(ViewHolder helper, BarragePojo item, int position) {
         // Views are looked up again on every bind, so these fields only ever refer to the views of
         // the most recently bound item.
-        tvMessage = helper.d(R.id.tv_master_room_dm_message);
-        tvName = helper.d(R.id.tv_master_room_dm_name);
-        headImg = (CircleImageView) helper.c(R.id.iv_room_dm_headimg);
+        tvMessage = helper.getTextView(R.id.tv_master_room_dm_message);
+        tvName = helper.getTextView(R.id.tv_master_room_dm_name);
+        headImg = (CircleImageView) helper.getView(R.id.iv_room_dm_headimg);
 
         GalriDexUtils.setUserAvatar(headImg, item.info.getIcon());
         tvMessage.setText(item.info.getBody());

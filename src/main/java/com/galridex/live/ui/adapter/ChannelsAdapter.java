@@ -6,12 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fast.library.a.c.a_2;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.adapter.recycler.ViewHolder;
 import com.fast.library.banner.BannerView;
-import com.fast.library.f.d_2;
-import com.fast.library.f.f;
-import com.fast.library.g.r;
-import com.fast.library.g.t;
+import com.fast.library.banner.holder.Holder;
+import com.fast.library.banner.holder.HolderCreator;
+import com.fast.library.glide.GlideLoader;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.RouteHelper;
 import com.galridex.live.datebase.helper.UserInfoHelper;
@@ -33,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 直播列表RecycleView 多布局展示
  */
-public class ChannelsAdapter extends a_2<Channel> {
+public class ChannelsAdapter extends BaseRecyclerAdapter<Channel> {
 
   public static final int TYPE_BANNER = 10002;
   public static final int TYPE_MASTER = 10003;
@@ -51,7 +55,7 @@ public class ChannelsAdapter extends a_2<Channel> {
   }
 
   @Override
-  public void convert(com.fast.library.a.c.b_2 holder, Channel channel, int posInList, int layoutPos) {
+  public void convert(ViewHolder holder, Channel channel, int posInList, int layoutPos) {
     // The banner row binds only if the data item at position 0 is non-null, because that item is
     // checked before the type.
     if (channel != null) {
@@ -60,7 +64,7 @@ public class ChannelsAdapter extends a_2<Channel> {
       if (layoutPos == TYPE_BANNER) {
         // bindBanner relies on this field, so banner data has to arrive after row 0 has been bound
         // at least once.
-        bannerView = (BannerView) holder.c(R.id.banner_room_list);
+        bannerView = (BannerView) holder.getView(R.id.banner_room_list);
       } else if (layoutPos == TYPE_MASTER) {
         bindMasterInfo(holder, channel, posInList);
       }
@@ -70,64 +74,64 @@ public class ChannelsAdapter extends a_2<Channel> {
   /**
    * 主播直播间缩略图信息
    */
-  private void bindMasterInfo(com.fast.library.a.c.b_2 holder, Channel channel, int posInList) {
-    mMasterHeadPortrait = (CircleImageView) holder.c(R.id.item_master_head_portrait);
-    mMasterCountryIcon = (ImageView) holder.c(R.id.item_master_country_icon);
-    mMasterOnlineIcon = (ImageView) holder.c(R.id.item_master_online);
-    mMasterPhoto = (IVAutoStretchRatio) holder.c(R.id.item_master_photo);
+  private void bindMasterInfo(ViewHolder holder, Channel channel, int posInList) {
+    mMasterHeadPortrait = (CircleImageView) holder.getView(R.id.item_master_head_portrait);
+    mMasterCountryIcon = (ImageView) holder.getView(R.id.item_master_country_icon);
+    mMasterOnlineIcon = (ImageView) holder.getView(R.id.item_master_online);
+    mMasterPhoto = (IVAutoStretchRatio) holder.getView(R.id.item_master_photo);
 
     GalriDexUtils.setUserAvatar(mMasterHeadPortrait, channel.getChannelMaster().getProfileImageURL());
-    TextView nameTv = holder.d(R.id.item_master_name);
+    TextView nameTv = holder.getTextView(R.id.item_master_name);
     nameTv.setText(channel.getChannelMaster().getUsername());
     UserInfoHelper.setArtistGrade(channel.getLevel(), 1, nameTv);
     // Concatenation with an empty string turns the numeric id into text before the CharSequence
     // cast.
-    holder.a(R.id.item_master_id, (CharSequence) ("" + channel.getChannelMaster().getUserId()));
+    holder.setText(R.id.item_master_id, (CharSequence) ("" + channel.getChannelMaster().getUserId()));
 
     // Both branches set the flag and the name because rows are recycled; otherwise a card could
     // keep the previous channel's country.
     if (channel.getChannelCountry() != null) {
-      com.fast.library.glide.b_2.a(mMasterCountryIcon, channel.getChannelCountry().getCountryImageUrl(),
+      GlideLoader.load(mMasterCountryIcon, channel.getChannelCountry().getCountryImageUrl(),
           R.drawable.def_flag, R.drawable.def_flag);
-      holder.a(R.id.item_master_country_name, (CharSequence) channel.getChannelCountry().getCountryNameCN());
+      holder.setText(R.id.item_master_country_name, (CharSequence) channel.getChannelCountry().getCountryNameCN());
     } else {
       mMasterCountryIcon.setImageResource(R.drawable.def_flag);
-      holder.a(R.id.item_master_country_name, (CharSequence) t.b(R.string.master_room_list_def_count_name));
+      holder.setText(R.id.item_master_country_name, (CharSequence) UIUtils.getString(R.string.master_room_list_def_count_name));
     }
-    holder.a(R.id.item_master_online_num, (CharSequence) channel.getOnlineUsers().toString());
-    com.fast.library.glide.b_2.a(mMasterPhoto, channel.getChannelImage(), R.drawable.default_pic_icon,
+    holder.setText(R.id.item_master_online_num, (CharSequence) channel.getOnlineUsers().toString());
+    GlideLoader.load(mMasterPhoto, channel.getChannelImage(), R.drawable.default_pic_icon,
         R.drawable.default_pic_icon);
 
     // Selected state and label both follow isSignOn, so the two always agree.
-    holder.d(R.id.tv_channel_state).setSelected(channel.isSignOn());
-    holder.d(R.id.tv_channel_state).setText(channel.isSignOn() ? R.string.channel_sign_on : R.string.channel_sign_off);
+    holder.getTextView(R.id.tv_channel_state).setSelected(channel.isSignOn());
+    holder.getTextView(R.id.tv_channel_state).setText(channel.isSignOn() ? R.string.channel_sign_on : R.string.channel_sign_off);
   }
 
   /**
    * 收到首页Banner数据后刷新Banner
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void bindBanner(d_2<ArrayList<BannerBean>> eventObj) {
-    // Events whose b value is anything else are ignored.
-    if ("to_refresh_main_banner".equals(eventObj.b)) {
-      if (eventObj.a != null && !eventObj.a.isEmpty()) {
-        // The creator is built lazily once, and bannerView.a(3000L) runs only with that first
+  public void bindBanner(EventMessage<ArrayList<BannerBean>> eventObj) {
+    // Events whose key value is anything else are ignored.
+    if ("to_refresh_main_banner".equals(eventObj.key)) {
+      if (eventObj.data != null && !eventObj.data.isEmpty()) {
+        // The creator is built lazily once, and bannerView.startTurning(3000L) runs only with that first
         // creation; later events reuse both.
         if (bannerHolderCreator == null) {
-          bannerHolderCreator = new com.fast.library.banner.a.a_2<BannerHolder>() {
+          bannerHolderCreator = new HolderCreator<BannerHolder>() {
             @Override
             public BannerHolder createHolder() {
               return new BannerHolder();
             }
           };
-          bannerView.a(3000L);
+          bannerView.startTurning(3000L);
         }
         // A single banner does not loop; two or more do.
-        bannerView.setCanLoop(eventObj.a.size() != 1);
-        bannerView.a(bannerHolderCreator, eventObj.a);
-        bannerView.a(R.drawable.room_gifts_selected_dot, R.drawable.room_gifts_normal_dot);
+        bannerView.setCanLoop(eventObj.data.size() != 1);
+        bannerView.setPages(bannerHolderCreator, eventObj.data);
+        bannerView.setPageIndicator(R.drawable.room_gifts_selected_dot, R.drawable.room_gifts_normal_dot);
       } else {
-        f.a(bannerView);
+        ViewUtils.gone(bannerView);
       }
     }
   }
@@ -152,26 +156,26 @@ public class ChannelsAdapter extends a_2<Channel> {
   }
 
   private BannerView bannerView;
-  private com.fast.library.banner.a.a_2<BannerHolder> bannerHolderCreator;
+  private HolderCreator<BannerHolder> bannerHolderCreator;
 
   /**
    * createView must run before convert, since convert uses the imageView assigned there.
    */
-  private class BannerHolder implements com.fast.library.banner.a.b_2<BannerBean> {
+  private class BannerHolder implements Holder<BannerBean> {
 
     private ImageView imageView;
 
     @Override
     public void convert(Context context, int position, final BannerBean item) {
-      com.fast.library.glide.b_2.a(imageView, item.picUrl, R.drawable.default_pic_icon,
+      GlideLoader.load(imageView, item.picUrl, R.drawable.default_pic_icon,
           R.drawable.default_pic_icon);
       imageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           // Navigation needs mContext to be an ActivityCommon; in any other context, clicks do
           // nothing.
-          if (!r.a((CharSequence) item.carouselUrl) && mContext instanceof ActivityCommon) {
-            if (r.a((CharSequence) item.carouselUrl, (CharSequence) "pay")) {
+          if (!StringUtils.isEmpty((CharSequence) item.carouselUrl) && mContext instanceof ActivityCommon) {
+            if (StringUtils.isEquals((CharSequence) item.carouselUrl, (CharSequence) "pay")) {
               RouteHelper.startPay((ActivityCommon) mContext);
             } else {
               RouteHelper.startPlate((ActivityCommon) mContext,
@@ -184,7 +188,7 @@ public class ChannelsAdapter extends a_2<Channel> {
 
     @Override
     public View createView(Context context) {
-      View view = t.d(R.layout.item_main_master_room_banner);
+      View view = UIUtils.inflate(R.layout.item_main_master_room_banner);
       imageView = (ImageView) view.findViewById(R.id.iv_main_master_room_banner);
       return view;
     }

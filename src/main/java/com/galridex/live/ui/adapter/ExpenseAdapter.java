@@ -9,8 +9,8 @@ import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
 import com.fast.library.adapter.recycler.ViewHolder;
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
-import com.fast.library.utils.ResourceUtils;
 import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.pojo.ExpenseInfo;
 import com.galridex.live.widget.divider.HorizontalDividerItemDecoration;
@@ -46,7 +46,7 @@ public class ExpenseAdapter extends BaseRecyclerAdapter<ExpenseInfo> {
     public void convert(ViewHolder holder, ExpenseInfo expenseInfo, int position, int viewType) {
         // Name and "X<count>" go into one TextView as two coloured spans, e.g. transName "Rose"
         // with totalNum 3 shows "RoseX3".
-        SpanUtils.setSpanItems(holder.getTextView(R.id.tv_expense_record_gifts),
+        SpanUtils.setSpans(holder.getTextView(R.id.tv_expense_record_gifts),
                 new SpanItem().setTextColor(Color.parseColor("#434343")).setText(expenseInfo.getTransName()),
                 new SpanItem().setTextColor(Color.parseColor("#818181")).setText("X" + expenseInfo.getTotalNum()));
         // Both branches set visibility because rows are recycled. INVISIBLE keeps the view's space
@@ -54,12 +54,12 @@ public class ExpenseAdapter extends BaseRecyclerAdapter<ExpenseInfo> {
         if (!StringUtils.isEmpty(expenseInfo.getNickToUsername())) {
             holder.getView(R.id.tv_expense_record_to_user).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_expense_record_to_user,
-                    String.format(ResourceUtils.getString(R.string.expense_recode_to_user), expenseInfo.getNickToUsername()));
+                    String.format(UIUtils.getString(R.string.expense_recode_to_user), expenseInfo.getNickToUsername()));
         } else {
             holder.getView(R.id.tv_expense_record_to_user).setVisibility(View.INVISIBLE);
         }
         // The money line is filled from getTotalNum(), the same count shown after the item name.
-        holder.setText(R.id.tv_expense_record_money, String.format(ResourceUtils.getString(R.string.expense_recode_money), String.valueOf(expenseInfo.getTotalNum())));
+        holder.setText(R.id.tv_expense_record_money, String.format(UIUtils.getString(R.string.expense_recode_money), String.valueOf(expenseInfo.getTotalNum())));
         holder.setText(R.id.tv_expense_record_time, expenseInfo.getCreatedAt());
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
 import com.fast.library.adapter.recycler.ViewHolder;
-import com.fast.library.utils.ResourceUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.pojo.RechangeInfo;
 import com.galridex.live.utils.GalriDexUtils;
@@ -42,9 +42,9 @@ public class RechangeAdapter extends BaseRecyclerAdapter<RechangeInfo> {
     @Override
     public void convert(ViewHolder holder, RechangeInfo rechangeInfo, int position, int viewType) {
         // Amounts go through String.valueOf before GalriDexUtils.subZeroAndDot.
-        holder.setText(R.id.tv_expense_record_gifts, String.format(ResourceUtils.getString(R.string.galridex_money), GalriDexUtils.subZeroAndDot(String.valueOf(rechangeInfo.getTradeMoney()))));
+        holder.setText(R.id.tv_expense_record_gifts, String.format(UIUtils.getString(R.string.galridex_money), GalriDexUtils.subZeroAndDot(String.valueOf(rechangeInfo.getTradeMoney()))));
         holder.setText(R.id.tv_expense_record_to_user, rechangeInfo.getCreatedAt());
-        holder.setText(R.id.tv_expense_record_money, String.format(ResourceUtils.getString(R.string.play_rechange_recode_paymoney), GalriDexUtils.subZeroAndDot(String.valueOf(rechangeInfo.getTradePay()))));
+        holder.setText(R.id.tv_expense_record_money, String.format(UIUtils.getString(R.string.play_rechange_recode_paymoney), GalriDexUtils.subZeroAndDot(String.valueOf(rechangeInfo.getTradePay()))));
 
         // Only statuses 0, 1 and 2 set the time text. Any other status leaves the text from the
         // row's previous binding.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
 import com.fast.library.adapter.recycler.ViewHolder;
-import com.fast.library.glide.GlideHelper;
+import com.fast.library.glide.GlideLoader;
 import com.galridex.live.R;
 import com.galridex.live.pojo.Channel;
 import com.galridex.live.utils.GalriDexUtils;
@@ -26,7 +26,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<Channel> {
     @Override
     public void convert(ViewHolder holder, Channel item, int position, int viewType) {
         // The same drawable is used while loading and when loading fails.
-        GlideHelper.loadImage(holder.getImageView(R.id.iv_search_result_pic), item.getChannelImage(), R.drawable.search_result_def_pic, R.drawable.search_result_def_pic);
+        GlideLoader.load(holder.getImageView(R.id.iv_search_result_pic), item.getChannelImage(), R.drawable.search_result_def_pic, R.drawable.search_result_def_pic);
         TextView textView = holder.getTextView(R.id.tv_search_result_channel_state);
         // Text and selected state are set in both branches so a recycled row does not keep the
         // previous channel's state.

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
-import com.fast.library.view.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.utils.listener.AnimListener;
@@ -47,8 +47,8 @@ public class Barrage<T> {
     private void initView() {
         mGroup.removeAllViews();
         View mRoot = UIUtils.inflate(R.layout.item_galridex_barrage);
-        llOne = (LinearLayout) ViewTools.findView(mRoot, R.id.ll_barrage_one);
-        llTwo = (LinearLayout) ViewTools.findView(mRoot, R.id.ll_barrage_two);
+        llOne = (LinearLayout) ViewUtils.findView(mRoot, R.id.ll_barrage_one);
+        llTwo = (LinearLayout) ViewUtils.findView(mRoot, R.id.ll_barrage_two);
         // tag 标记该行是否正在播放弹幕
         llOne.setTag(false);
         llTwo.setTag(false);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fast.library.view.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
 import com.galridex.live.R;
@@ -23,15 +23,15 @@ public class DmHolder implements BarrageHolder<BarragePojo> {
 
     @Override
     public void convert(final View view, final BarragePojo item) {
-        LinearLayout ll_dm_view = (LinearLayout) ViewTools.findView(view, R.id.ll_dm_view);
-        TextView tv_master_room_dm_name = (TextView) ViewTools.findView(view, R.id.tv_master_room_dm_name);
-        CircleImageView iv_room_dm_headimg = (CircleImageView) ViewTools.findView(view, R.id.iv_room_dm_headimg);
-        TextView tv_master_room_dm_message = (TextView) ViewTools.findView(view, R.id.tv_master_room_dm_message);
+        LinearLayout ll_dm_view = (LinearLayout) ViewUtils.findView(view, R.id.ll_dm_view);
+        TextView tv_master_room_dm_name = (TextView) ViewUtils.findView(view, R.id.tv_master_room_dm_name);
+        CircleImageView iv_room_dm_headimg = (CircleImageView) ViewUtils.findView(view, R.id.iv_room_dm_headimg);
+        TextView tv_master_room_dm_message = (TextView) ViewUtils.findView(view, R.id.tv_master_room_dm_message);
 
-        ViewTools.setText(tv_master_room_dm_message, item.info.getBody());
+        ViewUtils.setText(tv_master_room_dm_message, item.info.getBody());
         GalriDexUtils.setUserAvatar(iv_room_dm_headimg, item.info.getIcon());
         SpanUtils.setSpans(tv_master_room_dm_name,
-                new SpanItem().setImageRes(RankHelper.getUserGradeRes(item.info.getLevel())),
+                new SpanItem().setIconRes(RankHelper.getUserGradeRes(item.info.getLevel())),
                 new SpanItem().setText(GalriDexUtils.getNickName(item.info.getUserName(), 20)));
 
         // The flag is read at bind time, so only items bound while it is true get a click

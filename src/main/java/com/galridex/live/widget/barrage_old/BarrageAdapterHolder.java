@@ -2,15 +2,15 @@ package com.galridex.live.widget.barrage_old;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.fast.library.a.c.a_2;
-import com.fast.library.a.c.b_2;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.adapter.recycler.ViewHolder;
 
 import java.util.List;
 
 /**
  * Every position is bound by the single holder obtained from the creator.
  */
-public class BarrageAdapterHolder<T> extends a_2<BarrageInfo<T>> {
+public class BarrageAdapterHolder<T> extends BaseRecyclerAdapter<BarrageInfo<T>> {
 	private BarrageHolder<T> holder;
 
 	public BarrageAdapterHolder(RecyclerView recyclerView, List<BarrageInfo<T>> data, BarrageHolderCreator<T> creator) {
@@ -20,7 +20,7 @@ public class BarrageAdapterHolder<T> extends a_2<BarrageInfo<T>> {
 	}
 
 	@Override
-	public void convert(b_2 helper, BarrageInfo<T> item, int position, int type) {
+	public void convert(ViewHolder helper, BarrageInfo<T> item, int position, int type) {
 		holder.convert(helper, item.data, position);
 	}
 

@@ -1,12 +1,12 @@
 package com.galridex.live.widget.barrage_old;
 
-import com.fast.library.a.c.b_2;
+import com.fast.library.adapter.recycler.ViewHolder;
 
 /**
  * Binds one barrage message. position is the message's slot index in Barrage's list.
  */
 public interface BarrageHolder<T> {
-	public void convert(b_2 helper, T item, int position);
+	public void convert(ViewHolder helper, T item, int position);
 
 	public int getItemLayoutId(int position);
 }

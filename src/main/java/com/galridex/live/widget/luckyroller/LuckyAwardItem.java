@@ -3,7 +3,7 @@ package com.galridex.live.widget.luckyroller;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.fast.library.a_2;
+import com.fast.library.FastApp;
 
 public class LuckyAwardItem {
 
@@ -24,7 +24,7 @@ public class LuckyAwardItem {
     public LuckyAwardItem(int panColor, String awardText, int awardImg) {
         this.awardText = awardText;
         this.panColor = panColor;
-        this.awardImg = BitmapFactory.decodeResource(a_2.a().getResources(), awardImg);
+        this.awardImg = BitmapFactory.decodeResource(FastApp.getContext().getResources(), awardImg);
     }
 
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 
-import com.fast.library.view.a.b_2;
+import com.fast.library.view.anim.AnimConstants;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class LuckyRoller {
     private void startLuckyPan(float turnTo) {
         // Every spin starts again from 0 degrees, whatever rotation the view was left at.
         luckyPanAnimator = ObjectAnimator.ofFloat(mLuckyRollerView, "rotation", 0, turnTo);
-        luckyPanAnimator.setInterpolator(b_2.c);
+        luckyPanAnimator.setInterpolator(AnimConstants.DECELERATE);
         luckyPanAnimator.setDuration(toCircleDuration);
         luckyPanAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -77,7 +77,7 @@ public class LuckyRoller {
         // This only runs after a first spin. resetAngle equals the final rotation modulo 360.
         if (resetAngle > -1) {
             ObjectAnimator resetRotationAmimitor = ObjectAnimator.ofFloat(mLuckyRollerView, "rotation", resetAngle, 0);
-            resetRotationAmimitor.setInterpolator(b_2.h);
+            resetRotationAmimitor.setInterpolator(AnimConstants.LINEAR);
             resetRotationAmimitor.setDuration(10);
             resetRotationAmimitor.start();
         }

@@ -1,11 +1,11 @@
 package com.galridex.live.ui.multi.item;
 
-import com.fast.library.a.b.b_2;
+import com.fast.library.adapter.multi.MultiItem;
 
 /**
  * 房间聊天礼物赠送数据
  */
-public class RoomChatGift implements b_2 {
+public class RoomChatGift implements MultiItem {
 
     public String userName;
 

@@ -11,9 +11,9 @@ import com.fast.library.banner.BannerView;
 import com.fast.library.banner.holder.Holder;
 import com.fast.library.banner.holder.HolderCreator;
 import com.fast.library.glide.GlideLoader;
-import com.fast.library.tools.BusEvent;
-import com.fast.library.tools.ViewTools;
-import com.fast.library.ui.ActivityStack;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.AppManager;
 import com.fast.library.utils.JsonUtils;
 import com.fast.library.utils.MD5Utils;
 import com.fast.library.utils.StringUtils;
@@ -62,7 +62,7 @@ public class BannerProvider extends ItemViewProvider<BannerBean> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void bindBanner(BusEvent<ArrayList<BannerBean>> busEvent) {
+    public void bindBanner(EventMessage<ArrayList<BannerBean>> busEvent) {
         // Acts only on "to_refresh_main_banner" events. A null or empty list hides the banner.
         if (EventUtils.isMyEvent("to_refresh_main_banner", busEvent) && bannerView != null) {
             if (busEvent.data != null && !busEvent.data.isEmpty()) {
@@ -91,7 +91,7 @@ public class BannerProvider extends ItemViewProvider<BannerBean> {
                 }
 
             } else {
-                ViewTools.gone(bannerView);
+                ViewUtils.gone(bannerView);
             }
         }
 
@@ -121,7 +121,7 @@ public class BannerProvider extends ItemViewProvider<BannerBean> {
                     // A click does nothing unless carouselUrl is non-empty, isMyPlate() holds and
                     // ActivityMain is on the activity stack.
                     if (!StringUtils.isEmpty((CharSequence) item.carouselUrl) && item.isMyPlate()) {
-                        Activity activityMain = ActivityStack.getInstance().getActivity(ActivityMain.class);
+                        Activity activityMain = AppManager.getInstance().getActivity(ActivityMain.class);
                         if (activityMain != null) {
                             // The literal "pay" opens the payment screen. Any other value is
                             // passed to startPlate as the target.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.fast.library.adapter.multi.ItemViewHolder;
 import com.fast.library.adapter.multi.ItemViewProvider;
 import com.fast.library.glide.GlideLoader;
-import com.fast.library.tools.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.dao.DaoHelper;
@@ -43,10 +43,10 @@ public class ChannelProvider extends ItemViewProvider<ChannelItem> {
         TextView hostPlanTM = helper.getTextView(R.id.tv_host_plan_time);
         // Invisible rather than gone, so the card keeps its layout when there is no planned time.
         if (StringUtils.isEmpty((CharSequence) item.planeTime)) {
-            ViewTools.invisible(hostPlanTM);
+            ViewUtils.invisible(hostPlanTM);
         } else {
-            ViewTools.visible(hostPlanTM);
-            ViewTools.setText(hostPlanTM, GalriDexUtils.stringFormat(R.string.master_channel_host_plan_time, item.planeTime));
+            ViewUtils.visible(hostPlanTM);
+            ViewUtils.setText(hostPlanTM, GalriDexUtils.stringFormat(R.string.master_channel_host_plan_time, item.planeTime));
         }
     }
 

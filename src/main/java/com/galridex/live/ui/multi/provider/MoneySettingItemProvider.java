@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.fast.library.adapter.multi.ItemViewHolder;
 import com.fast.library.adapter.multi.ItemViewProvider;
-import com.fast.library.tools.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.UIUtils;
 import com.fast.library.view.RoundButton;
 import com.galridex.live.R;
@@ -26,19 +26,19 @@ public class MoneySettingItemProvider extends ItemViewProvider<MoneySettingItem>
         RoundButton tip2 = (RoundButton) helper.getView(R.id.tv_setting_item_tip2);
         // Only ids above 0 are loaded; 0 means no icon and the view is hidden.
         if (item.icon > 0) {
-            ViewTools.visible(icon);
+            ViewUtils.visible(icon);
             icon.setImageResource(item.icon);
         } else {
-            ViewTools.gone(icon);
+            ViewUtils.gone(icon);
         }
         helper.setText(R.id.tv_setting_item_title, item.title);
         // Fills the money format string with item.money.
         tip1.setText(GalriDexUtils.stringFormat(R.string.galridex_money, item.money));
         tip2.setText(UIUtils.getString(R.string.user_center_gold_money_tip));
 
-        ViewTools.visible(tip1);
-        ViewTools.visible(tip2);
-        ViewTools.gone(rightArrow);
+        ViewUtils.visible(tip1);
+        ViewUtils.visible(tip2);
+        ViewUtils.gone(rightArrow);
 
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.fast.library.adapter.multi.ItemViewHolder;
 import com.fast.library.adapter.multi.ItemViewProvider;
-import com.fast.library.tools.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.StringUtils;
 import com.fast.library.utils.UIUtils;
 import com.fast.library.view.RoundButton;
@@ -25,15 +25,15 @@ public class NormalSettingItemProvider extends ItemViewProvider<NormalSettingIte
         ImageView rightArrow = helper.getImageView(R.id.iv_setting_item_right_arrow);
         // Only ids above 0 are loaded; 0 means no icon and the view is hidden.
         if (item.icon > 0) {
-            ViewTools.visible(icon);
+            ViewUtils.visible(icon);
             icon.setImageResource(item.icon);
         } else {
-            ViewTools.gone(icon);
+            ViewUtils.gone(icon);
         }
         if (item.isShowRightArrow) {
-            ViewTools.visible(rightArrow);
+            ViewUtils.visible(rightArrow);
         } else {
-            ViewTools.gone(rightArrow);
+            ViewUtils.gone(rightArrow);
         }
 
         TextView textView = helper.getTextView(R.id.tv_setting_item_title);
@@ -56,12 +56,12 @@ public class NormalSettingItemProvider extends ItemViewProvider<NormalSettingIte
 
             // This cast requires the button's parent in item_setting_info to be a RelativeLayout.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) hostPlanTime.getLayoutParams();
-            lp.setMargins(0, 0, UIUtils.dip2px(25.0F), 0);
+            lp.setMargins(0, 0, UIUtils.dp2px(25.0F), 0);
             hostPlanTime.setLayoutParams(lp);
-            ViewTools.visible(hostPlanTime);
+            ViewUtils.visible(hostPlanTime);
 
         } else {
-            ViewTools.gone(hostPlanTime);
+            ViewUtils.gone(hostPlanTime);
         }
     }
 

@@ -9,7 +9,7 @@ import com.fast.library.adapter.multi.ItemViewProvider;
 import com.fast.library.span.SpanClickListener;
 import com.fast.library.span.SpanItem;
 import com.fast.library.span.SpanUtils;
-import com.fast.library.tools.ViewTools;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.RankHelper;
@@ -48,7 +48,7 @@ public class RoomChatProvider extends ItemViewProvider<RoomChatInfo> {
 
         TextView tvRoomContent = helper.getTextView(R.id.tv_room_chat_content);
         // Span order is level icon, then name, then message.
-        SpanUtils.setSpanItems(tvRoomContent, userLever, userName, content);
+        SpanUtils.setSpans(tvRoomContent, userLever, userName, content);
 
         ImageView ivRoomChatAvatar = helper.getImageView(R.id.civ_user_avatar);
         GalriDexUtils.setUserAvatar(ivRoomChatAvatar, item.icon);
@@ -64,12 +64,12 @@ public class RoomChatProvider extends ItemViewProvider<RoomChatInfo> {
         ImageView descImageView = helper.getImageView(R.id.iv_user_flag);
         if (UserCardDialogHelper.isHost(String.valueOf(item.userId))) {
             descImageView.setImageResource(R.drawable.user_card_fangzhu);
-            ViewTools.visible(descImageView);
+            ViewUtils.visible(descImageView);
         } else if (item.manager) {
             descImageView.setImageResource(R.drawable.user_card_manager);
-            ViewTools.visible(descImageView);
+            ViewUtils.visible(descImageView);
         } else {
-            ViewTools.gone(descImageView);
+            ViewUtils.gone(descImageView);
         }
 
     }

@@ -46,6 +46,6 @@ public class RoomInformationProvider extends ItemViewProvider<RoomInformationIte
             }
         });
         TextView tvRoomInformation = helper.getTextView(R.id.tv_room_information);
-        SpanUtils.setSpanItems(tvRoomInformation, userLever, userName, information);
+        SpanUtils.setSpans(tvRoomInformation, userLever, userName, information);
     }
 }

@@ -3,20 +3,20 @@ package com.galridex.live.ui.multi.provider;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.fast.library.a.b.b_2;
-import com.fast.library.a.b.d_2;
+import com.fast.library.adapter.multi.ItemViewHolder;
+import com.fast.library.adapter.multi.ItemViewProvider;
 import com.galridex.live.R;
 import com.galridex.live.ui.multi.item.RoomChatLog;
 
-public class RoomLogProvider extends b_2<RoomChatLog> {
+public class RoomLogProvider extends ItemViewProvider<RoomChatLog> {
     @Override
     protected int getItemLayoutId() {
         return R.layout.item_room_log;
     }
 
     @Override
-    protected void convert(d_2 helper, RoomChatLog data) {
-        TextView view = helper.d(R.id.tv_room_chat_content);
+    protected void convert(ItemViewHolder helper, RoomChatLog data) {
+        TextView view = helper.getTextView(R.id.tv_room_chat_content);
         // Every room log line is drawn in red.
         view.setTextColor(Color.RED);
         // Title and desc are joined by a full-width colon; a null field prints as "null".
