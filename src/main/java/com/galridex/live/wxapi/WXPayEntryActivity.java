@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 
-import com.fast.library.ui.c_2;
+import com.fast.library.ui.ContentView;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -14,7 +14,7 @@ import com.galridex.live.R;
 import com.galridex.live.ui.activity.ActivityBase;
 import com.galridex.live.utils.listener.PayListener;
 
-@c_2(a = R.layout.layout_wx_pay)
+@ContentView(R.layout.layout_wx_pay)
 public class WXPayEntryActivity extends ActivityBase implements IWXAPIEventHandler {
     public static final int PAY_SUCCESS = 0;
     public static final int PAY_FAIL = -1;

@@ -49,6 +49,10 @@ public class IrcServer implements Parcelable {
         this.serverHost = serverHost;
     }
 
+    public int getServerPort() {
+        return serverPort;
+    }
+
 
     public String getServerPassword() {
         return serverPassword;

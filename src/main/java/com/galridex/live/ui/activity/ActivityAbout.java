@@ -15,7 +15,7 @@ import com.fast.library.span.SpanUtils;
 import com.fast.library.ui.ContentView;
 import com.fast.library.utils.AppUtils;
 import com.fast.library.utils.IntentUtils;
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.UIUtils;
 import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
@@ -67,35 +67,35 @@ public class ActivityAbout extends ActivityBase {
 
     private void initQq() {
 
-        SpanItem spanItem1 = new SpanItem().setText(ResUtils.getString(R.string.about_me_fankui_qq));
-        SpanItem spanItem3 = new SpanItem().setText(XxConstant.OFFICIAL_QQ).setTextColor(ResUtils.getColor(R.color.appColor));
+        SpanItem spanItem1 = new SpanItem().setText(UIUtils.getString(R.string.about_me_fankui_qq));
+        SpanItem spanItem3 = new SpanItem().setText(XxConstant.OFFICIAL_QQ).setTextColor(UIUtils.getColor(R.color.appColor));
         SpanItem spanItem2 = new SpanItem().setText("\n");
-        SpanItem spanItem4 = new SpanItem().setText(ResUtils.getString(R.string.about_me_fankui_question));
+        SpanItem spanItem4 = new SpanItem().setText(UIUtils.getString(R.string.about_me_fankui_question));
 
-        SpanUtils.setSpanItems(tvOfficeQQ, spanItem1, spanItem3, spanItem2, spanItem4);
+        SpanUtils.setSpans(tvOfficeQQ, spanItem1, spanItem3, spanItem2, spanItem4);
     }
 
     private void initVersionInfo() {
-        SpanItem spanItem2 = new SpanItem().setText(ResUtils.getString(R.string.app_name_en));
-        SpanItem spanItem3 = new SpanItem().setText(String.format(ResUtils.getString(R.string.about_me_sersion_name), AppUtils.getVersionName()))
+        SpanItem spanItem2 = new SpanItem().setText(UIUtils.getString(R.string.app_name_en));
+        SpanItem spanItem3 = new SpanItem().setText(String.format(UIUtils.getString(R.string.about_me_sersion_name), AppUtils.getVersionName()))
                 .setTextColor(Color.parseColor("#434343"));
-        SpanUtils.setSpanItems(tvVersion, spanItem2, spanItem3);
+        SpanUtils.setSpans(tvVersion, spanItem2, spanItem3);
     }
 
     private void initBottomText() {
-        SpanItem spanItem1 = new SpanItem().setText(ResUtils.getString(R.string.about_me_copyright));
+        SpanItem spanItem1 = new SpanItem().setText(UIUtils.getString(R.string.about_me_copyright));
         SpanItem spanItem2 = new SpanItem().setText("\n");
-        SpanItem spanItem3 = new SpanItem().setText(ResUtils.getString(R.string.about_me_more_info));
-        SpanItem spanItem4 = new SpanItem().setText(ResUtils.getString(R.string.app_name_en)).setTextColor(ResUtils.getColor(R.color.appColor)).
+        SpanItem spanItem3 = new SpanItem().setText(UIUtils.getString(R.string.about_me_more_info));
+        SpanItem spanItem4 = new SpanItem().setText(UIUtils.getString(R.string.app_name_en)).setTextColor(UIUtils.getColor(R.color.appColor)).
                 setClickListener(new SpanClickListener() {
                     @Override
                     public void onClick(SpanItem spanItem, int position) {
-                        String url = ResUtils.getString(R.string.galridex_url);
+                        String url = UIUtils.getString(R.string.galridex_url);
                         IntentUtils.openUrl(ActivityAbout.this, url);
                     }
                 });
 
-        SpanUtils.setSpanItems(tvGalriDex, spanItem1, spanItem2, spanItem3, spanItem4);
+        SpanUtils.setSpans(tvGalriDex, spanItem1, spanItem2, spanItem3, spanItem4);
     }
 
     @Override

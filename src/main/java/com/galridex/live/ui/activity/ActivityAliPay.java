@@ -17,17 +17,17 @@ import android.widget.ProgressBar;
 
 import butterknife.Bind;
 
-import com.alipay.sdk.app.b_2;
-import com.alipay.sdk.j.a_2;
-import com.fast.library.f.f;
-import com.fast.library.ui.c_2;
+import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
 import com.galridex.live.R;
 import com.galridex.live.utils.Flog;
 
 /**
  * 支付宝支付
  */
-@c_2(a = R.layout.fragment_web)
+@ContentView(R.layout.fragment_web)
 public class ActivityAliPay extends ActivityBase {
 
 	/**
@@ -143,9 +143,9 @@ public class ActivityAliPay extends ActivityBase {
 		public void onProgressChanged(WebView view, int newProgress) {
 			// 100 means loading has finished. Any other value updates the bar.
 			if(newProgress == 100) {
-				f.a(pbRefresh);
+				ViewUtils.gone(pbRefresh);
 			} else {
-				f.b(pbRefresh);
+				ViewUtils.visible(pbRefresh);
 				pbRefresh.setProgress(newProgress);
 			}
 		}
@@ -163,24 +163,24 @@ public class ActivityAliPay extends ActivityBase {
 		public boolean shouldOverrideUrlLoading(final WebView view, String url) {
 			Flog.printLog(url);
 			if (url.startsWith("http") || url.startsWith("https")) {
-				final b_2 payTask = new b_2(ActivityAliPay.this);
-				final String payInfo = payTask.a(url);
-				// When payTask.a gives an empty or null result, the URL is loaded as a normal page
+				final PayTask payTask = new PayTask(ActivityAliPay.this);
+				final String payInfo = payTask.fetchOrderInfoFromH5PayUrl(url);
+				// When fetchOrderInfoFromH5PayUrl gives an empty or null result, the URL is loaded as a normal page
 				// instead.
 				if (!TextUtils.isEmpty(payInfo)) {
 					final Runnable payRunnable = new Runnable() {
 						@Override
 						public void run() {
 							System.out.println("payTask:::" + payInfo);
-							// payTask.c runs on its own thread. Only a non-empty result.a() is
+							// h5Pay runs on its own thread. Only a non-empty getReturnUrl() is
 							// loaded, and that load is posted back to the UI thread as WebView
 							// requires.
-							final a_2 result = payTask.c(payInfo, true);
-							if (!TextUtils.isEmpty(result.a())) {
+							final H5PayResultModel result = payTask.h5Pay(payInfo, true);
+							if (!TextUtils.isEmpty(result.getReturnUrl())) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										view.loadUrl(result.a());
+										view.loadUrl(result.getReturnUrl());
 									}
 								});
 							}

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fast.library.utils.ResUtils;
+import com.fast.library.utils.UIUtils;
 import com.fast.library.utils.StringUtils;
 import com.fast.mvp.presenter.BasePresenter;
 import com.galridex.live.R;
@@ -73,7 +73,7 @@ public abstract class ActivityBase<Presenter extends BasePresenter> extends Acti
     private void customToolbar(final Toolbar toolbar) {
         TextView mTextView = (TextView) bind(R.id.tv_toolbar_top_title);
         setSupportActionBar(mToolbar);
-        toolbar.setTitleTextColor(ResUtils.getColor(R.color.white));
+        toolbar.setTitleTextColor(UIUtils.getColor(R.color.white));
         toolbar.setTitle("");
         setTitle("");
         if (setToolbarTitleRes() > 0) {
@@ -165,7 +165,7 @@ public abstract class ActivityBase<Presenter extends BasePresenter> extends Acti
         mUglyLoadingDialgo.setCancel(cancel);
         dismissLoading();
         if (t == null) {
-            t = ResUtils.getString(R.string.loading);
+            t = UIUtils.getString(R.string.loading);
         }
         mUglyLoadingDialgo.setText(t).show();
     }

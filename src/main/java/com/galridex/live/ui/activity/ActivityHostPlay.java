@@ -9,14 +9,14 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.f.d_2;
-import com.fast.library.g.h;
-import com.fast.library.g.i;
-import com.fast.library.g.q;
-import com.fast.library.g.r;
-import com.fast.library.g.t;
-import com.fast.library.glide.b_2;
-import com.fast.library.ui.c_2;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.KeyboardUtils;
+import com.fast.library.utils.StatusBarUtils;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
+import com.fast.library.glide.GlideLoader;
+import com.fast.library.ui.ContentView;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 主播直播间
  */
-@c_2(a = R.layout.activity_host_play)
+@ContentView(R.layout.activity_host_play)
 public class ActivityHostPlay extends ActivityBase {
 
 	/**
@@ -87,11 +87,11 @@ public class ActivityHostPlay extends ActivityBase {
 	 * @param dataFile
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void getUploadPic(d_2<File> dataFile) {
+	public void getUploadPic(EventMessage<File> dataFile) {
 		// Acts only on results carrying the "id_take_photo_host_play" tag, which
 		// showSelectedDialog sends with both requests.
 		if (ActivityTakePhoto.isTakePhotoType(dataFile, "id_take_photo_host_play")) {
-			updateUserPhoto(dataFile.a);
+			updateUserPhoto(dataFile.data);
 		}
 	}
 
@@ -124,18 +124,18 @@ public class ActivityHostPlay extends ActivityBase {
 
 	@Override
 	public void setStatusBar() {
-		q.b(this, 0, null);
+		StatusBarUtils.setTranslucentForImageView(this, 0, null);
 	}
 
 	/**
 	 * 显示选择图片
 	 */
 	private void showSelectedDialog() {
-		i.b(etMasterPlayName);
+		KeyboardUtils.hideKeyboard(etMasterPlayName);
 		// The dialog and its listener are created once and reused on later taps.
 		if (mSelectedPicDialog == null) {
 			mSelectedPicDialog = new SelectedPicDialog(this);
-			mSelectedPicDialog.setPicTitle(t.b(R.string.host_play_pic_title));
+			mSelectedPicDialog.setPicTitle(UIUtils.getString(R.string.host_play_pic_title));
 			mSelectedPicDialog.setPicListener(new SelectedPicDialog.PicSelectListener() {
 				@Override
 				public void onTakePicture() {
@@ -175,12 +175,12 @@ public class ActivityHostPlay extends ActivityBase {
 				XxSp.savePublishTime();
 				// Runs after savePublishTime, so the time is recorded even when the screen stays
 				// open.
-				String url = h.d(t, "url");
-				int rs = h.e(t, "rs");
-				// When r.a(url) is false, the host room opens with rs and the channel name and
+				String url = JsonUtils.getString(t, "url");
+				int rs = JsonUtils.getInt(t, "rs");
+				// When url is not empty, the host room opens with url and the channel name and
 				// this screen finishes. Otherwise nothing further happens.
-				if (!r.a((CharSequence) url)) {
-					RouteHelper.startHostRoom(ActivityHostPlay.this, rs, url, mReadyPushManBean.getChannelName());
+				if (!StringUtils.isEmpty((CharSequence) url)) {
+					RouteHelper.startHostRoom(ActivityHostPlay.this, url, mReadyPushManBean.getChannelName());
 					finish();
 				}
 			}
@@ -214,9 +214,9 @@ public class ActivityHostPlay extends ActivityBase {
 			public void onSucc(String t) {
 				// The cover URL changes only on success. After a failure the previous value,
 				// initially empty, is what startLive sends.
-				hostPlayPicUrl = h.d(t, "url");
+				hostPlayPicUrl = JsonUtils.getString(t, "url");
 				// The preview shows the local file, not the returned url.
-				b_2.a(ivMasterPlayPic, file);
+				GlideLoader.load(ivMasterPlayPic, file);
 			}
 
 			@Override

@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fast.library.f.d_2;
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
 import com.fast.library.utils.NetUtils;
-import com.fast.library.utils.t;
-import com.h.a.c.b_2;
+import com.fast.library.utils.UIUtils;
+import com.github.faucamp.simplertmp.RtmpHandler;
+import com.seu.magicfilter.utils.MagicFilterType;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.datebase.config.XxDebug;
@@ -45,8 +46,8 @@ import org.greenrobot.eventbus.Subscribe;
  * it reacts to EventUtils events keyed by string and to the publisher's encode, RTMP and record
  * callbacks.
  */
-@c_2(a = R.layout.activity_host_room)
-public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2, NetUtils.b_2, SrsEncodeHandler.SrsEncodeListener, SrsRecordHandler.SrsRecordListener {
+@ContentView(R.layout.activity_host_room)
+public class ActivityHostRoom extends ActivityXBase implements RtmpHandler.RtmpListener, NetUtils.NetChangeObserver, SrsEncodeHandler.SrsEncodeListener, SrsRecordHandler.SrsRecordListener {
     /**
      * Message codes handled by mHandler below. The RTMP error callbacks send WHAT_PUBLISH_ERROR.
      */
@@ -82,7 +83,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                f_2.a(tvPublishState, s);
+                ViewUtils.setText(tvPublishState, s);
             }
         });
     }
@@ -108,7 +109,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostToHome(d_2<String> _event) {
+    public void hostToHome(EventMessage<String> _event) {
         if (EventUtils.isMyEvent("host_play_end_to_home", _event)) {
             // The start-time event is posted before finish so it goes out while this activity is
             // still alive.
@@ -118,9 +119,9 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void stopLive(d_2<String> _event) {
+    public void stopLive(EventMessage<String> _event) {
         if (EventUtils.isMyEvent("host_play_end", _event)) {
-            setLiveStateText(t.b(R.string.publish_state_disconnected));
+            setLiveStateText(UIUtils.getString(R.string.publish_state_disconnected));
             // While publishing, this only stops the stream and the room stays open. With no active
             // publish, the room closes at once.
             if (mPublisherHelper.isPublish()) {
@@ -132,18 +133,18 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void toBeauty(d_2<Boolean> _event) {
+    public void toBeauty(EventMessage<Boolean> _event) {
         if (EventUtils.isMyEvent("host_switch_beauty", _event)) {
-            if (_event.a.booleanValue()) {
-                mPublisher.switchCameraFilter(b_2.BEAUTY);
+            if (_event.data.booleanValue()) {
+                mPublisher.switchCameraFilter(MagicFilterType.BEAUTY);
             } else {
-                mPublisher.switchCameraFilter(b_2.NONE);
+                mPublisher.switchCameraFilter(MagicFilterType.NONE);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void switchCamera(d_2<String> _event) {
+    public void switchCamera(EventMessage<String> _event) {
         if (EventUtils.isMyEvent("host_switch_camera", _event)) {
             // Cycles to the next camera id. With two cameras, 0 becomes 1 and 1 becomes 0.
             mPublisher.switchCameraFace((mPublisher.getCamraId() + 1) % Camera.getNumberOfCameras());
@@ -156,7 +157,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
             mVideoView.setKeepScreenOn(false);
         }
         mPublisherHelper.stopPublish();
-        f_2.a(mErrorDialog);
+        ViewUtils.dismissDialog(mErrorDialog);
         super.onDestroy();
     }
 
@@ -168,7 +169,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
         mPublisher = new SrsPublisher(mVideoView);
         mPublisherHelper = new PublisherHelper(mPublisher);
         mPublisher.setEncodeHandler(new SrsEncodeHandler(this));
-        mPublisher.setRtmpHandler(new com.b.a.a.c_2(this));
+        mPublisher.setRtmpHandler(new RtmpHandler(this));
         mPublisher.setRecordHandler(new SrsRecordHandler(this));
         mPublisher.setPreviewResolution(mResolution[0], mResolution[1]);
         mPublisher.switchToSoftEncoder();
@@ -211,7 +212,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     }
 
     public void startLive() {
-        showLoading(t.b(R.string.publish_state_publisher_connection), false, false);
+        showLoading(UIUtils.getString(R.string.publish_state_publisher_connection), false, false);
         // HD mode is set before startPublish, so the first connection already uses it.
         mPublisher.setVideoHDMode();
         mPublisher.startPublish(rtmpUrl);
@@ -223,8 +224,8 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
         try {
             // Network listening is registered in onResume and removed here. Failures are only
             // printed so that stopping is never blocked.
-            NetUtils.b((Activity) this);
-            NetUtils.b((NetUtils.b_2) this);
+            NetUtils.unregisterNetReceiver((Activity) this);
+            NetUtils.removeNetChangeObserver((NetUtils.NetChangeObserver) this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,8 +235,8 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     protected void onResume() {
         super.onResume();
         try {
-            NetUtils.a((Activity) this);
-            NetUtils.a((NetUtils.b_2) this);
+            NetUtils.registerNetReceiver((Activity) this);
+            NetUtils.addNetChangeObserver((NetUtils.NetChangeObserver) this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,17 +259,17 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_BEAUTY:
-                    mPublisher.switchCameraFilter(b_2.BEAUTY);
+                    mPublisher.switchCameraFilter(MagicFilterType.BEAUTY);
                     break;
                 case WHAT_PUBLISH_ERROR:
                     // The dialog is built once and reused. The isShowing check stops repeated
                     // errors from stacking copies of it.
                     if (mErrorDialog == null) {
                         mErrorDialog = new SingleConfirmDialog(ActivityHostRoom.this);
-                        mErrorDialog.setMessage(t.b(R.string.publish_state_error_dialog_title)).setConfirmText(t.b(R.string.confirm)).setConfirmListener(new View.OnClickListener() {
+                        mErrorDialog.setMessage(UIUtils.getString(R.string.publish_state_error_dialog_title)).setConfirmText(UIUtils.getString(R.string.confirm)).setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                f_2.a(mErrorDialog);
+                                ViewUtils.dismissDialog(mErrorDialog);
                                 finish();
                             }
                         });
@@ -285,7 +286,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     };
 
     @Override
-    public void onNetChanged(boolean conn, NetUtils.a_2 net_) {
+    public void onNetChanged(boolean conn, NetUtils.NetType net_) {
         if (!conn) {
             shortToast(R.string.net_error);
         }
@@ -296,9 +297,9 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
             @Override
             public void run() {
                 if (loading) {
-                    f_2.b(mProgressBarView);
+                    ViewUtils.visible(mProgressBarView);
                 } else {
-                    f_2.a(new View[]{mProgressBarView});
+                    ViewUtils.gone(mProgressBarView);
                 }
             }
         });
@@ -307,7 +308,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     @Override
     public void onNetworkWeak() {
         loading(true);
-        setLiveStateText(t.b(R.string.publish_state_connecting));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_connecting));
         long newTime = System.currentTimeMillis();
         // Example: a weak callback at 1000 ms starts the clock. A later one at 7000 ms sees 6000 >
         // 5000 and raises the error dialog. A gap of exactly 5000 does not.
@@ -326,7 +327,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     public void onNetworkResume() {
         oldTime = 0;
         loading(false);
-        setLiveStateText(t.b(R.string.publish_state_success));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_success));
         Flog.printLog("onNetworkResume");
     }
 
@@ -370,7 +371,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     @Override
     public void onRtmpConnecting(String msg) {
         loading(true);
-        setLiveStateText(t.b(R.string.publish_state_connecting));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_connecting));
         Flog.printLog("onRtmpConnecting");
     }
 
@@ -378,7 +379,7 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
     public void onRtmpConnected(String msg) {
         mPublisherHelper.publishSuccess();
         loading(false);
-        setLiveStateText(t.b(R.string.publish_state_success));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_success));
         // The beauty filter is applied through mHandler, which was created on the main thread, so
         // the switch runs there rather than on the callback's thread.
         mHandler.sendEmptyMessage(WHAT_BEAUTY);
@@ -398,13 +399,13 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
 
     @Override
     public void onRtmpStopped() {
-        setLiveStateText(t.b(R.string.publish_state_stop));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_stop));
         Flog.printLog("onRtmpStopped");
     }
 
     @Override
     public void onRtmpDisconnected() {
-        setLiveStateText(t.b(R.string.publish_state_disconnected));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_disconnected));
         Flog.printLog("onRtmpDisconnected");
     }
 
@@ -429,28 +430,28 @@ public class ActivityHostRoom extends ActivityXBase implements com.b.a.a.c_2.a_2
      */
     @Override
     public void onRtmpSocketException(SocketException e) {
-        setLiveStateText(t.b(R.string.publish_state_error));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_error));
         mHandler.sendEmptyMessage(WHAT_PUBLISH_ERROR);
         Flog.printLog("onRtmpSocketException");
     }
 
     @Override
     public void onRtmpIOException(IOException e) {
-        setLiveStateText(t.b(R.string.publish_state_error));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_error));
         mHandler.sendEmptyMessage(WHAT_PUBLISH_ERROR);
         Flog.printLog("onRtmpIOException");
     }
 
     @Override
     public void onRtmpIllegalArgumentException(IllegalArgumentException e) {
-        setLiveStateText(t.b(R.string.publish_state_error));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_error));
         mHandler.sendEmptyMessage(WHAT_PUBLISH_ERROR);
         Flog.printLog("onRtmpIllegalArgumentException");
     }
 
     @Override
     public void onRtmpIllegalStateException(IllegalStateException e) {
-        setLiveStateText(t.b(R.string.publish_state_error));
+        setLiveStateText(UIUtils.getString(R.string.publish_state_error));
         mHandler.sendEmptyMessage(WHAT_PUBLISH_ERROR);
         Flog.printLog("onRtmpIllegalStateException");
     }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.e.a.a.a_2;
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.r;
+import com.meituan.android.walle.WalleChannelReader;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.ApiConfig;
 import com.galridex.live.datamanager.UrlConfig;
@@ -29,7 +29,7 @@ import com.galridex.live.utils.GalriDexUtils;
  * Splash screen. Login starts only after both the 2 s timer and the server config have finished.
  * Whichever finishes last calls startLogin.
  */
-@c_2(a = R.layout.activity_init)
+@ContentView(R.layout.activity_init)
 public class ActivityInitialize extends ActivityXBase {
 
     // 倒计时2S时间
@@ -72,14 +72,14 @@ public class ActivityInitialize extends ActivityXBase {
     }
 
     private void getConfigError() {
-        f_2.b(tvLoadConfigError);
-        f_2.a(new View[]{pbLoading});
+        ViewUtils.visible(tvLoadConfigError);
+        ViewUtils.gone(pbLoading);
         shortToast(R.string.net_error);
     }
 
     private void loadingConfig() {
-        f_2.a(new View[]{tvLoadConfigError});
-        f_2.b(pbLoading);
+        ViewUtils.gone(tvLoadConfigError);
+        ViewUtils.visible(pbLoading);
 
         ApiConfig.getServerConfig(new XLoadListener<ServerConfig>() {
 
@@ -87,15 +87,15 @@ public class ActivityInitialize extends ActivityXBase {
             public void onSucc(ServerConfig t) {
                 // A null config or an empty API URI counts as a failure. The picture and pay URLs
                 // are not checked.
-                if (t == null || r.a((CharSequence) t.getApiUri())) {
+                if (t == null || StringUtils.isEmpty((CharSequence) t.getApiUri())) {
                     getConfigError();
                     return;
                 }
                 // Saved to preferences and also set on UrlConfig, so the current run uses the new
                 // values at once.
-                XxSp.getSp().a("apiurl", t.getApiUri());
-                XxSp.getSp().a("picurl", t.getPicUrl());
-                XxSp.getSp().a("payurl", t.getPayUri());
+                XxSp.getSp().put("apiurl", t.getApiUri());
+                XxSp.getSp().put("picurl", t.getPicUrl());
+                XxSp.getSp().put("payurl", t.getPayUri());
 
                 UrlConfig.baseUri = t.getApiUri();
                 UrlConfig.picUri = t.getPicUrl();
@@ -141,7 +141,7 @@ public class ActivityInitialize extends ActivityXBase {
     public void onInitStart() {
         StatusBarLightMode.clearLightMode(this, lightMode);
 
-        String channel = a_2.a(this);
+        String channel = WalleChannelReader.getChannel(this, "official");
         // Unlisted channels are registered as "official".
         switch (channel) {
             case "360Market":

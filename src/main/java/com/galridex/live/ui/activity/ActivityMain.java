@@ -8,13 +8,13 @@ import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
 
-import com.fast.library.f.AppManager;
-import com.fast.library.f.EventMessage;
-import com.fast.library.f.ExitCallback;
-import com.fast.library.f.ExitHelper;
+import com.fast.library.ui.AppManager;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.tools.ExitCallback;
+import com.fast.library.tools.ExitHelper;
 import com.fast.library.ui.ContentView;
-import com.fast.library.ui.Toaster;
-import com.fast.library.utils.StringUtils;
+import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.UIUtils;
 import com.fast.mvp.loader.PresenterFactory;
 import com.fast.mvp.loader.PresenterLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -90,7 +90,7 @@ public class ActivityMain extends ActivityBase<MainPresenter> implements MainVie
 
             @Override
             public void showTips() {
-                Toaster.getInstance().show(R.string.app_exit_tip);
+                ToastHelper.get().show(R.string.app_exit_tip);
             }
         });
 
@@ -187,7 +187,7 @@ public class ActivityMain extends ActivityBase<MainPresenter> implements MainVie
 
             @Override
             public void onStart() {
-                showLoading(StringUtils.getString(R.string.loading), true, true);
+                showLoading(UIUtils.getString(R.string.loading), true, true);
             }
 
             @Override

@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b.a.a.a.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
-import com.fast.library.f.EventMessage;
-import com.fast.library.f.ViewUtils;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.tools.ViewUtils;
 import com.fast.library.ui.ContentView;
 import com.fast.library.utils.ActivityUtils;
-import com.fast.library.utils.EmptyUtils;
+import com.fast.library.utils.UIUtils;
 import com.fast.library.utils.IntentUtils;
 import com.fast.library.utils.StringUtils;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -123,10 +123,10 @@ public class ActivityMasterRoom extends ActivityXBase implements RoomVideoListen
         stopPlay();
         loading(false);
         mSingleConfirmDialog = new SingleConfirmDialog(this);
-        mSingleConfirmDialog.setMessage(StringUtils.getString(R.string.video_url_play_end)).setConfirmListener(new View.OnClickListener() {
+        mSingleConfirmDialog.setMessage(UIUtils.getString(R.string.video_url_play_end)).setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.dismiss(mSingleConfirmDialog);
+                ViewUtils.dismissDialog(mSingleConfirmDialog);
                 finish();
             }
         }).show();
@@ -135,14 +135,14 @@ public class ActivityMasterRoom extends ActivityXBase implements RoomVideoListen
 
     public void loadChanelSuccess() {
         loading(false);
-        ViewUtils.show(mVideoView);
+        ViewUtils.visible(mVideoView);
     }
 
     public void loading(boolean show) {
         if (show) {
-            ViewUtils.show(mLoadingView);
+            ViewUtils.visible(mLoadingView);
         } else {
-            ViewUtils.hide(mLoadingView);
+            ViewUtils.gone(mLoadingView);
         }
     }
 
@@ -175,7 +175,7 @@ public class ActivityMasterRoom extends ActivityXBase implements RoomVideoListen
      * same blur, so either background looks alike.
      */
     private void setRoomBackground() {
-        if (EmptyUtils.isEmpty(mChannelImg)) {
+        if (StringUtils.isEmpty(mChannelImg)) {
             Glide.with(this).load(R.drawable.thrid_login_bg).bitmapTransform(new BlurTransformation(this, 25, 16)).into(ivVideoBg);
         } else {
             Glide.with(this).load(mChannelImg).bitmapTransform(new BlurTransformation(this, 25, 16)).into(ivVideoBg);

@@ -21,12 +21,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.a.a.b_2;
-import com.fast.library.a.c.a_2;
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.r;
-import com.fast.library.utils.t;
+import com.fast.library.adapter.list.BaseListAdapter;
+import com.fast.library.adapter.recycler.BaseRecyclerAdapter;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.comparator.SearchFollowComparator;
 import com.galridex.live.comparator.SearchPersonComparator;
@@ -48,9 +48,9 @@ import java.util.List;
  * 搜索页面
  */
 
-@c_2(a = R.layout.activity_search)
+@ContentView(R.layout.activity_search)
 public class ActivitySearch extends ActivityXBase implements
-        AdapterView.OnItemClickListener, a_2.a_3 {
+        AdapterView.OnItemClickListener, BaseRecyclerAdapter.OnItemClickListener {
 
 
     /**
@@ -143,7 +143,7 @@ public class ActivitySearch extends ActivityXBase implements
         // The result panel is switched on before the keyword check, so even a rejected keyword
         // hides the history list.
         showSearchResult(true);
-        if (r.a((CharSequence) keyWord)) {
+        if (StringUtils.isEmpty((CharSequence) keyWord)) {
             return;
         }
         // The keyword is saved before the request is sent, so it stays in history even if the
@@ -183,7 +183,7 @@ public class ActivitySearch extends ActivityXBase implements
      * @param name
      */
     private void selectedSortType(String name, int type) {
-        f_2.a(tvSearchSortType, name);
+        ViewUtils.setText(tvSearchSortType, name);
         dismissSortPop();
         changeSortArrow();
     }
@@ -259,7 +259,7 @@ public class ActivitySearch extends ActivityXBase implements
         // The search box is inflated into the toolbar title area at runtime. That is why
         // etSearchKeyWord is not bound by ButterKnife and stays null until this runs.
         rlTitle = (RelativeLayout) bind(R.id.rl_toolbar_top_title);
-        View searchView = t.d(R.layout.layout_search_view);
+        View searchView = UIUtils.inflate(R.layout.layout_search_view);
         rlTitle.addView(searchView);
         etSearchKeyWord = (EditText) searchView.findViewById(R.id.et_search_input);
         ImageView ivInputDel = (ImageView) searchView.findViewById(R.id.iv_search_input_del);
@@ -277,10 +277,10 @@ public class ActivitySearch extends ActivityXBase implements
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (r.a((CharSequence) s.toString())) {
-                    f_2.c(ivInputDel);
+                if (StringUtils.isEmpty((CharSequence) s.toString())) {
+                    ViewUtils.invisible(ivInputDel);
                 } else {
-                    f_2.b(ivInputDel);
+                    ViewUtils.visible(ivInputDel);
                 }
             }
         });
@@ -337,8 +337,8 @@ public class ActivitySearch extends ActivityXBase implements
      */
     private void showSortPop() {
         if (mSortPopupWindow == null) {
-            View view = t.d(R.layout.pop_search_sort_type);
-            mSortPopupWindow = new PopupWindow(view, t.a(100f), t.a(130f));
+            View view = UIUtils.inflate(R.layout.pop_search_sort_type);
+            mSortPopupWindow = new PopupWindow(view, UIUtils.dp2px(100f), UIUtils.dp2px(130f));
             // Outside touches do not close the popup. It is closed by a sort choice or by the
             // arrow toggle.
             mSortPopupWindow.setOutsideTouchable(false);
@@ -362,12 +362,12 @@ public class ActivitySearch extends ActivityXBase implements
             case R.id.tv_pop_search_sort_def:
                 // Default order is not a local sort. It reruns search() with the current box text,
                 // which also saves that keyword to history again.
-                selectedSortType(t.b(R.string.search_result_sort_def), SORT_TYPE_DEF);
+                selectedSortType(UIUtils.getString(R.string.search_result_sort_def), SORT_TYPE_DEF);
                 // 刷新默认排序
                 search();
                 break;
             case R.id.tv_pop_search_sort_person:
-                selectedSortType(t.b(R.string.search_result_sort_person), SORT_TYPE_PERSON);
+                selectedSortType(UIUtils.getString(R.string.search_result_sort_person), SORT_TYPE_PERSON);
                 // Sorting needs an earlier successful search. mChannels is sorted in place and
                 // then handed back to the adapter.
                 if (mChannels != null) {
@@ -379,7 +379,7 @@ public class ActivitySearch extends ActivityXBase implements
                 }
                 break;
             case R.id.tv_pop_search_sort_follow:
-                selectedSortType(t.b(R.string.search_result_sort_follow), SORT_TYPE_FOLLOW);
+                selectedSortType(UIUtils.getString(R.string.search_result_sort_follow), SORT_TYPE_FOLLOW);
                 if (mChannels != null) {
                     if (mFollowComparator == null) {
                         mFollowComparator = new SearchFollowComparator();
@@ -440,7 +440,7 @@ public class ActivitySearch extends ActivityXBase implements
         // Filling the box first matters, because search() reads the keyword from the box and not
         // from the clicked item.
         if (etSearchKeyWord != null) {
-            f_2.a(etSearchKeyWord, keyWorld);
+            ViewUtils.setText(etSearchKeyWord, keyWorld);
             etSearchKeyWord.setSelection(keyWorld.length());
         }
         // 获取搜索内容，并进行搜索
@@ -461,7 +461,7 @@ public class ActivitySearch extends ActivityXBase implements
     /**
      * 搜索历史的适配器类
      */
-    class SearchHistoryAdapter extends b_2<String> {
+    class SearchHistoryAdapter extends BaseListAdapter<String> {
 
         public SearchHistoryAdapter(AbsListView view, List<String> datas) {
             super(view, datas);
@@ -473,8 +473,8 @@ public class ActivitySearch extends ActivityXBase implements
         }
 
         @Override
-        public void convert(com.fast.library.a.a.a_2 holder, String item, boolean isScrolling, int position) {
-            holder.a(R.id.tv_search_history_keyword, item);
+        public void convert(com.fast.library.adapter.list.ListViewHolder holder, String item, boolean isScrolling, int position) {
+            holder.setText(R.id.tv_search_history_keyword, item);
         }
     }
 

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.b_2;
-import com.fast.library.utils.m;
-import com.fast.library.utils.t;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.AppUtils;
+import com.fast.library.utils.NumberUtils;
+import com.fast.library.utils.UIUtils;
 import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
@@ -28,7 +28,7 @@ import com.galridex.live.utils.listener.AppUpdateListener;
 /**
  * 设置
  */
-@c_2(a = R.layout.activity_setting)
+@ContentView(R.layout.activity_setting)
 public class ActivitySetting extends ActivityBase {
     @Bind(R.id.tv_setting_app_version_name)
     TextView tvVersionName;
@@ -53,11 +53,11 @@ public class ActivitySetting extends ActivityBase {
                 if (appBean == null) {
                     return;
                 }
-                // Only a version code strictly greater than b_2.c() shows the dialog. An equal or
+                // Only a version code strictly greater than AppUtils.getVersionCode() shows the dialog. An equal or
                 // lower code returns silently.
-                int ver = m.a(appBean.getVersionCode());
-                if (ver <= b_2
-                        .c()) {
+                int ver = NumberUtils.toInt(appBean.getVersionCode());
+                if (ver <= AppUtils
+                        .getVersionCode()) {
                     return;
                 }
                 // The dialog is created once and reused. Each check only replaces its download
@@ -89,12 +89,12 @@ public class ActivitySetting extends ActivityBase {
         if (XxSp.isAppUpdate()) {
             // Pending-update style: shaped background and white text.
             tvVersionName.setBackgroundResource(R.drawable.shape_app_update_tip);
-            tvVersionName.setTextColor(t.c(R.color.white));
+            tvVersionName.setTextColor(UIUtils.getColor(R.color.white));
             tvVersionName.setText(R.string.app_update_new);
         } else {
-            tvVersionName.setTextColor(t.c(R.color.c_818181));
-            tvVersionName.setBackgroundColor(t.c(R.color.transparent));
-            tvVersionName.setText(b_2.b());
+            tvVersionName.setTextColor(UIUtils.getColor(R.color.c_818181));
+            tvVersionName.setBackgroundColor(UIUtils.getColor(R.color.transparent));
+            tvVersionName.setText(AppUtils.getVersionName());
         }
     }
 

@@ -8,15 +8,15 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.f.e_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.j;
-import com.fast.library.utils.r;
+import com.fast.library.helper.TimerHelper;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.KeyboardUtils;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 
 import java.util.TimerTask;
 
-@c_2(a = R.layout.activity_suggest)
+@ContentView(R.layout.activity_suggest)
 public class ActivitySuggest extends ActivityXBase {
 
     @Bind(R.id.et_suggest_text)
@@ -42,7 +42,7 @@ public class ActivitySuggest extends ActivityXBase {
         suggestSubmit.setEnabled(false);
         // The work is posted back through runOnUiThread, so the toast, the dialog and finish run
         // on the UI thread whatever thread runs this task.
-        e_2.a().a(new TimerTask() {
+        TimerHelper.get().schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -81,17 +81,17 @@ public class ActivitySuggest extends ActivityXBase {
             public void afterTextChanged(Editable s) {
                 // This runs after every edit, so the button always follows the current text of the
                 // field.
-                if (r.a((CharSequence) s.toString())) {
+                if (StringUtils.isEmpty((CharSequence) s.toString())) {
                     suggestSubmit.setEnabled(false);
                 } else {
                     suggestSubmit.setEnabled(true);
                 }
             }
         });
-        e_2.a().a(new TimerTask() {
+        TimerHelper.get().schedule(new TimerTask() {
             @Override
             public void run() {
-                j.a(etSuggestText);
+                KeyboardUtils.showKeyboard(etSuggestText);
             }
         }, 300);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.fast.library.ui.c_2;
+import com.fast.library.ui.ContentView;
 import com.mob.tools.utils.UIHandler;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.XLoadListener;
@@ -17,7 +17,7 @@ import com.galridex.live.pojo.PlatformUserInfo;
 import com.galridex.live.utils.StatusBarLightMode;
 import com.galridex.live.utils.UMengUtils;
 
-@c_2(a = R.layout.activity_tripartite_login)
+@ContentView(R.layout.activity_tripartite_login)
 public class ActivityTripartiteLogin extends ActivityXBase implements Handler.Callback {
 
     /**

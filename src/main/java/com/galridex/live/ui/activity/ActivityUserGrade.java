@@ -8,9 +8,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.t;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.XLoadListener;
 import com.galridex.live.datebase.helper.UserInfoHelper;
@@ -21,7 +21,7 @@ import com.galridex.live.widget.UserGradeProgressView;
 /**
  * 用户等级
  */
-@c_2(a = R.layout.activity_user_grade)
+@ContentView(R.layout.activity_user_grade)
 public class ActivityUserGrade extends ActivityXBase {
 
     /**
@@ -107,10 +107,10 @@ public class ActivityUserGrade extends ActivityXBase {
     private void setCurrentTab(int tab) {
         // Each branch restyles both tab labels, so exactly one of them looks selected.
         if (tab == TAB_FUHAO) {
-            tvGradeFh.setBackgroundColor(t.c(R.color.c_fff0f5));
-            tvGradeFh.setTextColor(t.c(R.color.appColor));
-            tvGradeMl.setBackgroundColor(t.c(R.color.transparent));
-            tvGradeMl.setTextColor(t.c(R.color.white));
+            tvGradeFh.setBackgroundColor(UIUtils.getColor(R.color.c_fff0f5));
+            tvGradeFh.setTextColor(UIUtils.getColor(R.color.appColor));
+            tvGradeMl.setBackgroundColor(UIUtils.getColor(R.color.transparent));
+            tvGradeMl.setTextColor(UIUtils.getColor(R.color.white));
             ivGradeGonglV.setImageResource(R.drawable.user_grade_master);
             rlUserGradeBg.setBackgroundResource(R.drawable.user_grade_fh);
             // grade info is still missing when the tab is switched before loading succeeded
@@ -118,27 +118,27 @@ public class ActivityUserGrade extends ActivityXBase {
             if (ulevel != null) {
                 // The left and right labels show the current and the next level, for example level
                 // 7 gives 7 and 8.
-                f_2.a(tvLeftGrade, GalriDexUtils.stringFormat(R.string.user_grade_lv_tip, ulevel.getLevel()));
-                f_2.a(tvRightGrade, GalriDexUtils.stringFormat(R.string.user_grade_lv_tip, ulevel.getLevel() + 1));
-                f_2.a(tvUserGradeTip, GalriDexUtils.stringFormat(R.string.user_grade_nex_lv_tip, ulevel.getNextLevelValue()));
+                ViewUtils.setText(tvLeftGrade, GalriDexUtils.stringFormat(R.string.user_grade_lv_tip, ulevel.getLevel()));
+                ViewUtils.setText(tvRightGrade, GalriDexUtils.stringFormat(R.string.user_grade_lv_tip, ulevel.getLevel() + 1));
+                ViewUtils.setText(tvUserGradeTip, GalriDexUtils.stringFormat(R.string.user_grade_nex_lv_tip, ulevel.getNextLevelValue()));
                 // The int cast drops any fractional part of the percent instead of rounding it.
                 pbCurrentGrade.setProgressWithAnimation((int) ulevel.getCurrPercent());
                 tvUserCurrentGrade.setText(String.valueOf(ulevel.getLevel()));
             }
         } else if (tab == TAB_MEILI) {
-            tvGradeMl.setBackgroundColor(t.c(R.color.c_fff0f5));
-            tvGradeMl.setTextColor(t.c(R.color.appColor));
-            tvGradeFh.setBackgroundColor(t.c(R.color.transparent));
-            tvGradeFh.setTextColor(t.c(R.color.white));
+            tvGradeMl.setBackgroundColor(UIUtils.getColor(R.color.c_fff0f5));
+            tvGradeMl.setTextColor(UIUtils.getColor(R.color.appColor));
+            tvGradeFh.setBackgroundColor(UIUtils.getColor(R.color.transparent));
+            tvGradeFh.setTextColor(UIUtils.getColor(R.color.white));
             ivGradeGonglV.setImageResource(R.drawable.user_grade_person);
             rlUserGradeBg.setBackgroundResource(R.drawable.user_grade_ml);
             // As in the other branch, a missing vlevel leaves the earlier labels and progress in
             // place.
             UserGradePojo.VlevelBean vlevel = mGradeInfo == null ? null : mGradeInfo.getVlevel();
             if (vlevel != null) {
-                f_2.a(tvLeftGrade, GalriDexUtils.stringFormat(R.string.user_grade_lv_tip, vlevel.getLevel()));
-                f_2.a(tvRightGrade, GalriDexUtils.stringFormat(R.string.user_grade_lv_tip, vlevel.getLevel() + 1));
-                f_2.a(tvUserGradeTip, GalriDexUtils.stringFormat(R.string.user_grade_nex_lv_tip, vlevel.getNextLevelValue()));
+                ViewUtils.setText(tvLeftGrade, GalriDexUtils.stringFormat(R.string.user_grade_lv_tip, vlevel.getLevel()));
+                ViewUtils.setText(tvRightGrade, GalriDexUtils.stringFormat(R.string.user_grade_lv_tip, vlevel.getLevel() + 1));
+                ViewUtils.setText(tvUserGradeTip, GalriDexUtils.stringFormat(R.string.user_grade_nex_lv_tip, vlevel.getNextLevelValue()));
                 pbCurrentGrade.setProgressWithAnimation((int) vlevel.getCurrPercent());
                 tvUserCurrentGrade.setText(String.valueOf(vlevel.getLevel()));
             }

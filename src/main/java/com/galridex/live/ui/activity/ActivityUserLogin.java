@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.t;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.RouteHelper;
 import com.galridex.live.ui.adapter.FragmentAdapter;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * 用户登录
  */
-@c_2(a = R.layout.activity_ranking)
+@ContentView(R.layout.activity_ranking)
 public class ActivityUserLogin extends ActivityXBase {
 
     @Bind(R.id.rankTabLayout)
@@ -43,7 +43,7 @@ public class ActivityUserLogin extends ActivityXBase {
      */
     public ArrayList<ViewPageInfo> getTableRank() {
         ArrayList<ViewPageInfo> lists = new ArrayList<>();
-        String[] titleUserLogin = t.a(R.array.tab_user_login);
+        String[] titleUserLogin = UIUtils.getStringArray(R.array.tab_user_login);
         lists.add(new ViewPageInfo(titleUserLogin[0], FragmentLoginPhone.class, null));
         lists.add(new ViewPageInfo(titleUserLogin[1], FragmentLoginYzb.class, null));
         return lists;
@@ -53,17 +53,17 @@ public class ActivityUserLogin extends ActivityXBase {
      * 按屏幕宽度等分，在各tab之间绘制竖直分隔线
      */
     public void initTableLine(RelativeLayout rl, int count) {
-        // rowX is t.a() split into count equal parts. For example, count 2 with a value of 1080
+        // rowX is the screen width split into count equal parts. For example, count 2 with a value of 1080
         // gives 540. count must be positive.
-        float rowX = (t.a() * 1F / count);
+        float rowX = (UIUtils.getScreenWidth() * 1F / count);
         // i runs from 1 to count, so a line sits at the right edge of every tab, including the
         // last. For two tabs of 540 that is at 540 and 1080.
         for (int i = 1; i < count + 1; i++) {
             View viewLine = new View(rl.getContext());
             // A height of -1 is MATCH_PARENT, so each line fills rl's height minus the top and
             // bottom margins.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new ViewGroup.MarginLayoutParams(t.a(0.2F), -1));
-            layoutParams.setMargins((int) (rowX * i), t.a(8.0F), 0, t.a(8.0F));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new ViewGroup.MarginLayoutParams(UIUtils.dp2px(0.2F), -1));
+            layoutParams.setMargins((int) (rowX * i), UIUtils.dp2px(8.0F), 0, UIUtils.dp2px(8.0F));
             viewLine.setLayoutParams(layoutParams);
             int colorId = R.color.c_cacaca;
             viewLine.setBackgroundResource(colorId);
@@ -77,9 +77,9 @@ public class ActivityUserLogin extends ActivityXBase {
         super.onCustomToolbar(toolbar);
         // This view is looked up by id, not bound with @Bind, so the binder's unbind never clears
         // it.
-        tvRightRegister = f_2.a(this, R.id.tv_toolbar_top_title_right);
-        f_2.b(tvRightRegister);
-        f_2.a(tvRightRegister, R.string.user_register);
+        tvRightRegister = ViewUtils.findView(this, R.id.tv_toolbar_top_title_right);
+        ViewUtils.visible(tvRightRegister);
+        ViewUtils.setText(tvRightRegister, R.string.user_register);
         tvRightRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,9 +16,9 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.r;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -28,7 +28,7 @@ import com.galridex.live.utils.listener.XxTextWatcher;
 /**
  * 用户注册
  */
-@c_2(a = R.layout.activity_user_register)
+@ContentView(R.layout.activity_user_register)
 public class ActivityUserRegister extends ActivityXBase {
 
     @Bind(R.id.user_login_phone)
@@ -63,10 +63,10 @@ public class ActivityUserRegister extends ActivityXBase {
             myPhone = etLoginPhone.getText().toString();
             myPwd = etLoginPwd.getText().toString();
             myNick= etLoginNick.getText().toString();
-            if (r.a((CharSequence) myPhone) || r.a((CharSequence) myPwd) ||r.a((CharSequence) myNick)) {
-                f_2.a(btnNextStep, false);
+            if (StringUtils.isEmpty((CharSequence) myPhone) || StringUtils.isEmpty((CharSequence) myPwd) ||StringUtils.isEmpty((CharSequence) myNick)) {
+                ViewUtils.setEnabled(btnNextStep, false);
             } else {
-                f_2.a(btnNextStep, true);
+                ViewUtils.setEnabled(btnNextStep, true);
             }
         }
     };
@@ -78,9 +78,9 @@ public class ActivityUserRegister extends ActivityXBase {
     private boolean checkRegisterInfo() {
         // The phone is checked before the password, so only the first failing rule is shown. The
         // nickname has no format check here.
-        if (!r.b(phonePattern, myPhone)) {
+        if (!StringUtils.isMatch(phonePattern, myPhone)) {
             shortToast("请检查手机号码");
-        } else if (!r.a(pwdPattern, (CharSequence) myPwd)) {
+        } else if (!StringUtils.isMatch(pwdPattern, myPwd)) {
             shortToast("请输入6-20位包含数字和字母的密码！");
         }else {
             return true;

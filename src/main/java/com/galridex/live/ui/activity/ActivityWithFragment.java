@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.r;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.StringUtils;
 import com.galridex.live.R;
 import com.galridex.live.ui.fragment.FragmentBase;
 import com.galridex.live.ui.fragment.FragmentFactory;
@@ -13,7 +13,7 @@ import com.galridex.live.ui.fragment.FragmentFactory;
 /**
  * 直接加载一个fragment
  */
-@c_2(a = R.layout.activity_with_fragment)
+@ContentView(R.layout.activity_with_fragment)
 public class ActivityWithFragment extends ActivityBase {
 
     private String fragmentName = null;
@@ -63,7 +63,7 @@ public class ActivityWithFragment extends ActivityBase {
     public void onInitStart() {
         // The whole extras bundle goes to the factory. If the name is empty or the factory returns
         // null, fl_content stays empty.
-        if (!r.a((CharSequence) fragmentName)) {
+        if (!StringUtils.isEmpty((CharSequence) fragmentName)) {
             mFragment = FragmentFactory.createFragment(this, fragmentName, getIntent().getExtras());
             if (mFragment != null)
                 changeFragment(R.id.fl_content, mFragment);

@@ -14,11 +14,11 @@ import com.pridelix.StreamPusher.sdk.OnErrorListener;
 import com.pridelix.StreamPusher.sdk.SPConfig;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.sdk.SPSurfaceView;
-import com.fast.library.f.d_2;
-import com.fast.library.f.f_2;
-import com.fast.library.ui.c_2;
-import com.fast.library.utils.m;
-import com.fast.library.utils.t;
+import com.fast.library.tools.EventMessage;
+import com.fast.library.tools.ViewUtils;
+import com.fast.library.ui.ContentView;
+import com.fast.library.utils.NumberUtils;
+import com.fast.library.utils.UIUtils;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.datebase.config.XxDebug;
@@ -32,7 +32,7 @@ import com.galridex.live.utils.StatusBarLightMode;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
-@c_2(a = R.layout.activity_host_room)
+@ContentView(R.layout.activity_host_room)
 public class ActivityWsHostRoom extends ActivityXBase {
     /**
      * 64 << 10 is 65536, and WHAT_PUBLISH_ERROR is 65537. Both sit far above the SDK codes handled
@@ -94,7 +94,7 @@ public class ActivityWsHostRoom extends ActivityXBase {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                f_2.a(tvPublishState, text);
+                ViewUtils.setText(tvPublishState, text);
             }
         });
     }
@@ -117,7 +117,7 @@ public class ActivityWsHostRoom extends ActivityXBase {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostToHome(d_2<String> event) {
+    public void hostToHome(EventMessage<String> event) {
         if (EventUtils.isMyEvent("host_play_end_to_home", event)) {
             EventUtils.postDefult("host_update_start_time");
             finish();
@@ -133,17 +133,17 @@ public class ActivityWsHostRoom extends ActivityXBase {
                 // Errors arrive with the SDK code as what and its description as obj.
                 switch (msg.what) {
                     case 3302:
-                        setLiveStateText(t.b(R.string.publish_state_error));
+                        setLiveStateText(UIUtils.getString(R.string.publish_state_error));
                     case 2105:
-                        setLiveStateText(t.b(R.string.publish_state_error));
+                        setLiveStateText(UIUtils.getString(R.string.publish_state_error));
                     case 2001:
-                        setLiveStateText(t.b(R.string.publish_state_error));
+                        setLiveStateText(UIUtils.getString(R.string.publish_state_error));
                         // The dialog is raised through a second message so that every error code
                         // shares one path.
                         mErrorHandler.sendEmptyMessage(WHAT_PUBLISH_ERROR);
                         break;
                     case 3305:
-                        setLiveStateText(t.b(R.string.publish_state_stop));
+                        setLiveStateText(UIUtils.getString(R.string.publish_state_stop));
                         mErrorHandler.sendEmptyMessage(WHAT_PUBLISH_ERROR);
                         break;
                     case WHAT_PUBLISH_ERROR:
@@ -151,11 +151,11 @@ public class ActivityWsHostRoom extends ActivityXBase {
                             // Built once and reused, so repeated errors never stack dialogs.
                             if (mErrorDialog == null) {
                                 mErrorDialog = new SingleConfirmDialog(ActivityWsHostRoom.this);
-                                mErrorDialog.setMessage(t.b(R.string.publish_state_error_dialog_title)).setConfirmText(t.b(R.string.confirm)).setConfirmListener(new View
+                                mErrorDialog.setMessage(UIUtils.getString(R.string.publish_state_error_dialog_title)).setConfirmText(UIUtils.getString(R.string.confirm)).setConfirmListener(new View
                                         .OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        f_2.a(mErrorDialog);
+                                        ViewUtils.dismissDialog(mErrorDialog);
                                         finish();
                                     }
                                 });
@@ -183,16 +183,16 @@ public class ActivityWsHostRoom extends ActivityXBase {
                     case 5301: {
                         // A zero result means nothing is being pushed. While live this shows
                         // connecting with the spinner; after a manual close it shows disconnected.
-                        if (m.a(message.obj.toString()) == 0) {
+                        if (NumberUtils.toInt(message.obj.toString()) == 0) {
                             if (handClose) {
-                                setLiveStateText(t.b(R.string.publish_state_disconnected));
+                                setLiveStateText(UIUtils.getString(R.string.publish_state_disconnected));
                                 loading(false);
                             } else {
-                                setLiveStateText(t.b(R.string.publish_state_connecting));
+                                setLiveStateText(UIUtils.getString(R.string.publish_state_connecting));
                                 loading(true);
                             }
                         } else {
-                            setLiveStateText(t.b(R.string.publish_state_success));
+                            setLiveStateText(UIUtils.getString(R.string.publish_state_success));
                             loading(false);
                         }
 
@@ -272,9 +272,9 @@ public class ActivityWsHostRoom extends ActivityXBase {
             @Override
             public void run() {
                 if (isLoading) {
-                    f_2.b(mProgressBarView);
+                    ViewUtils.visible(mProgressBarView);
                 } else {
-                    f_2.a(mProgressBarView);
+                    ViewUtils.gone(mProgressBarView);
                 }
             }
         });
@@ -292,7 +292,7 @@ public class ActivityWsHostRoom extends ActivityXBase {
             mVideoView.setKeepScreenOn(false);
         }
 
-        f_2.a(mErrorDialog);
+        ViewUtils.dismissDialog(mErrorDialog);
         // Stops pushing whatever mIsUserPushing says.
         SPManager.stopPushStream();
         super.onDestroy();
@@ -354,22 +354,22 @@ public class ActivityWsHostRoom extends ActivityXBase {
         // On failure the flag stays false, so a later host_play_end finishes the activity at once.
         if (SPManager.startPushStream()) {
             mIsUserPushing = true;
-            setLiveStateText(t.b(R.string.publish_state_success));
+            setLiveStateText(UIUtils.getString(R.string.publish_state_success));
             mStateHandler.sendEmptyMessageDelayed(WHAT_BEAUTY, 1000);
         } else {
             mIsUserPushing = false;
-            setLiveStateText(t.b(R.string.publish_state_stop));
+            setLiveStateText(UIUtils.getString(R.string.publish_state_stop));
             shortToast(R.string.publish_state_publisher_failed);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void stopLive(d_2<String> event) {
+    public void stopLive(EventMessage<String> event) {
         if (EventUtils.isMyEvent("host_play_end", event)) {
             // Set before stopping, so later state and error messages read as a deliberate close.
             // While a push is active, the activity is not finished here.
             handClose = true;
-            setLiveStateText(t.b(R.string.publish_state_disconnected));
+            setLiveStateText(UIUtils.getString(R.string.publish_state_disconnected));
             if (mIsUserPushing) {
                 SPManager.stopPushStream();
             } else {
@@ -379,17 +379,17 @@ public class ActivityWsHostRoom extends ActivityXBase {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void switchCamera(d_2<String> event) {
+    public void switchCamera(EventMessage<String> event) {
         if (EventUtils.isMyEvent("host_switch_camera", event)) {
             SPManager.switchCamera();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void toBeauty(d_2<Boolean> event) {
+    public void toBeauty(EventMessage<Boolean> event) {
         if (EventUtils.isMyEvent("host_switch_beauty", event)) {
             // true turns on the BEAUTYB filter; false clears it with NONE.
-            if (event.a) {
+            if (event.data) {
                 SPManager.switchFilter(SPManager.FilterType.BEAUTYB);
             } else {
                 SPManager.switchFilter(SPManager.FilterType.NONE);

@@ -4,9 +4,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fast.library.utils.h;
-import com.fast.library.utils.m;
-import com.fast.library.utils.r;
+import com.fast.library.utils.JsonUtils;
+import com.fast.library.utils.NumberUtils;
+import com.fast.library.utils.StringUtils;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageService;
 import com.umeng.message.entity.UMessage;
@@ -58,30 +58,30 @@ public class GalriDexPushMessage extends UmengMessageService {
      */
     private void handleCustomValue(Context context, UMessage msg) {
         // Messages without a custom payload are ignored.
-        if (r.a(msg.custom)) {
+        if (StringUtils.isEmpty(msg.custom)) {
             return;
         }
         // The "type" field of the custom JSON picks the handler; only TYPE_REMIND_PLAY is acted
         // on.
-        switch (h.e(msg.custom, "type")) {
+        switch (JsonUtils.getInt(msg.custom, "type")) {
             case MessageType.TYPE_REMIND_PLAY://提醒开播
                 if (XxSp.isLogin()) {//已经登入
-                    String desc = h.d(msg.custom, "value");
-                    String sourceUserId = h.d(msg.custom, "userid");
-                    RemindBean remindBean = DaoHelper.getInstance().findReminUserByUserId(m.a(sourceUserId));
+                    String desc = JsonUtils.getString(msg.custom, "value");
+                    String sourceUserId = JsonUtils.getString(msg.custom, "userid");
+                    RemindBean remindBean = DaoHelper.getInstance().findReminUserByUserId(NumberUtils.toInt(sourceUserId));
                     // A notification is posted only if a remind record exists for the sender, is
                     // enabled, was created by the logged-in user, and desc is not in the black
                     // house.
                     if (remindBean != null &&
                             remindBean.isRemind &&
-                            r.a(String.valueOf(XxSp.getUserInfo().getUserId()),
+                            StringUtils.isEquals(String.valueOf(XxSp.getUserInfo().getUserId()),
                                     String.valueOf(remindBean.followFrom)) &&//提醒属于当前登录用户
                             !GalriDexUtils.isInBlackHouse(desc)) {
                         NotificationUtils.Config config = new NotificationUtils.Config();
                         // The sender's id is both the notification id and the PendingIntent
                         // request code, so each sender keeps one notification, and a newer push
                         // replaces it with fresh extras.
-                        int id = m.a(sourceUserId);
+                        int id = NumberUtils.toInt(sourceUserId);
                         Intent intent = new Intent(context, ActivityMain.class);
                         // Starting an activity from a non-activity context requires a new task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

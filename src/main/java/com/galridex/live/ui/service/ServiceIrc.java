@@ -9,9 +9,9 @@ import android.support.v4.os.ResultReceiver;
 import com.galridex.live.irc.mode.IrcMessage;
 import com.galridex.live.irc.mode.IrcServer;
 
-import unnamed.IrcBinder;
-import unnamed.IrcClient;
-import unnamed.LogUtil;
+import com.galridex.live.irc.IrcBinder;
+import com.galridex.live.irc.IrcClient;
+import com.galridex.live.irc.LogUtil;
 
 public class ServiceIrc extends Service {
 

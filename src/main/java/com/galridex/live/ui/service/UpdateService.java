@@ -7,12 +7,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.fast.library.utils.r;
-import com.fast.library.utils.s;
-import com.fast.library.utils.t;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.g;
-import com.liulishuo.filedownloader.q;
+import com.fast.library.utils.StringUtils;
+import com.fast.library.utils.AppUtils;
+import com.fast.library.utils.UIUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.galridex.live.R;
 import com.galridex.live.utils.NotificationUtils;
 import com.galridex.live.utils.GalriDexUtils;
@@ -44,72 +44,72 @@ public class UpdateService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // IntentService runs this on a worker thread and handles queued intents one at a time.
         String url = intent.getStringExtra(DOWN_LOAD_URL);
-        if (!r.a(url)) {
-            q.a()
-                    .a(url)
-                    .a(GalriDexUtils.getDownloadFile().getAbsolutePath())
-                    .a(true)
-                    .a(new g() {
+        if (!StringUtils.isEmpty(url)) {
+            FileDownloader.getImpl()
+                    .create(url)
+                    .setPath(GalriDexUtils.getDownloadFile().getAbsolutePath())
+                    .setForceReDownload(true)
+                    .setListener(new FileDownloadLargeFileListener() {
                         @Override
-                        protected void pending(a_2 task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void progress(a_2 task, int soFarBytes, int totalBytes) {
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         }
 
                         @Override
-                        protected void blockComplete(a_2 task) {
+                        protected void blockComplete(BaseDownloadTask task) {
 
                         }
 
                         @Override
-                        protected void completed(a_2 task) {
-                            File file = new File(task.k());
-                            // A finished file is handed to s.a and announced as a success only if
+                        protected void completed(BaseDownloadTask task) {
+                            File file = new File(task.getTargetFilePath());
+                            // A finished file is handed to AppUtils.installApk and announced as a success only if
                             // its package name and signature match this app; otherwise it is
                             // reported as a failure.
                             if (!isSignedByThisApp(file)) {
                                 downFail();
                                 return;
                             }
-                            s.a(UpdateService.this, file);
+                            AppUtils.installApk(UpdateService.this, file);
                             downSuccess(file);
                         }
 
                         @Override
-                        protected void paused(a_2 task, int soFarBytes, int totalBytes) {
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void error(a_2 task, Throwable e) {
+                        protected void error(BaseDownloadTask task, Throwable e) {
                             downFail();
                         }
 
                         @Override
-                        protected void warn(a_2 task) {
+                        protected void warn(BaseDownloadTask task) {
 
                         }
 
                         @Override
-                        protected void pending(a_2 task, long soFarBytes, long totalBytes) {
+                        protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                         }
 
                         @Override
-                        protected void progress(a_2 task, long soFarBytes, long totalBytes) {
+                        protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                             // Percentage for the progress bar, e.g. 512 of 2048 bytes gives 25,
                             // matching setMax(100).
                             updateNotification((int) (soFarBytes * 1.0f / totalBytes * 100));
                         }
 
                         @Override
-                        protected void paused(a_2 task, long soFarBytes, long totalBytes) {
+                        protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                         }
-                    }).c();
+                    }).start();
 
         }
     }
@@ -145,11 +145,11 @@ public class UpdateService extends IntentService {
     private void updateNotification(int progress) {
         // Id 1001 is the ongoing progress notification; 1002 holds the final success or failure
         // result.
-        mNotifConfig.setTicker(t.b(R.string.app_update_start_download))
+        mNotifConfig.setTicker(UIUtils.getString(R.string.app_update_start_download))
                 .setId(1001)
                 .setAutoCancel(false)
                 .setOngoing(true)
-                .setContentTitle(t.b(R.string.app_update_download_going))
+                .setContentTitle(UIUtils.getString(R.string.app_update_download_going))
                 .setMax(100)
                 .setCurrentProgress(progress)
                 .setIndeterminate(false)
@@ -163,12 +163,12 @@ public class UpdateService extends IntentService {
         // Both ids are cleared first so the progress bar goes away and only one result
         // notification is left.
         NotificationUtils.clear(1002, 1001);
-        mNotifConfig.setTicker(t.b(R.string.app_update_download_fail_title))
+        mNotifConfig.setTicker(UIUtils.getString(R.string.app_update_download_fail_title))
                 .setId(1002)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setContentTitle(t.b(R.string.app_update_download_fail_title))
-                .setContentText(t.b(R.string.app_update_download_fail_text))
+                .setContentTitle(UIUtils.getString(R.string.app_update_download_fail_title))
+                .setContentText(UIUtils.getString(R.string.app_update_download_fail_text))
                 .setMax(-1)
                 .show(this);
     }
@@ -186,12 +186,12 @@ public class UpdateService extends IntentService {
         intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0, intent1, 0);
-        mNotifConfig.setTicker(t.b(R.string.app_update_download_success_title))
+        mNotifConfig.setTicker(UIUtils.getString(R.string.app_update_download_success_title))
                 .setId(1002)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setContentTitle(t.b(R.string.app_update_download_success_title))
-                .setContentText(t.b(R.string.app_update_download_success_text))
+                .setContentTitle(UIUtils.getString(R.string.app_update_download_success_title))
+                .setContentText(UIUtils.getString(R.string.app_update_download_success_text))
                 .setMax(-1)
                 .setIndeterminate(false)
                 .setIntent(pendingIntent)
