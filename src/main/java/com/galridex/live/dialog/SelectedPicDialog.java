@@ -78,7 +78,7 @@ public class SelectedPicDialog extends CommonDialog {
     }
 
     /**
-     * Needs binding done first. When r.a is true for the title, the layout's text is kept. Returns
+     * Needs binding done first. When the title is empty, the layout's text is kept. Returns
      * this for chaining.
      */
     public SelectedPicDialog setPicTitle(String title) {
