@@ -1,0 +1,64 @@
+package com.galridex.live.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.galridex.live.JobTestBase;
+import com.galridex.live.R;
+import com.galridex.live.datamanager.ApiConfig;
+import com.galridex.live.datamanager.DataManager;
+import com.galridex.live.datamanager.XLoadListener;
+import com.galridex.live.datebase.XxSp;
+import com.galridex.live.pojo.ServerConfig;
+import com.galridex.live.pojo.UserBean;
+import com.galridex.server.BackendServer;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1 and 2: the splash loads the server config, then the login screen or auto-login. */
+public class StartTest extends JobTestBase {
+
+    @Test
+    public void splashThenThirdPartyLogin() {
+        Activity next = openApp();
+        assertTrue(next instanceof ActivityTripartiteLogin);
+    }
+
+    @Test
+    public void savedSessionLandsOnMain() {
+        ApiConfig.getServerConfig(new Listener<ServerConfig>());
+        waitUntil("server config", () -> XxSp.getServerConfig() != null);
+        DataManager.userlogin("13800000003", "abc123", new Listener<UserBean>());
+        waitUntil("login saved", XxSp::isLogin);
+
+        Activity next = openApp();
+        assertTrue(next.getClass().getName(), next instanceof ActivityMain);
+    }
+
+    @Test
+    public void backendDownShowsRetryThenGoesOn() {
+        server.stop();
+        Activity start = start(ActivityStart.class, new Intent());
+        Activity splash = follow(start);
+        waitUntil("error text", () -> splash.findViewById(R.id.tv_load_config_error).getVisibility() == View.VISIBLE);
+        assertEquals(splash.getString(R.string.net_error), lastToast());
+
+        server = BackendServer.start().pointApp();
+        click(splash, R.id.tv_load_config_error);
+        assertTrue(follow(splash) instanceof ActivityTripartiteLogin);
+    }
+
+    private static class Listener<T> extends XLoadListener<T> {
+        @Override
+        public void onSucc(T t) {
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+        }
+    }
+}
