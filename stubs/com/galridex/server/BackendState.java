@@ -2,14 +2,19 @@
  * 替身：App 后台服务（为了在这里运行 App）。
  * A stand-in for the app's backend server, for running the app here: the whole state it keeps in
  * memory (users and sessions, follows, channels, gifts and balances, ranks, live sessions, records,
- * reports, banners, uploads). BackendServer answers HTTP from it and RoomChatServer the room socket.
+ * reports, banners, uploads), seeded from seed.json beside it. BackendServer answers HTTP from it
+ * and RoomChatServer the room socket.
  * Every method that reads or changes it holds the lock of this object.
  */
 package com.galridex.server;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import com.google.gson.Gson;
+
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -54,6 +59,8 @@ public class BackendState {
     public final List<Report> reports = new ArrayList<>();
     public final List<Banner> banners = new ArrayList<>();
     public final List<Plate> plates = new ArrayList<>();
+    /** countryId -> Chinese name (flag picture pic/flag_<id>.png); the app keeps this table locally (config "country") */
+    public final Map<Integer, String> countries = new LinkedHashMap<>();
     /** pic/<name> -> the stored file */
     public final Map<String, Upload> uploads = new HashMap<>();
 
@@ -205,112 +212,101 @@ public class BackendState {
 
     // ---------------------------------------------------------------- seed
 
-    private void seed() {
-        User mei = newUser("主播小美", "13800000001", "abc123", "anchor");
-        mei.gender = 0;
-        mei.signature = "每晚八点不见不散";
-        mei.money = 1000;
-        User qiang = newUser("主播阿强", "13800000002", "abc123", "anchor");
-        qiang.signature = "户外旅行直播";
-        User wang = newUser("观众小王", "13800000003", "abc123", "user");
-        wang.money = 5000;
-        User li = newUser("富豪老李", "13800000004", "abc123", "user");
-        li.money = 100000;
-
-        Channel meiRoom = newChannel(mei, "欢迎来到小美的直播间", "20:00");
-        newChannel(qiang, "阿强带你看世界", "21:30");
-
-        addGift("玫瑰", "普通礼物", 1, 1, 1, "");
-        addGift("棒棒糖", "普通礼物", 5, 1, 5, "");
-        addGift("么么哒", "豪华礼物", 50, 0, 50, "kiss");
-        addGift("跑车", "豪华礼物", 500, 0, 500, "paoche");
-        addGift("游艇", "豪华礼物", 1000, 0, 1000, "youting");
-
-        banner("充值有礼", "pay", 0);
-        banner("热门直播", base + "page?title=" + enc("热门直播"), 0);
-        banner("苹果专享", base + "page?title=" + enc("苹果专享"), 1);
-        plate("开通会员", "pay", 0);
-        plate("主播招募", base + "page?title=" + enc("主播招募"), 0);
-
-        // 小美正在直播，老李已经送过礼物：排行榜来自真实送出的礼物
-        startLive(mei, meiRoom.channelName, meiRoom.channelTopic, "", 1);
-        sendGift(li, meiRoom, 4, 2);
-        sendGift(wang, meiRoom, 2, 10);
-        addFollow(wang, mei.userid);
-        addFollow(li, mei.userid);
+    /** seed.json beside this class: countries, users, channels, gifts, banners, plates, gifts sent, follows. */
+    private static class Seed {
+        Map<Integer, String> countries;
+        List<User> users;
+        List<Channel> channels;
+        List<Gift> gifts;
+        List<Banner> banners;
+        List<Plate> plates;
+        List<Trade> trades;
+        List<Follow> follows;
     }
 
-    private static String enc(String s) {
-        try {
-            return java.net.URLEncoder.encode(s, "UTF-8");
+    private void seed() {
+        Seed seed;
+        try (Reader in = new InputStreamReader(BackendState.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            seed = new Gson().fromJson(in, Seed.class);
         } catch (Exception e) {
-            return s;
+            throw new IllegalStateException("seed.json not readable", e);
+        }
+        countries.putAll(seed.countries);
+        for (int id : countries.keySet()) {
+            storeImage("flag_" + id + ".png", id * 41);
+        }
+        for (User user : seed.users) {
+            addUser(user);
+        }
+        for (Channel channel : seed.channels) {
+            channel.channelName = String.valueOf(channel.owner);
+            channel.channelImage = storeImage("cover_" + channel.owner + ".png", (int) channel.owner * 7);
+            channel.createdAt = time(now());
+            channels.put(channel.channelName, channel);
+            if (channel.live) {
+                startLive(users.get(channel.owner), channel.channelName, channel.channelTopic, "", 1);
+            }
+        }
+        for (Gift gift : seed.gifts) {
+            gift.id = gifts.size() + 1;
+            gift.giftSalePrice = gift.giftPrice;
+            gift.giftSunnyMoney = gift.giftPrice;
+            gift.giftWeight = gift.id;
+            gift.giftImage = storeImage("gift_" + gift.id + ".png", gift.id * 31);
+            gift.createdAt = time(now());
+            gifts.put(gift.id, gift);
+        }
+        for (Banner banner : seed.banners) {
+            banner.carouselUrl = banner.carouselUrl == null ? page(banner.title) : banner.carouselUrl;
+            banner.picUrl = storeImage("banner_" + (banners.size() + 1) + ".png", banners.size() * 53 + 5);
+            banners.add(banner);
+        }
+        for (Plate plate : seed.plates) {
+            plate.activityIndex = plates.size() + 1;
+            plate.activitylUrl = plate.activitylUrl == null ? page(plate.title) : plate.activitylUrl;
+            plate.activityStart = time(now());
+            plate.activityEnd = time(now() + 30L * 24 * 3600 * 1000);
+            plate.picUrl = storeImage("plate_" + plate.activityIndex + ".png", plate.activityIndex * 97);
+            plate.createdAt = time(now());
+            plates.add(plate);
+        }
+        // 排行榜来自真实送出的礼物
+        for (Trade trade : seed.trades) {
+            sendGift(users.get(trade.from), channel(trade.channel), trade.giftId, trade.count);
+        }
+        for (Follow follow : seed.follows) {
+            addFollow(users.get(follow.followFrom), follow.followTo);
+        }
+    }
+
+    /** The page this server shows for a banner or plate without a link of its own. */
+    private String page(String title) {
+        try {
+            return base + "page?title=" + java.net.URLEncoder.encode(title, "UTF-8");
+        } catch (Exception e) {
+            return base + "page";
         }
     }
 
     private User newUser(String nick, String phone, String password, String roles) {
         User user = new User();
-        user.userid = nextUserId++;
+        user.userid = nextUserId;
         user.username = nick;
         user.phone = phone;
-        user.password = password == null ? null : hash(password);
+        user.password = password;
         user.roles = roles;
+        return addUser(user);
+    }
+
+    /** Stores a user with a plain password (hashed here, none for platform sign-ins). */
+    private User addUser(User user) {
+        user.password = user.password == null ? null : hash(user.password);
         user.createdAt = time(now());
         user.updatedAt = user.createdAt;
         user.profileImageURL = storeImage("avatar_" + user.userid + ".png", (int) user.userid);
         users.put(user.userid, user);
+        nextUserId = Math.max(nextUserId, user.userid + 1);
         return user;
-    }
-
-    private Channel newChannel(User owner, String topic, String planStartAt) {
-        Channel channel = new Channel();
-        channel.channelName = String.valueOf(owner.userid);
-        channel.owner = owner.userid;
-        channel.channelTopic = topic;
-        channel.planStartAt = planStartAt;
-        channel.channelImage = storeImage("cover_" + owner.userid + ".png", (int) owner.userid * 7);
-        channel.createdAt = time(now());
-        channels.put(channel.channelName, channel);
-        return channel;
-    }
-
-    private void addGift(String name, String typeName, int price, int combo, int addIncome, String tag) {
-        Gift gift = new Gift();
-        gift.id = gifts.size() + 1;
-        gift.giftName = name;
-        gift.giftTypeName = typeName;
-        gift.giftPrice = price;
-        gift.giftSalePrice = price;
-        gift.giftType = combo;
-        gift.giftAddIncome = addIncome;
-        gift.giftSunnyMoney = price;
-        gift.giftWeight = gift.id;
-        gift.tag = tag;
-        gift.giftImage = storeImage("gift_" + gift.id + ".png", gift.id * 31);
-        gift.createdAt = time(now());
-        gifts.put(gift.id, gift);
-    }
-
-    private void banner(String title, String url, int platform) {
-        Banner banner = new Banner();
-        banner.title = title;
-        banner.carouselUrl = url;
-        banner.platform = platform;
-        banner.picUrl = storeImage("banner_" + (banners.size() + 1) + ".png", banners.size() * 53 + 5);
-        banners.add(banner);
-    }
-
-    private void plate(String title, String url, int platform) {
-        Plate plate = new Plate();
-        plate.activityIndex = plates.size() + 1;
-        plate.title = title;
-        plate.activitylUrl = url;
-        plate.platform = platform;
-        plate.activityStart = time(now());
-        plate.activityEnd = time(now() + 30L * 24 * 3600 * 1000);
-        plate.picUrl = storeImage("plate_" + plate.activityIndex + ".png", plate.activityIndex * 97);
-        plate.createdAt = time(now());
-        plates.add(plate);
     }
 
     /** A plain one-colour picture for the seed data, stored like an upload. */
@@ -435,9 +431,14 @@ public class BackendState {
     public synchronized User updateUser(User user, String key, String value) {
         try {
             if ("countryId".equals(key)) {
-                user.countryId = Integer.parseInt(value.trim());
+                int countryId = Integer.parseInt(value.trim());
+                if (!countries.containsKey(countryId)) {
+                    throw new Refused("国家不存在");
+                }
+                user.countryId = countryId;
             } else if ("gender".equals(key)) {
-                user.gender = Integer.parseInt(value.trim()) == 1 ? 1 : 0;
+                // 1 男，2 女
+                user.gender = Integer.parseInt(value.trim()) == 1 ? 1 : 2;
             } else if ("signature".equals(key)) {
                 user.signature = value == null ? "" : value;
             } else {
