@@ -169,8 +169,8 @@ public class FragmentMyFollow extends FragmentBase implements BGARefreshHelper.B
                         Items items = new Items();
                         items.addAll(ChannelItem.convertFollow(mTDatas));
                         mAdapter.refresh(items);
-                        mEmptyViewHelper.loadSuccess();
                     }
+                    mEmptyViewHelper.loadSuccess();
                 } else {
                     onFail(-1, "");
                     
