@@ -3,27 +3,41 @@ package com.galridex.live;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.smssdk.SMSSDK;
+
 import com.fast.library.request.HttpConfig;
+import com.fast.library.ui.AppManager;
+import com.galridex.live.datamanager.ApiConfig;
+import com.galridex.live.datamanager.DataManager;
+import com.galridex.live.datamanager.XLoadListener;
 import com.galridex.live.datamanager.UrlConfig;
 import com.galridex.live.datebase.DatabaseHelper;
 import com.galridex.live.datebase.XxSp;
+import com.galridex.live.datebase.config.XxConstant;
 import com.galridex.live.datebase.dao.DaoHelper;
 import com.galridex.live.dialog.UserCardDialogHelper;
 import com.galridex.live.ui.activity.ActivityStart;
 import com.galridex.server.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * start empty. The helpers drive the app's own screens as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class)
 public abstract class JobTestBase {
 
     protected BackendServer server;
@@ -50,6 +65,14 @@ public abstract class JobTestBase {
         newDaoHelper.setAccessible(true);
         setStatic(DaoHelper.class, "ourInstance", newDaoHelper.newInstance());
         setStatic(UserCardDialogHelper.class, "mUserCardDialog", null);
+        AppManager.getInstance().clearStack();
+        setStatic(EventBus.class, "defaultInstance", null);
+        XxConstant.isInMasterRoom = false;
+        // sign-in and SMS stand-ins keep earlier tests' listeners (screens never destroyed here)
+        ShareSDK.stopSDK();
+        Field smsHandlers = SMSSDK.class.getDeclaredField("sHandlers");
+        smsHandlers.setAccessible(true);
+        ((Collection<?>) smsHandlers.get(null)).clear();
         UrlConfig.baseUri = UrlConfig.picUri = UrlConfig.payUri = "";
         HttpConfig.getInstance().setHeaders(null);
         HttpConfig.getInstance().setBaseUrl(null);
@@ -116,6 +139,24 @@ public abstract class JobTestBase {
         return follow(follow(start));
     }
 
+    /** Signs in as a seed user (by phone, password abc123) the way the login screens do, so openApp lands on the main screen. */
+    protected static void login(String phone) {
+        ApiConfig.getServerConfig(new Quiet<>());
+        waitUntil("server config", () -> XxSp.getServerConfig() != null);
+        DataManager.userlogin(phone, "abc123", new Quiet<>());
+        waitUntil("login saved", XxSp::isLogin);
+    }
+
+    private static class Quiet<T> extends XLoadListener<T> {
+        @Override
+        public void onSucc(T t) {
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+        }
+    }
+
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
@@ -134,5 +175,35 @@ public abstract class JobTestBase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The code the SMS stand-in last "sent": it writes it at the end of its log line. */
+    protected static String lastSmsCode() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        String line = logs.get(logs.size() - 1).msg;
+        return line.substring(line.lastIndexOf(' ') + 1);
+    }
+
+    /** The shown TextView under root whose text, trimmed, is text (rows, dialog options), or null. */
+    protected static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static boolean hasText(View root, String text) {
+        return findText(root, text) != null;
     }
 }

@@ -15,6 +15,7 @@ import com.galridex.live.pojo.PlatformUserInfo;
 import com.galridex.live.pojo.ReadyPushManBean;
 import com.galridex.live.pojo.UserBean;
 import com.galridex.live.pojo.UserNamePlateBean;
+import com.galridex.live.utils.EventUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,17 +185,23 @@ public class DataManager {
     }
 
     /**
-     * 修改资料，key 为 countryId、gender、signature
+     * 修改资料，key 为 countryId、gender、signature；成功后通知个人中心、个人资料刷新
      */
     public static void updateUserInfo(String key, String value, XLoadListener<UserBean> listener) {
         RequestParams params = new RequestParams();
         params.addParam("key", key);
         params.addParam("value", value);
-        post(UrlConfig.USER_UPDATE, params, new UserCallBack(listener));
+        post(UrlConfig.USER_UPDATE, params, new UserCallBack(listener) {
+            @Override
+            protected void onResult(UserBean user) {
+                super.onResult(user);
+                EventUtils.regreshUserInfo(user);
+            }
+        });
     }
 
     /**
-     * 上传头像，成功后本地用户信息已是新头像
+     * 上传头像，成功后本地用户信息已是新头像，并通知个人中心、个人资料刷新
      */
     public static void updateAvatar(File file, XLoadListener<String> listener) {
         RequestParams params = new RequestParams();
@@ -205,6 +212,7 @@ public class DataManager {
                 UserBean user = JsonUtils.fromJson(result, UserBean.class);
                 if (user != null) {
                     XxSp.saveUserInfo(user);
+                    EventUtils.regreshUserInfo(user);
                 }
                 super.onResult(result);
             }
@@ -304,10 +312,10 @@ public class DataManager {
     }
 
     /**
-     * 活动中心
+     * 活动中心，没有活动时当作失败(页面显示"暂无活动")
      */
     public static void getActivityCenter(final XLoadListener<ArrayList<PlateBean>> listener) {
-        get(UrlConfig.ACTIVITY, null, new XXListCallBack<PlateBean>(listener) {
+        get(UrlConfig.ACTIVITY, null, new XXListCallBack<PlateBean>(listener, true) {
             @Override
             public void onSuccess(ArrayList<PlateBean> list) {
                 listener.onSucc(list);
