@@ -107,6 +107,7 @@ public class HomeTest extends JobTestBase {
     public void homeListsBannersAndChannelsPagesAndRefreshes() {
         addHosts(4);
         server.state().channel("10001").online.add(10004L);
+        server.state().userById(10002).countryId = 2;
         openMain("13800000003");
         View home = page(FragmentMasterList.class);
         waitUntil("first page", () -> cards(home).size() == 5);
@@ -116,6 +117,7 @@ public class HomeTest extends JobTestBase {
         View mei = show(list, 1);
         assertEquals("1在线", ((TextView) mei.findViewById(R.id.item_master_online_num)).getText().toString());
         assertEquals("开播时间 20:00", ((TextView) mei.findViewById(R.id.tv_host_plan_time)).getText().toString());
+        assertEquals("美国", ((TextView) show(list, 2).findViewById(R.id.item_master_location)).getText().toString());
 
         // 轮播：安卓的两张，每 3 秒翻一页
         ViewGroup banner = (ViewGroup) show(list, 0);
