@@ -3,8 +3,11 @@ package com.galridex.live.datamanager;
 import com.fast.library.HttpUtils;
 import com.fast.library.request.HttpConfig;
 import com.fast.library.request.RequestParams;
+import com.fast.library.utils.JsonUtils;
 import com.galridex.live.datebase.XxSp;
+import com.galridex.live.datebase.dao.DaoHelper;
 import com.galridex.live.pojo.ExpenseBean;
+import com.galridex.live.pojo.MoreInfoBean;
 import com.galridex.live.pojo.RechangeBean;
 import com.galridex.live.pojo.ServerConfig;
 
@@ -19,6 +22,7 @@ public class ApiConfig {
     /**
      * 启动配置，地址来自 UrlConfig.getServerUri()。配置原文保存到 XxSp，
      * apiUri 设为网络请求相对地址的前缀(如 GiftHelper 的 "mobile/gifts")。
+     * 配置里的国家列表 country 存到国家表(列表的国家名、选择国家页面用)。
      */
     public static void getServerConfig(XLoadListener<ServerConfig> listener) {
         HttpUtils.get(UrlConfig.getServerUri() + UrlConfig.CONFIG,
@@ -26,6 +30,7 @@ public class ApiConfig {
                     @Override
                     protected void onResult(ServerConfig config) {
                         XxSp.getSp().put(KEY_SERVER_CONFIG, mResult);
+                        DaoHelper.getInstance().saveCountryInfo(JsonUtils.getString(mResult, "country"));
                         HttpConfig.getInstance().setBaseUrl(config.getApiUri());
                         super.onResult(config);
                     }
@@ -67,7 +72,7 @@ public class ApiConfig {
      */
     public static void expenseRecordList(int page, XLoadListener<ExpenseBean> listener) {
         HttpUtils.get(UrlConfig.getUrl(UrlConfig.RECORD_EXPENSE), pageParams(page),
-                new DataManager.ResultCallBack<>(ExpenseBean.class, listener));
+                new RecordCallBack<>(ExpenseBean.class, listener));
     }
 
     /**
@@ -75,7 +80,26 @@ public class ApiConfig {
      */
     public static void rechangeRecordList(int page, XLoadListener<RechangeBean> listener) {
         HttpUtils.get(UrlConfig.getUrl(UrlConfig.RECORD_RECHARGE), pageParams(page),
-                new DataManager.ResultCallBack<>(RechangeBean.class, listener));
+                new RecordCallBack<>(RechangeBean.class, listener));
+    }
+
+    /**
+     * 记录列表：这一页没有记录也算失败，页面显示“暂无记录”
+     */
+    private static class RecordCallBack<T extends MoreInfoBean<?>> extends DataManager.ResultCallBack<T> {
+
+        RecordCallBack(Class<T> clazz, XLoadListener<T> listener) {
+            super(clazz, listener);
+        }
+
+        @Override
+        protected void onResult(T t) {
+            if (t.infos == null || t.infos.isEmpty()) {
+                onFailure(-1, "");
+                return;
+            }
+            super.onResult(t);
+        }
     }
 
     private static RequestParams pageParams(int page) {

@@ -45,10 +45,10 @@ public class ExpenseAdapter extends BaseRecyclerAdapter<ExpenseInfo> {
     @Override
     public void convert(ViewHolder holder, ExpenseInfo expenseInfo, int position, int viewType) {
         // Name and "X<count>" go into one TextView as two coloured spans, e.g. transName "Rose"
-        // with totalNum 3 shows "RoseX3".
+        // with transNumber 3 shows "RoseX3".
         SpanUtils.setSpans(holder.getTextView(R.id.tv_expense_record_gifts),
                 new SpanItem().setTextColor(Color.parseColor("#434343")).setText(expenseInfo.getTransName()),
-                new SpanItem().setTextColor(Color.parseColor("#818181")).setText("X" + expenseInfo.getTotalNum()));
+                new SpanItem().setTextColor(Color.parseColor("#818181")).setText("X" + expenseInfo.getTransNumber()));
         // Both branches set visibility because rows are recycled. INVISIBLE keeps the view's space
         // in the layout when there is no recipient.
         if (!StringUtils.isEmpty(expenseInfo.getNickToUsername())) {
@@ -58,7 +58,7 @@ public class ExpenseAdapter extends BaseRecyclerAdapter<ExpenseInfo> {
         } else {
             holder.getView(R.id.tv_expense_record_to_user).setVisibility(View.INVISIBLE);
         }
-        // The money line is filled from getTotalNum(), the same count shown after the item name.
+        // The money line is filled from getTotalNum(), the coins the whole send cost.
         holder.setText(R.id.tv_expense_record_money, String.format(UIUtils.getString(R.string.expense_recode_money), String.valueOf(expenseInfo.getTotalNum())));
         holder.setText(R.id.tv_expense_record_time, expenseInfo.getCreatedAt());
     }
