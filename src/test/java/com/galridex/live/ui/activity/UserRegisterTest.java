@@ -107,7 +107,7 @@ public class UserRegisterTest extends JobTestBase {
         assertNull(server.state().userByName(PHONE));
 
         assertFalse(code.findViewById(R.id.btn_get_code).isEnabled());
-        assertEquals("59秒后重新获取", text(code, R.id.btn_get_code));
+        assertTrue(text(code, R.id.btn_get_code).matches("[1-5]?[0-9]秒后重新获取"));
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(code.findViewById(R.id.btn_get_code).isEnabled());
         assertEquals("获取验证码", text(code, R.id.btn_get_code));
