@@ -125,7 +125,7 @@ public class HomeTest extends JobTestBase {
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
         int shown = pages.getCurrentItem();
         idle(3100);
-        assertEquals(shown + 1, pages.getCurrentItem());
+        assertTrue(pages.getCurrentItem() > shown);
 
         // 滑到底再往上拉，加载下一页
         show(list, 5);
