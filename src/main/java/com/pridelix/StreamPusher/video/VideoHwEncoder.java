@@ -208,7 +208,7 @@ public final class VideoHwEncoder extends Encoder {
     private static boolean hasIttiamEncoder() {
         int i = 0;
         boolean found = false;
-    Label_0136:
+    searchCodecs:
         while (i < MediaCodecList.getCodecCount()) {
             final MediaCodecInfo codecInfoAt = MediaCodecList.getCodecInfoAt(i);
             if (codecInfoAt.isEncoder()) {
@@ -217,7 +217,7 @@ public final class VideoHwEncoder extends Encoder {
                 while (j < supportedTypes.length) {
                     if (supportedTypes[j].equalsIgnoreCase("video/avc") && codecInfoAt.getName().equalsIgnoreCase("OMX.ittiam.video.encoder.avc")) {
                         found = true;
-                        break Label_0136;
+                        break searchCodecs;
                     }
                     ++j;
                 }
