@@ -105,6 +105,7 @@ public class BackendState {
         public String channel, transName, createdAt;
     }
 
+    /** tradeStatus 0 unpaid, 1 in progress, 2 done (as the app's recharge record reads it) */
     public static class Recharge {
         public int id, tradeStatus, coins;
         public double tradeMoney;
@@ -774,8 +775,8 @@ public class BackendState {
         return list;
     }
 
-    /** Simulated payment: no provider, the coins are credited at once. */
-    public synchronized Recharge recharge(User user, int yuan) {
+    /** An order of yuan opened by the pay page for the pay service tradeType: unpaid (tradeStatus 0) until that service says it is paid. */
+    public synchronized Recharge order(User user, int yuan, String tradeType) {
         if (yuan <= 0 || yuan > 10000) {
             throw new Refused("充值金额不正确");
         }
@@ -785,13 +786,40 @@ public class BackendState {
         recharge.tradeNo = "R" + now() + recharge.id;
         recharge.tradeMoney = yuan;
         recharge.coins = yuan * COINS_PER_YUAN;
-        recharge.tradeStatus = 2;
-        recharge.tradeType = "本地充值";
+        recharge.tradeStatus = 0;
+        recharge.tradeType = tradeType;
         recharge.createdAt = time(now());
         recharges.add(0, recharge);
-        user.money += recharge.coins;
-        user.updatedAt = recharge.createdAt;
         return recharge;
+    }
+
+    /** The pay service's notice that order tradeNo is paid, yuan in all: its coins are credited once (tradeStatus 2). */
+    public synchronized Recharge paid(String tradeNo, double yuan) {
+        Recharge recharge = recharge(tradeNo);
+        if (recharge == null || recharge.tradeMoney != yuan) {
+            throw new Refused("订单不存在");
+        }
+        if (recharge.tradeStatus != 2) {
+            recharge.tradeStatus = 2;
+            User user = userById(recharge.userid);
+            user.money += recharge.coins;
+            user.updatedAt = time(now());
+        }
+        return recharge;
+    }
+
+    /** A recharge that is done (paid at once), as seed data. */
+    public synchronized Recharge recharge(User user, int yuan) {
+        return paid(order(user, yuan, "本地充值").tradeNo, yuan);
+    }
+
+    public synchronized Recharge recharge(String tradeNo) {
+        for (Recharge recharge : recharges) {
+            if (recharge.tradeNo.equals(tradeNo)) {
+                return recharge;
+            }
+        }
+        return null;
     }
 
     public synchronized List<Recharge> rechargesOf(long userid) {

@@ -1,5 +1,5 @@
-// Stand-in for the Alipay SDK's com.alipay.sdk.util.H5PayResultModel: the result of an H5 payment.
-// Here it is always unpaid, with no page to return to ("").
+// Stand-in for the Alipay SDK's com.alipay.sdk.util.H5PayResultModel: the result of an H5 payment,
+// the page to go back to ("" when there is none).
 package com.alipay.sdk.util;
 
 public class H5PayResultModel {
@@ -8,5 +8,9 @@ public class H5PayResultModel {
 
     public String getReturnUrl() {
         return returnUrl;
+    }
+
+    public void setReturnUrl(String returnUrl) {
+        this.returnUrl = returnUrl;
     }
 }
