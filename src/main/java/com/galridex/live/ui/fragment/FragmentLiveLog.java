@@ -61,10 +61,10 @@ public class FragmentLiveLog extends FragmentBasePullList<LiveMoneyBean> {
                 String rowsJson = JsonUtils.getString(succMsg, "rows");
 
                 // Skipping when either value is zero avoids a division by zero and leaves
-                // totalPage as it was. Example: count 45 and pagesize 20 give 2, so only pages 0
-                // and 1 are requested.
+                // totalPage as it was. Example: count 45 and pagesize 20 give 3, so pages 0 to 2
+                // are requested.
                 if (count != 0 && pageSize != 0) {
-                    totalPage = (count / pageSize);
+                    totalPage = (count + pageSize - 1) / pageSize;
                 }
 
                 if (StringUtils.isEmpty(rowsJson)) {

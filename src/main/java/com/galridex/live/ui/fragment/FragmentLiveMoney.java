@@ -62,9 +62,9 @@ public class FragmentLiveMoney extends FragmentBasePullList<LiveMoneyBean> {
                 String rowsJson = JsonUtils.getString(succMsg, "rows");
 
                 // The zero check prevents a division by zero and keeps the previous totalPage.
-                // Example: count 60 and pagesize 20 give 3.
+                // The last page may be short: count 45 and pagesize 20 give 3.
                 if (count != 0 && pageSize != 0) {
-                    totalPage = (count / pageSize);
+                    totalPage = (count + pageSize - 1) / pageSize;
                 }
 
                 if (StringUtils.isEmpty(rowsJson)) {
