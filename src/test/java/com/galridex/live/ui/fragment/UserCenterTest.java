@@ -21,6 +21,7 @@ import com.galridex.live.datebase.XxSp;
 import com.galridex.live.ui.activity.ActivityMain;
 import com.galridex.live.ui.activity.ActivityTakePhoto;
 import com.galridex.live.ui.activity.ActivityUserGrade;
+import com.galridex.live.widget.UserGradeProgressView;
 import com.galridex.server.BackendState;
 
 import org.junit.Test;
@@ -184,10 +185,12 @@ public class UserCenterTest extends JobTestBase {
         ActivityMain main = openUserCenter("13800000003");
         clickRow(main, R.id.rv_setting_item, "我的等级");
         ActivityUserGrade grade = (ActivityUserGrade) follow(main);
-        // 50 + 1000 points: level 4 runs from 900 to 1600
+        // 50 + 1000 points: level 4 runs from 900 to 1600, 21% of it done
         waitUntil("rich grade", () -> "4".equals(text(grade, R.id.tv_user_current_grade)));
         assertEquals("LV5", text(grade, R.id.tv_right_grade));
         assertEquals("升到下一级需要1600经验", text(grade, R.id.tv_user_grade_tip));
+        idle(1000);
+        assertEquals(21, (int) ((UserGradeProgressView) grade.findViewById(R.id.pb_current_grade)).getProgress());
 
         click(grade, R.id.tv_user_grade_ml);
         assertEquals("a viewer's charm stays at level 1", "1", text(grade, R.id.tv_user_current_grade));
