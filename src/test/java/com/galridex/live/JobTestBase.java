@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cn.sharesdk.framework.ShareSDK;
 import cn.smssdk.SMSSDK;
 
 import com.fast.library.request.HttpConfig;
 import com.fast.library.ui.AppManager;
+import com.fast.library.ui.ToastHelper;
 import com.galridex.live.datamanager.ApiConfig;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -29,6 +32,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +73,10 @@ public abstract class JobTestBase {
         AppManager.getInstance().clearStack();
         setStatic(EventBus.class, "defaultInstance", null);
         XxConstant.isInMasterRoom = false;
+        setStatic(ToastHelper.class, "sInstance", null);
+        // ButterKnife's click debounce is static and turned back on by a post to the main looper: a test
+        // that ends right after a click leaves every later @OnClick dead
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         // sign-in and SMS stand-ins keep earlier tests' listeners (screens never destroyed here)
         ShareSDK.stopSDK();
         Field smsHandlers = SMSSDK.class.getDeclaredField("sHandlers");
@@ -80,7 +89,30 @@ public abstract class JobTestBase {
 
     @After
     public void stopBackend() {
+        closeScreens();
         server.stop();
+    }
+
+    /** The screens this test opened, newest last. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Leaves every screen still open, newest first, as a user leaving the app: their own onPause/onDestroy
+     * stop what they started (the room's heart thread, socket and timers), which would otherwise keep
+     * posting into the next test's main looper.
+     */
+    private static void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = opened.get(i);
+            if (!screen.get().isDestroyed()) {
+                try {
+                    screen.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    System.err.println("closing " + screen.get().getClass().getSimpleName() + ": " + e);
+                }
+            }
+        }
+        opened.clear();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -118,7 +150,9 @@ public abstract class JobTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        return screen.setup().get();
     }
 
     /** Waits until the activity starts another one, and starts that one. */

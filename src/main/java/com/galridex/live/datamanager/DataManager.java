@@ -345,21 +345,12 @@ public class DataManager {
      * 开播，返回 {url:推流key}；location 1 为中国，0 为其它
      */
     public static void hostStartLive(String ch, String title, String picUrl, int location, XLoadListener<String> listener) {
-        RequestParams params = liveParams(ch, title, picUrl);
-        params.addIntParam("location", location);
-        post(UrlConfig.LIVE_START, params, new ResultCallBack<>(String.class, listener));
-    }
-
-    public static void hostStartLive(String ch, String title, String picUrl, XLoadListener<String> listener) {
-        post(UrlConfig.LIVE_START, liveParams(ch, title, picUrl), new ResultCallBack<>(String.class, listener));
-    }
-
-    private static RequestParams liveParams(String ch, String title, String picUrl) {
         RequestParams params = new RequestParams();
         params.addParam("channel", ch);
         params.addParam("title", title);
         params.addParam("image", picUrl);
-        return params;
+        params.addIntParam("location", location);
+        post(UrlConfig.LIVE_START, params, new ResultCallBack<>(String.class, listener));
     }
 
     /**

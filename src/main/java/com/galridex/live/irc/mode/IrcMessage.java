@@ -28,7 +28,7 @@ public class IrcMessage implements Parcelable {
     }
 
     public String getChannel() {
-        return userName;
+        return channel;
     }
 
     public void setUserName(String userName) {

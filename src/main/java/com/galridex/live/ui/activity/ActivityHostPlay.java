@@ -161,8 +161,9 @@ public class ActivityHostPlay extends ActivityBase {
 	 * @param title
 	 */
 	private void startLive(String title) {
-		// hostPlayPicUrl is still empty here when no cover upload has succeeded.
-		DataManager.hostStartLive(mReadyPushManBean.getChannelName(), title, hostPlayPicUrl, new XLoadListener<String>() {
+		// hostPlayPicUrl is still empty here when no cover upload has succeeded. This form has no
+		// region choice: it sends 1 (中国), DialogHostPlay's default.
+		DataManager.hostStartLive(mReadyPushManBean.getChannelName(), title, hostPlayPicUrl, 1, new XLoadListener<String>() {
 
 			@Override
 			public void onStart() {

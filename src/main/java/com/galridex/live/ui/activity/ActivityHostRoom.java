@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * it reacts to EventUtils events keyed by string and to the publisher's encode, RTMP and record
  * callbacks.
  */
-@ContentView(R.layout.activity_host_room)
+@ContentView(R.layout.activity_host_room_yasea)
 public class ActivityHostRoom extends ActivityXBase implements RtmpHandler.RtmpListener, NetUtils.NetChangeObserver, SrsEncodeHandler.SrsEncodeListener, SrsRecordHandler.SrsRecordListener {
     /**
      * Message codes handled by mHandler below. The RTMP error callbacks send WHAT_PUBLISH_ERROR.
