@@ -79,16 +79,17 @@ public class MiddleGiftShowManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_ADD_GIFT:
-                    // isShowing becomes true only when the animation's start callback posts
-                    // WHAT_SHOW_GIFT_START, not when a bean is polled.
+                    // isShowing becomes true as soon as a bean is polled, so a WHAT_SHOW_GIFT
+                    // queued by a second gift meanwhile leaves that gift waiting in the queue.
                     if (!isShowing) {
                         mHandler.sendEmptyMessage(WHAT_SHOW_GIFT);
                     }
                     break;
                 case WHAT_SHOW_GIFT:
-                    if (queue != null) {
+                    if (queue != null && !isShowing) {
                         MiddleGiftBean bean = queue.poll();
                         if (bean != null) {
+                            isShowing = true;
                             ViewUtils.visible(mRootView);
                             showBigGift(bean);
                         } else {
