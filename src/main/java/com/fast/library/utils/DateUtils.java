@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 日期工具类
@@ -18,10 +19,12 @@ public final class DateUtils {
     }
 
     /**
-     * 毫秒时间按 pattern 格式化
+     * 毫秒数按 pattern 格式化。按 GMT 算：App 拿它格式化时长（直播时长），0 毫秒就是 00:00:00，与手机所在时区无关
      */
     public static String format(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(millis));
     }
 
     /**
