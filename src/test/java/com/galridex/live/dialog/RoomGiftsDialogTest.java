@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
+import com.galridex.live.datebase.dao.GiftDao;
 import com.galridex.live.ui.activity.ActivityPay;
 import com.galridex.server.BackendState;
 
@@ -100,6 +101,16 @@ public class RoomGiftsDialogTest extends JobTestBase {
         panel.findViewById(R.id.room_gifts_tool_recharge).performClick();
         idle(100);
         assertEquals(ActivityPay.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoGiftsStoredThePanelAsksTheServer() {
+        enterRoom("13800000003");
+        GiftDao dao = new GiftDao(room);
+        waitUntil("gifts stored on room entry", () -> dao.queryForAll().size() == server.state().gifts.size());
+        dao.clearTableData();
+        View panel = openPanel(String.valueOf(server.state().userByName("观众小王").money));
+        assertTrue(findText(panel, "游艇") != null);
     }
 
     @Test
