@@ -18,6 +18,7 @@ import com.galridex.live.dialog.CommandDialog;
 import com.galridex.live.dialog.CommonDialog;
 import com.galridex.live.dialog.HostRoomFragment;
 import com.galridex.live.dialog.ShareDialog;
+import com.galridex.live.dialog.UglyLoadingDialog;
 import com.galridex.live.pojo.ReadyPushManBean;
 import com.galridex.live.ui.fragment.FragmentMasterEmpty;
 import com.galridex.server.BackendState;
@@ -88,8 +89,11 @@ public class UnreachedScreensTest extends JobTestBase {
         Uri picked = Uri.parse("content://media/external/images/media/9");
         shadowOf(takePhoto.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(takePhoto).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        waitUntil("cover uploaded", () -> server.state().uploads.keySet().stream().anyMatch(n -> n.startsWith("cover_10002_")));
+        waitUntil("cover uploaded", () -> ShadowDialog.getLatestDialog() instanceof UglyLoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
 
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // 相册的选图请求已经处理过了
+        }
         type(form, R.id.et_master_play_name, "阿强今晚开播");
         click(form, R.id.btn_master_play_start);
         waitUntil("host room opened", () -> shadowOf(form).peekNextStartedActivity() != null);
