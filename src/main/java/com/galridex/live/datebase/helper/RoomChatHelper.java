@@ -48,7 +48,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
                     result.setClosedCallback(new CompletedCallback() {
                         @Override
                         public void onCompleted(Exception ex) {
-                            mStringListener.onFail(ex.toString());
+                            mStringListener.onFail(String.valueOf(ex));
                         }
                     });
                     result.setStringCallback(mStringCallback);
@@ -218,6 +218,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
             removeMessages(6544);
             com.fast.library.helper.TimerHelper.get().cancel(mSocketBeat);
             if (webSocketFuture != null && webSocketFuture.get() != null) {
+                webSocketFuture.get().setClosedCallback(null);
                 webSocketFuture.get().getSocket().close();
                 webSocketFuture.get().setStringCallback((WebSocket.StringCallback) null);
             }

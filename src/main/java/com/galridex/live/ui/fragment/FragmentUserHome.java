@@ -312,6 +312,7 @@ public class FragmentUserHome extends FragmentBase {
         if (mUserBean != null) {
             LoadingUtils.showLoading(mActivity, 0, null);
             initUserInfo();
+            LoadingUtils.dismissLoading();
         }
     }
 }
