@@ -1,6 +1,8 @@
 package com.galridex.live.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,7 +11,11 @@ import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
+import com.galridex.live.wxapi.WXPayEntryActivity;
 import com.galridex.server.BackendState;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -72,6 +78,36 @@ public class ActivityPayTest extends JobTestBase {
         waitUntil("back on the pay page's result", () -> shadowOf(web).getLastLoadedUrl().contains("pay/result"));
         assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("到账 300 金币，余额 " + (money + 300) + " 金币"));
         assertEquals(money + 300, wang.money);
+    }
+
+    @Test
+    @Config(shadows = PaidWeChat.class)
+    public void weChatPayResultReloadsTheOpenPayPage() {
+        ActivityMain main = openUserCenter();
+        clickRow(main, "我的钱包");
+        WebView web = follow(main).findViewById(R.id.webView);
+
+        Activity wxPay = start(WXPayEntryActivity.class, new Intent());
+        assertTrue(wxPay.isFinishing());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    /** WeChat as if it came back from a payment the user made. */
+    @Implements(WXAPIFactory.class)
+    public static class PaidWeChat {
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId) {
+            return (intent, handler) -> {
+                BaseResp resp = new BaseResp() {
+                    @Override
+                    public int getType() {
+                        return 5;
+                    }
+                };
+                handler.onResp(resp);
+                return true;
+            };
+        }
     }
 
     /** Alipay as if the user paid: it tells the shop (notify_url) as Alipay's server does, and goes back to return_url. */
