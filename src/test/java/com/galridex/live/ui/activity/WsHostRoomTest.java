@@ -228,7 +228,7 @@ public class WsHostRoomTest extends JobTestBase {
 
         tap(openCard(10003).findViewById(R.id.rb_to_manager));
         waitUntil("manager line", () -> shows(overlay, "观众小王 被设为管理员"));
-        assertTrue(channel.managers.contains(10003L));
+        waitUntil("manager stored", () -> channel.managers.contains(10003L));
         assertEquals("设置成功", lastToast());
         assertEquals("取消管理", ((TextView) openCard(10003).findViewById(R.id.rb_to_manager)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
