@@ -48,9 +48,8 @@ public class RoomGiftsDialogTest extends JobTestBase {
         pick(panel, "么么哒");
         panel.findViewById(R.id.room_gifts_tool_send).performClick();
 
-        waitUntil("charged", () -> wang.money == money - 50);
+        waitUntil("charged and paid to the host", () -> wang.money == money - 50 && mei.anchorrich == income + 50);
         assertEquals(String.valueOf(money - 50), text(panel, R.id.room_gifts_show_money));
-        assertEquals(income + 50, mei.anchorrich);
         // 么么哒 is a full-screen gift: the middle show names the sender, the income label follows
         waitUntil("full-screen show", () -> overlay.findViewById(R.id.fl_middle_gifts_show).getVisibility() == View.VISIBLE
                 && text(overlay.findViewById(R.id.fl_middle_gifts_show), R.id.tv_user_name).contains("送出么么哒"));

@@ -267,7 +267,7 @@ public class MasterRoomTest extends JobTestBase {
         click(overlay, R.id.room_message_sent);
         View barrage = overlay.findViewById(R.id.rl_fragment_room_dm);
         waitUntil("the line flies", () -> shows(barrage, "小美最美"));
-        assertEquals(money - BackendState.FLY_MESSAGE_PRICE, me.money);
+        waitUntil("fly charged", () -> me.money == money - BackendState.FLY_MESSAGE_PRICE);
     }
 
     /** Logs in by phone through the app, taps 主播小美's card on home and waits for the room's overlay. */

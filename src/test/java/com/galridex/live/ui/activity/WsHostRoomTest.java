@@ -249,7 +249,7 @@ public class WsHostRoomTest extends JobTestBase {
 
         tap(openCard(10004).findViewById(R.id.rb_to_go_out));
         waitUntil("kicked", () -> channel.kicked.contains(10004L) && !channel.online.contains(10004L));
-        assertTrue(li.got("KICK", "10004"));
+        waitUntil("kick told to the viewer", () -> li.got("KICK", "10004"));
         waitUntil("kick line", () -> shows(overlay, "富豪老李 被踢出了房间"));
         wang.close();
         li.close();
