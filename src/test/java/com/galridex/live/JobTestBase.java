@@ -2,6 +2,7 @@ package com.galridex.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -173,6 +174,18 @@ public abstract class JobTestBase {
         return follow(follow(start));
     }
 
+    /** Logs in as a seed user through the app's phone login (password abc123) and returns the screen it leads to. */
+    protected static Activity loginInApp(String phone) {
+        Activity login = openApp();
+        click(login, R.id.tv_tripartite_login_phone);
+        FragmentActivity userLogin = (FragmentActivity) follow(login);
+        View phonePage = userLogin.getSupportFragmentManager().getFragments().get(0).getView();
+        ((TextView) phonePage.findViewById(R.id.user_login_phone)).setText(phone);
+        ((TextView) phonePage.findViewById(R.id.user_login_pwd)).setText("abc123");
+        phonePage.findViewById(R.id.user_login_submit).performClick();
+        return follow(userLogin);
+    }
+
     /** Signs in as a seed user (by phone, password abc123) the way the login screens do, so openApp lands on the main screen. */
     protected static void login(String phone) {
         ApiConfig.getServerConfig(new Quiet<>());
@@ -239,5 +252,23 @@ public abstract class JobTestBase {
 
     protected static boolean hasText(View root, String text) {
         return findText(root, text) != null;
+    }
+
+    /** Whether a shown TextView under root contains part (chat lines carry the name and icons around the text). */
+    protected static boolean shows(View root, String part) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

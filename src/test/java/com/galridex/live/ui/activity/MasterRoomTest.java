@@ -3,7 +3,6 @@ package com.galridex.live.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,14 +271,7 @@ public class MasterRoomTest extends JobTestBase {
 
     /** Logs in by phone through the app, taps 主播小美's card on home and waits for the room's overlay. */
     private ActivityMasterRoom enterRoom(String phone) {
-        Activity login = openApp();
-        click(login, R.id.tv_tripartite_login_phone);
-        FragmentActivity userLogin = (FragmentActivity) follow(login);
-        View phonePage = userLogin.getSupportFragmentManager().getFragments().get(0).getView();
-        ((TextView) phonePage.findViewById(R.id.user_login_phone)).setText(phone);
-        ((TextView) phonePage.findViewById(R.id.user_login_pwd)).setText("abc123");
-        phonePage.findViewById(R.id.user_login_submit).performClick();
-        main = follow(userLogin);
+        main = loginInApp(phone);
         waitUntil("主播小美's card", () -> findText(main.getWindow().getDecorView(), "主播小美") != null);
         tapCard("主播小美");
         ActivityMasterRoom room = (ActivityMasterRoom) follow(main);
@@ -325,23 +317,6 @@ public class MasterRoomTest extends JobTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Whether a shown TextView under root contains part (chat lines carry the name and the text). */
-    private static boolean shows(View root, String part) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     /** Another viewer in the same room, on its own socket, signed in as a seed user. */
     private Peer joinAs(String phone) throws Exception {

@@ -2,11 +2,9 @@ package com.galridex.live.ui.activity;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
@@ -36,14 +34,7 @@ public class SettingTest extends JobTestBase {
 
     /** Logs in through the app's phone login; on the main screen, optionally shows 关注 (which keeps the follows as reminders). */
     public static ActivityMain loginInApp(String phone, boolean showFollows) {
-        Activity login = openApp();
-        click(login, R.id.tv_tripartite_login_phone);
-        FragmentActivity userLogin = (FragmentActivity) follow(login);
-        View phonePage = userLogin.getSupportFragmentManager().getFragments().get(0).getView();
-        ((TextView) phonePage.findViewById(R.id.user_login_phone)).setText(phone);
-        ((TextView) phonePage.findViewById(R.id.user_login_pwd)).setText("abc123");
-        phonePage.findViewById(R.id.user_login_submit).performClick();
-        ActivityMain main = (ActivityMain) follow(userLogin);
+        ActivityMain main = (ActivityMain) loginInApp(phone);
         if (showFollows) {
             findText(main.findViewById(R.id.home_tablayout), "关注").performClick();
             waitUntil("follows kept as reminders", () -> DaoHelper.getInstance().findReminUserByUserId(10001) != null);

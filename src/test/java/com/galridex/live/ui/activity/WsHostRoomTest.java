@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fast.library.utils.JsonUtils;
@@ -122,23 +121,6 @@ public class WsHostRoomTest extends JobTestBase {
         }
     }
 
-    /** Whether a shown TextView under root contains part (chat rows carry icons before the text). */
-    private static boolean shows(View root, String part) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     private String overlayText(int id) {
         return ((TextView) overlay.findViewById(id)).getText().toString();

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -45,14 +44,7 @@ public class UserCenterTest extends JobTestBase {
 
     /** Logs in through the app's phone login and opens main tab 2, once it shows the user. */
     private ActivityMain openUserCenter(String phone) {
-        Activity login = openApp();
-        click(login, R.id.tv_tripartite_login_phone);
-        FragmentActivity userLogin = (FragmentActivity) follow(login);
-        View phonePage = userLogin.getSupportFragmentManager().getFragments().get(0).getView();
-        ((TextView) phonePage.findViewById(R.id.user_login_phone)).setText(phone);
-        ((TextView) phonePage.findViewById(R.id.user_login_pwd)).setText("abc123");
-        phonePage.findViewById(R.id.user_login_submit).performClick();
-        return showUserCenter((ActivityMain) follow(userLogin));
+        return showUserCenter((ActivityMain) loginInApp(phone));
     }
 
     private ActivityMain showUserCenter(ActivityMain main) {
