@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.fast.library.banner.holder.Holder;
 import com.fast.library.banner.holder.HolderCreator;
+import com.fast.library.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class BannerView extends RelativeLayout {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_BOTTOM);
         params.addRule(CENTER_HORIZONTAL);
-        params.bottomMargin = dp2px(8);
+        params.bottomMargin = UIUtils.dp2px(8);
         addView(mIndicatorLayout, params);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -101,7 +102,7 @@ public class BannerView extends RelativeLayout {
         if (selectedRes == 0 && normalRes == 0) {
             return this;
         }
-        int padding = dp2px(3);
+        int padding = UIUtils.dp2px(3);
         for (int i = 0; i < mPages.size(); i++) {
             ImageView dot = new ImageView(getContext());
             dot.setPadding(padding, 0, padding, 0);
@@ -155,10 +156,6 @@ public class BannerView extends RelativeLayout {
         for (int i = 0; i < mIndicatorLayout.getChildCount(); i++) {
             ((ImageView) mIndicatorLayout.getChildAt(i)).setImageResource(i == current ? mSelectedRes : mNormalRes);
         }
-    }
-
-    private int dp2px(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private class BannerAdapter extends PagerAdapter {

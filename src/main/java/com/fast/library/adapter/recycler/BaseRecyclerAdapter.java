@@ -14,7 +14,6 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
-    protected RecyclerView mRecyclerView;
     private List<T> mData;
     private OnItemClickListener mOnItemClickListener;
     private View mEmptyView;
@@ -24,7 +23,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
     }
 
     public BaseRecyclerAdapter(RecyclerView recyclerView, List<T> data) {
-        mRecyclerView = recyclerView;
         mData = data == null ? new ArrayList<T>() : data;
     }
 
