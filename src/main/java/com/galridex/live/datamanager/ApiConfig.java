@@ -16,9 +16,6 @@ import com.galridex.live.pojo.ServerConfig;
  */
 public class ApiConfig {
 
-    /** 配置原文保存的 key，RobotBean 从里面读机器人 */
-    private static final String KEY_SERVER_CONFIG = "serverconfig";
-
     /**
      * 启动配置，地址来自 UrlConfig.getServerUri()。配置原文保存到 XxSp，
      * apiUri 设为网络请求相对地址的前缀(如 GiftHelper 的 "mobile/gifts")。
@@ -29,7 +26,7 @@ public class ApiConfig {
                 new DataManager.ResultCallBack<ServerConfig>(ServerConfig.class, listener) {
                     @Override
                     protected void onResult(ServerConfig config) {
-                        XxSp.getSp().put(KEY_SERVER_CONFIG, mResult);
+                        XxSp.saveServerConfig(mResult);
                         DaoHelper.getInstance().saveCountryInfo(JsonUtils.getString(mResult, "country"));
                         HttpConfig.getInstance().setBaseUrl(config.getApiUri());
                         super.onResult(config);

@@ -78,6 +78,13 @@ public class XxSp {
     /*-----------------------------服务器配置------------------------------*/
 
     /**
+     * 保存启动配置的原文，RobotBean 从里面读机器人
+     */
+    public static void saveServerConfig(String json) {
+        getSp().put(KEY_SERVER_CONFIG, json);
+    }
+
+    /**
      * 启动时拉取的配置原文保存在"serverconfig"下，没有时返回null
      */
     public static ServerConfig getServerConfig() {

@@ -11,7 +11,6 @@ public class Channel extends BaseBean {
 
     private String channelName;
     private String channelImage;
-    private String channelTopic;
     private String onlineUsers;//在线人数
     private int follows;//主播的粉丝数
     private int videoFlag;
@@ -26,10 +25,6 @@ public class Channel extends BaseBean {
 
     public String getChannelImage() {
         return channelImage;
-    }
-
-    public String getChannelTopic() {
-        return channelTopic;
     }
 
     public String getOnlineUsers() {

@@ -9,27 +9,12 @@ import com.fast.library.bean.BaseBean;
 public class ChannelRoomInfo extends BaseBean {
 
     private String channelName;
-    private String channelImage;
-    private String channelTopic;
     private int videoFlag;//1 正在直播
-    private int onlineUsers;
     private ChannelVideo vuser;
     private Extro extro;
 
     public String getChannelName() {
         return channelName;
-    }
-
-    public String getChannelImage() {
-        return channelImage;
-    }
-
-    public String getChannelTopic() {
-        return channelTopic;
-    }
-
-    public int getOnlineUsers() {
-        return onlineUsers;
     }
 
     public boolean isSignOn() {
