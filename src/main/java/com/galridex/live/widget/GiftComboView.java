@@ -67,10 +67,6 @@ public class GiftComboView extends View {
         canvas.drawArc(mOval, -90, 360 * mProgress / MAX_PROGRESS, false, mProgressPaint);
     }
 
-    public float getProgress() {
-        return mProgress;
-    }
-
     /**
      * 直接设置进度，超出 0~100 的按边界算
      */

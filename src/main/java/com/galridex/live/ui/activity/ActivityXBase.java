@@ -1,25 +1,8 @@
 package com.galridex.live.ui.activity;
 
-import android.os.Bundle;
-import android.support.v4.content.Loader;
-
 /**
- * 没有 presenter 的页面：Loader 回调都是空实现
+ * 没有 presenter 的页面：Loader 回调用 BaseActivity 的默认实现(onCreateLoader 返回 null)
  */
 public abstract class ActivityXBase extends ActivityBase {
 
-    @Override
-    public Loader onCreateLoader(int id, Bundle args) {
-        return null;
-    }
-
-    @Override
-    public void onLoadFinished(Loader loader, Object data) {
-
-    }
-
-    @Override
-    public void onLoaderReset(Loader loader) {
-
-    }
 }
