@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -41,6 +42,8 @@ public class BackendState {
     public static final int FLY_MESSAGE_PRICE = 1;
     public static final int COINS_PER_YUAN = 10;
     public static final int ROBOT_COUNT = 3;
+    /** The newest Android version code this server offers: the one the app has, so no update. */
+    public static final String LATEST_ANDROID_VERSION = "1";
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     private static final Pattern PASSWORD = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$");
@@ -282,11 +285,7 @@ public class BackendState {
 
     /** The page this server shows for a banner or plate without a link of its own. */
     private String page(String title) {
-        try {
-            return base + "page?title=" + java.net.URLEncoder.encode(title, "UTF-8");
-        } catch (Exception e) {
-            return base + "page";
-        }
+        return base + "page?title=" + URLEncoder.encode(title, StandardCharsets.UTF_8);
     }
 
     private User newUser(String nick, String phone, String password, String roles) {
@@ -560,15 +559,6 @@ public class BackendState {
         return list;
     }
 
-    public synchronized List<Channel> channelPage(int page, int pageSize) {
-        List<Channel> all = sortedChannels();
-        int from = Math.max(0, page) * pageSize;
-        if (from >= all.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
-    }
-
     /** By room number, host id or host name. */
     public synchronized List<Channel> search(String keyword) {
         List<Channel> list = new ArrayList<>();
@@ -583,10 +573,6 @@ public class BackendState {
             }
         }
         return list;
-    }
-
-    public synchronized int followsOfChannel(Channel channel) {
-        return fansOf(channel.owner);
     }
 
     public synchronized void report(User from, String channelName) {

@@ -1,7 +1,7 @@
 // Stand-in for Meituan Walle's channel reader (com.meituan.android.walle.WalleChannelReader), not
 // served by any registry. It reads the channel the way Walle writes it: the JSON value
 // {"channel": "..."} of the id 0x71777777 pair in the APK Signing Block of the app's own APK.
-// No APK, no signing block or no such pair: null (or the given default).
+// No APK, no signing block or no such pair: the given default.
 package com.meituan.android.walle;
 
 import android.content.Context;
@@ -22,10 +22,6 @@ public class WalleChannelReader {
     private static final int EOCD_SIGNATURE = 0x06054b50;
     private static final int EOCD_MIN_SIZE = 22;
     private static final String SIG_BLOCK_MAGIC = "APK Sig Block 42";
-
-    public static String getChannel(Context context) {
-        return getChannel(context, null);
-    }
 
     public static String getChannel(Context context, String defaultChannel) {
         String apkPath = context.getApplicationInfo() == null ? null : context.getApplicationInfo().sourceDir;
