@@ -2,8 +2,8 @@ package com.pridelix.StreamPusher.rtc;
 
 import android.content.Context;
 import android.hardware.Camera;
-import android.view.Surface;
-import android.view.WindowManager;
+
+import com.pridelix.StreamPusher.display.DisplayRotation;
 
 /**
  * Camera lookups by facing (0 back, 1 front, as in Camera.CameraInfo and SPConfig.setCameraId).
@@ -44,22 +44,7 @@ public final class CameraUtils {
         if (findCamera(facing, info) < 0) {
             return 0;
         }
-        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int degrees;
-        switch (manager.getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                degrees = 90;
-                break;
-            case Surface.ROTATION_180:
-                degrees = 180;
-                break;
-            case Surface.ROTATION_270:
-                degrees = 270;
-                break;
-            default:
-                degrees = 0;
-                break;
-        }
+        int degrees = DisplayRotation.currentRotation();
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (360 - (info.orientation + degrees) % 360) % 360;
         }
