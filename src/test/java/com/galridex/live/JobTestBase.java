@@ -2,7 +2,10 @@ package com.galridex.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import cn.smssdk.SMSSDK;
 import com.fast.library.request.HttpConfig;
 import com.fast.library.ui.AppManager;
 import com.fast.library.ui.ToastHelper;
+import com.fast.library.utils.JsonUtils;
 import com.galridex.live.datamanager.ApiConfig;
 import com.galridex.live.datamanager.DataManager;
 import com.galridex.live.datamanager.XLoadListener;
@@ -26,8 +30,11 @@ import com.galridex.live.datebase.dao.DaoHelper;
 import com.galridex.live.dialog.UserCardDialogHelper;
 import com.galridex.live.ui.activity.ActivityStart;
 import com.galridex.server.BackendServer;
+import com.galridex.server.BackendState;
 
 import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,19 +42,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,11 +79,7 @@ public abstract class JobTestBase {
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start().pointApp();
-        setStatic(XxSp.class, "mSp", null);
-        setStatic(DatabaseHelper.class, "instance", null);
-        Constructor<DaoHelper> newDaoHelper = DaoHelper.class.getDeclaredConstructor();
-        newDaoHelper.setAccessible(true);
-        setStatic(DaoHelper.class, "ourInstance", newDaoHelper.newInstance());
+        restartApp();
         setStatic(UserCardDialogHelper.class, "mUserCardDialog", null);
         AppManager.getInstance().clearStack();
         setStatic(EventBus.class, "defaultInstance", null);
@@ -83,15 +93,28 @@ public abstract class JobTestBase {
         Field smsHandlers = SMSSDK.class.getDeclaredField("sHandlers");
         smsHandlers.setAccessible(true);
         ((Collection<?>) smsHandlers.get(null)).clear();
-        UrlConfig.baseUri = UrlConfig.picUri = UrlConfig.payUri = "";
-        HttpConfig.getInstance().setHeaders(null);
-        HttpConfig.getInstance().setBaseUrl(null);
     }
 
     @After
     public void stopBackend() {
+        for (Peer peer : peers) {
+            peer.close();
+        }
+        peers.clear();
         closeScreens();
         server.stop();
+    }
+
+    /** The app's process ends and starts again: what it saved stays, what it held in memory goes. */
+    protected static void restartApp() throws Exception {
+        setStatic(XxSp.class, "mSp", null);
+        setStatic(DatabaseHelper.class, "instance", null);
+        Constructor<DaoHelper> newDaoHelper = DaoHelper.class.getDeclaredConstructor();
+        newDaoHelper.setAccessible(true);
+        setStatic(DaoHelper.class, "ourInstance", newDaoHelper.newInstance());
+        UrlConfig.baseUri = UrlConfig.picUri = UrlConfig.payUri = "";
+        HttpConfig.getInstance().setHeaders(null);
+        HttpConfig.getInstance().setBaseUrl(null);
     }
 
     /** The screens this test opened, newest last. */
@@ -205,19 +228,69 @@ public abstract class JobTestBase {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), view);
+        tap(view);
+    }
+
+    /** A finger tap: the click, then the main looper runs what it posted (ButterKnife re-enables clicks there). */
+    protected static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
         ShadowLooper.idleMainLooper();
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a list under root shows text, and taps the row that holds it (a row is tapped as a whole). */
+    protected static void clickRow(View root, String text) {
+        waitUntil("row " + text, () -> findText(root, text) != null);
+        View row = findText(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        tap(row);
+    }
+
+    /** Scrolls the list to the item and lays it out on a 480x800 screen, as the screen would; returns the item's view. */
+    protected static View listItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The gallery app: answers the screen's pick request with a picture of one colour; returns the picture as PNG. */
+    protected static byte[] pickFromGallery(Activity takePhoto, int color) {
+        ShadowActivity.IntentForResult pick = shadowOf(takePhoto).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(takePhoto.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(takePhoto).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        return png.toByteArray();
     }
 
     protected static String lastToast() {
@@ -270,5 +343,55 @@ public abstract class JobTestBase {
             }
         }
         return false;
+    }
+
+    /** The room sockets this test opened for other phones. */
+    private final List<Peer> peers = new ArrayList<>();
+
+    /** Another phone in 主播小美's room (10001), signed in as a seed user (by phone or name, password abc123). */
+    protected Peer joinRoom(String account) throws Exception {
+        BackendState state = server.state();
+        Peer peer = new Peer(new URI(state.wsBase + "ws/room?channel=10001&token=" + state.login(account, "abc123").token));
+        assertTrue(peer.connectBlocking());
+        peers.add(peer);
+        return peer;
+    }
+
+    /** The room socket as a viewer's app uses it; it keeps every frame the room sends it. */
+    protected static class Peer extends WebSocketClient {
+        public final List<String> received = new CopyOnWriteArrayList<>();
+
+        Peer(URI uri) {
+            super(uri);
+        }
+
+        public void say(String type, String body) {
+            send("{\"type\":\"" + type + "\",\"body\":\"" + body + "\"}");
+        }
+
+        public boolean got(String part) {
+            return received.stream().anyMatch(frame -> frame.contains(part));
+        }
+
+        public boolean got(String type, String part) {
+            return received.stream().anyMatch(frame -> type.equals(JsonUtils.getString(frame, "type")) && frame.contains(part));
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            received.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
     }
 }

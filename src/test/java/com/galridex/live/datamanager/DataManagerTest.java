@@ -2,12 +2,10 @@ package com.galridex.live.datamanager;
 
 import android.os.Looper;
 
-import com.fast.library.request.HttpConfig;
 import com.fast.library.utils.JsonUtils;
 import com.galridex.live.JobTestBase;
 import com.galridex.live.datebase.XxSp;
 import com.galridex.live.pojo.Channel;
-import com.galridex.live.pojo.ExpenseBean;
 import com.galridex.live.pojo.FollowInfo;
 import com.galridex.live.pojo.ReadyPushManBean;
 import com.galridex.live.pojo.ServerConfig;
@@ -30,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The datamanager against the backend replacement: what the screens' tests don't reach — the
- * envelope and its failures, the session across restarts, paging, follows and the user card, the
- * host's start of a live.
+ * envelope and its failures, the session across restarts, follows and the user card, the host's
+ * start of a live.
  */
 public class DataManagerTest extends JobTestBase {
 
@@ -93,11 +91,11 @@ public class DataManagerTest extends JobTestBase {
     }
 
     @Test
-    public void sessionOutlivesARestartUntilSignedInElsewhere() {
+    public void sessionOutlivesARestartUntilSignedInElsewhere() throws Exception {
         login("13800000003");
         assertEquals("观众小王", XxSp.getUserInfo().getUserName());
 
-        restart();
+        restartApp();
         assertTrue(openApp() instanceof ActivityMain);
         // 自动登录后请求又带上了会话：刷新的余额写回本地
         server.state().userById(10003).money = 42;
@@ -105,30 +103,8 @@ public class DataManagerTest extends JobTestBase {
         assertEquals(42, XxSp.getUserInfo().getMoney());
 
         server.state().login("13800000003", "abc123");
-        restart();
+        restartApp();
         assertTrue(openApp() instanceof ActivityTripartiteLogin);
-    }
-
-    @Test
-    public void recordsPageFromOneAndLiveListsFromZero() {
-        BackendState state = server.state();
-        for (int i = 0; i < 11; i++) {
-            state.sendGift(state.userById(10004), state.channel("10001"), 1, 1);
-        }
-        login("13800000004");
-        ExpenseBean first = call((XLoadListener<ExpenseBean> l) -> ApiConfig.expenseRecordList(1, l)).result;
-        assertEquals(2, first.getTotolPage());
-        assertEquals(10, first.infos.size());
-        assertEquals("玫瑰", first.infos.get(0).getTransName());
-        ExpenseBean second = call((XLoadListener<ExpenseBean> l) -> ApiConfig.expenseRecordList(2, l)).result;
-        assertEquals("跑车", second.infos.get(1).getTransName());
-
-        XxSp.loginOut();
-        login("13800000001");
-        String money = text(l -> DataManager.liveMoney(0, l)).result;
-        assertEquals(13, JsonUtils.getInt(money, "count"));
-        String last = text(l -> DataManager.liveMoney(1, l)).result;
-        assertEquals(3, JsonUtils.toList(JsonUtils.getString(last, "rows"), Object.class).size());
     }
 
     @Test
@@ -185,17 +161,5 @@ public class DataManagerTest extends JobTestBase {
 
     private static Calls<String> text(Request<String> request) {
         return call(request);
-    }
-
-    /** The app's process ends and starts again: what it saved stays, what it held in memory goes. */
-    private static void restart() {
-        try {
-            setStatic(XxSp.class, "mSp", null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        HttpConfig.getInstance().setHeaders(null);
-        HttpConfig.getInstance().setBaseUrl(null);
-        UrlConfig.baseUri = "";
     }
 }

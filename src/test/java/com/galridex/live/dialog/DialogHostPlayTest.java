@@ -2,13 +2,9 @@ package com.galridex.live.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galridex.live.JobTestBase;
@@ -17,18 +13,13 @@ import com.galridex.live.ui.activity.ActivityTakePhoto;
 import com.galridex.server.BackendState;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 27: a host's go-live dialog (main tab 1); the streaming licence check refuses, so no live starts. */
 public class DialogHostPlayTest extends JobTestBase {
@@ -58,17 +49,10 @@ public class DialogHostPlayTest extends JobTestBase {
         tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
         Activity takePhoto = follow(main);
         assertTrue(takePhoto instanceof ActivityTakePhoto);
-        ShadowActivity.IntentForResult pick = shadowOf(takePhoto).getNextStartedActivityForResult();
-        Bitmap blue = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        blue.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/media/9");
-        shadowOf(takePhoto.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(takePhoto).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        byte[] png = pickFromGallery(takePhoto, Color.BLUE);
         waitUntil("cover uploaded", () -> server.state().uploads.keySet().stream().anyMatch(n -> n.startsWith("cover_10001_")));
         String cover = server.state().uploads.keySet().stream().filter(n -> n.startsWith("cover_10001_")).findFirst().get();
-        assertTrue(Arrays.equals(png.toByteArray(), server.state().uploads.get(cover).data));
+        assertTrue(Arrays.equals(png, server.state().uploads.get(cover).data));
 
         tap(dialog.findViewById(R.id.iv_select_share_qq));
         assertEquals("暂未开通", lastToast());
@@ -87,11 +71,5 @@ public class DialogHostPlayTest extends JobTestBase {
         Dialog again = openGoLive(main);
         assertTrue(again.isShowing());
         waitUntil("refused again", () -> "直播鉴权失败，请稍后重试".equals(lastToast()));
-    }
-
-    /** A finger tap: the click, then the main looper runs what it posted (ButterKnife re-enables clicks there). */
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

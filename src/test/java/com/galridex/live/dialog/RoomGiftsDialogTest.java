@@ -15,13 +15,9 @@ import com.galridex.live.datebase.dao.GiftDao;
 import com.galridex.live.ui.activity.ActivityPay;
 import com.galridex.server.BackendState;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -147,7 +143,7 @@ public class RoomGiftsDialogTest extends JobTestBase {
     public void anotherViewersGiftsShowWithTheirCountAndTheIncome() throws Exception {
         enterRoom("13800000003");
         int income = server.state().userByName("主播小美").anchorrich;
-        WebSocketClient li = viewer("富豪老李");
+        Peer li = joinRoom("富豪老李");
         // a combo of two lollipops (5 each) in the side banner, the count going up
         li.send("{'type':'GIFT','body':'10001#2#1','over':false}");
         li.send("{'type':'GIFT','body':'10001#2#2','over':true}");
@@ -165,45 +161,12 @@ public class RoomGiftsDialogTest extends JobTestBase {
         waitUntil("yacht", () -> middle.getVisibility() == View.VISIBLE && text(middle, R.id.tv_user_name).contains("送出游艇"));
         waitUntil("middle area hides", () -> middle.getVisibility() == View.GONE);
         assertEquals("开心豆 " + (income + 1510), text(overlay, R.id.tv_master_room_show_money));
-        li.closeBlocking();
-    }
-
-    /** Another viewer in the same room, on its own socket. */
-    private WebSocketClient viewer(String name) throws Exception {
-        BackendState.User user = server.state().login(name, "abc123");
-        WebSocketClient socket = new WebSocketClient(new URI(server.state().wsBase + "ws/room?channel=10001&token=" + user.token)) {
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            public void onMessage(String message) {
-            }
-
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            public void onError(Exception ex) {
-            }
-        };
-        assertTrue(socket.connectBlocking());
-        return socket;
     }
 
     /** Logs in through the app's phone login and opens the live channel from the home list. */
     private void enterRoom(String phone) {
-        Activity login = openApp();
-        click(login, R.id.tv_tripartite_login_phone);
-        Activity userLogin = follow(login);
-        type(userLogin, R.id.user_login_phone, phone);
-        type(userLogin, R.id.user_login_pwd, "abc123");
-        click(userLogin, R.id.user_login_submit);
-        Activity main = follow(userLogin);
-        View[] card = new View[1];
-        waitUntil("channel card", () -> (card[0] = findText(main.getWindow().getDecorView(), "主播小美")) != null);
-        View item = card[0];
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        Activity main = loginInApp(phone);
+        clickRow(main.getWindow().getDecorView(), "主播小美");
         room = follow(main);
         waitUntil("room overlay", () -> overlay() != null && overlay().findViewById(R.id.room_message_tool_gift) != null);
         overlay = overlay();
@@ -228,11 +191,7 @@ public class RoomGiftsDialogTest extends JobTestBase {
     }
 
     private static void pick(View panel, String gift) {
-        View item = findText(panel, gift);
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        clickRow(panel, gift);
         idle(100);
     }
 
@@ -245,9 +204,5 @@ public class RoomGiftsDialogTest extends JobTestBase {
             }
         }
         return false;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -3,8 +3,6 @@ package com.galridex.live.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
@@ -50,7 +48,7 @@ public class ActivityPayTest extends JobTestBase {
         BackendState.User wang = server.state().userByName("观众小王");
         int money = wang.money;
         ActivityMain main = openUserCenter();
-        clickRow(main, "我的钱包");
+        clickRow(main.getWindow().getDecorView(), "我的钱包");
         WebView web = follow(main).findViewById(R.id.webView);
         String page = fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("余额 " + money + " 金币"));
@@ -60,7 +58,7 @@ public class ActivityPayTest extends JobTestBase {
         assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("未支付，余额 " + money + " 金币"));
         assertEquals(money, wang.money);
 
-        clickRow(main, "充值记录");
+        clickRow(main.getWindow().getDecorView(), "充值记录");
         Activity records = follow(main);
         waitUntil("unpaid order in the recharge record", () -> hasText(records.getWindow().getDecorView(), "支付宝：未支付"));
     }
@@ -71,7 +69,7 @@ public class ActivityPayTest extends JobTestBase {
         BackendState.User wang = server.state().userByName("观众小王");
         int money = wang.money;
         ActivityMain main = openUserCenter();
-        clickRow(main, "我的钱包");
+        clickRow(main.getWindow().getDecorView(), "我的钱包");
         WebView web = follow(main).findViewById(R.id.webView);
 
         tap(web, link(fetch(shadowOf(web).getLastLoadedUrl()), "30 元 = 300 金币"));
@@ -84,7 +82,7 @@ public class ActivityPayTest extends JobTestBase {
     @Config(shadows = PaidWeChat.class)
     public void weChatPayResultReloadsTheOpenPayPage() {
         ActivityMain main = openUserCenter();
-        clickRow(main, "我的钱包");
+        clickRow(main.getWindow().getDecorView(), "我的钱包");
         WebView web = follow(main).findViewById(R.id.webView);
 
         Activity wxPay = start(WXPayEntryActivity.class, new Intent());
@@ -134,24 +132,9 @@ public class ActivityPayTest extends JobTestBase {
 
     /** Logs in as 观众小王 through the app's phone login and opens main tab 2. */
     private static ActivityMain openUserCenter() {
-        Activity login = openApp();
-        click(login, R.id.tv_tripartite_login_phone);
-        Activity userLogin = follow(login);
-        type(userLogin, R.id.user_login_phone, "13800000003");
-        type(userLogin, R.id.user_login_pwd, "abc123");
-        click(userLogin, R.id.user_login_submit);
-        ActivityMain main = (ActivityMain) follow(userLogin);
+        ActivityMain main = (ActivityMain) loginInApp("13800000003");
         click(main, R.id.rl_main_bottom_tabl2);
         return main;
-    }
-
-    private static void clickRow(Activity activity, String title) {
-        waitUntil("row " + title, () -> hasText(activity.getWindow().getDecorView(), title));
-        View row = findText(activity.getWindow().getDecorView(), title);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
     }
 
     /** What the WebView does with a link the user taps: asks the page's client, and loads what the client leaves to it (from the backend), redirects included. */

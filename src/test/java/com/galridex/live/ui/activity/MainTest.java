@@ -51,14 +51,11 @@ public class MainTest extends JobTestBase {
         Activity centre = follow(main);
         RecyclerView plates = (RecyclerView) centre.findViewById(R.id.recycler_view);
         waitUntil("plates", () -> plates.getAdapter() != null && plates.getAdapter().getItemCount() == 2);
-        plates.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        plates.layout(0, 0, 480, 800);
 
         // 第一张是开通会员(充值)，第二张是活动页面
-        plates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_plate_center).performClick();
+        listItem(plates, 0).findViewById(R.id.card_item_plate_center).performClick();
         assertEquals(ActivityPay.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
-        plates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_item_plate_center).performClick();
+        listItem(plates, 1).findViewById(R.id.card_item_plate_center).performClick();
         Activity page = follow(centre);
         WebView web = (WebView) page.findViewById(R.id.webView);
         assertEquals(server.state().plates.get(1).activitylUrl, shadowOf(web).getLastLoadedUrl());

@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
@@ -16,20 +15,13 @@ import com.galridex.server.BackendServer;
 import com.galridex.server.BackendState;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.java_websocket.server.WebSocketServer;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.net.URI;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MasterRoomTest extends JobTestBase {
 
     private Activity main;
-    private Peer peer;
-
-    @After
-    public void closePeer() {
-        if (peer != null) {
-            peer.close();
-        }
-    }
 
     @Test
     public void liveChannelShowsHostVisitorsAndHearts() throws Exception {
@@ -66,7 +50,7 @@ public class MasterRoomTest extends JobTestBase {
         ShadowChoreographer.setPaused(true);
         ViewGroup hearts = (ViewGroup) overlay.findViewById(R.id.room_message_periscope);
         waitUntil("hearts float up", () -> hearts.getChildCount() > 0);
-        Peer laoLi = joinAs("13800000004");
+        Peer laoLi = joinRoom("13800000004");
         waitUntil("2 online", () -> "2人".equals(text(overlay, R.id.tv_master_room_online_number)));
         waitUntil("老李's entrance", () -> shows(overlay.findViewById(R.id.ll_visitor_in), "富豪老李"));
         waitUntil("老李's avatar", () -> visitors.getChildCount() == BackendState.ROBOT_COUNT + 2);
@@ -154,7 +138,7 @@ public class MasterRoomTest extends JobTestBase {
     public void sharingOffersWeChatAndSaysNothingUntilDone() throws Exception {
         ActivityMasterRoom room = enterRoom("13800000003");
         View overlay = overlay(room);
-        Peer laoLi = joinAs("13800000004");
+        Peer laoLi = joinRoom("13800000004");
         View share = overlay.findViewById(R.id.room_message_tool_share);
         waitUntil("share button", () -> share.getVisibility() == View.VISIBLE);
         share.performClick();
@@ -178,8 +162,8 @@ public class MasterRoomTest extends JobTestBase {
         assertEquals("你没有踢人的权限", lastToast());
         hostCard.findViewById(R.id.iv_close_dialog).performClick();
 
-        Peer wang = joinAs("13800000003");
-        wang.send("{\"type\":\"BD\",\"body\":\"我来了\"}");
+        Peer wang = joinRoom("13800000003");
+        wang.say("BD", "我来了");
         waitUntil("小王's line", () -> shows(overlay, "观众小王我来了"));
         // 小王's avatar in the chat line opens his card: the manager's card
         RecyclerView chat = (RecyclerView) overlay.findViewById(R.id.room_message_list);
@@ -198,13 +182,13 @@ public class MasterRoomTest extends JobTestBase {
     public void kickedViewerLeavesAndCannotComeBack() throws Exception {
         server.state().channels.get("10001").managers.add(10004L);
         ActivityMasterRoom room = enterRoom("13800000003");
-        Peer laoLi = joinAs("13800000004");
+        Peer laoLi = joinRoom("13800000004");
         waitUntil("老李 is manager", () -> laoLi.got("PMG"));
         laoLi.send("{\"type\":\"KICK\",\"body\":\"10003\",\"manager\":\"10004\"}");
         waitUntil("room closed", room::isFinishing);
         assertEquals("你已被管理员请出房间", lastToast());
 
-        tapCard("主播小美");
+        clickRow(main.getWindow().getDecorView(), "主播小美");
         idle(500);
         assertNull(shadowOf(main).peekNextStartedActivity());
     }
@@ -213,7 +197,7 @@ public class MasterRoomTest extends JobTestBase {
     public void chatLinesGoBetweenTwoViewers() throws Exception {
         ActivityMasterRoom room = enterRoom("13800000003");
         View overlay = overlay(room);
-        Peer laoLi = joinAs("13800000004");
+        Peer laoLi = joinRoom("13800000004");
 
         click(overlay, R.id.room_message_tool_sent);
         type(overlay, R.id.room_message_input, "小美晚上好");
@@ -221,7 +205,7 @@ public class MasterRoomTest extends JobTestBase {
         waitUntil("老李 gets the line", () -> laoLi.got("\"body\":\"小美晚上好\""));
         assertEquals("", text(overlay, R.id.room_message_input));
 
-        laoLi.send("{\"type\":\"BD\",\"body\":\"欢迎欢迎\"}");
+        laoLi.say("BD", "欢迎欢迎");
         waitUntil("老李's line on my screen", () -> shows(overlay, "富豪老李欢迎欢迎"));
 
         int frames = laoLi.received.size();
@@ -245,7 +229,7 @@ public class MasterRoomTest extends JobTestBase {
         }
         waitUntil("dropped", () -> !online.contains(10003L));
         waitUntil("back in the room", () -> online.contains(10003L));
-        Peer laoLi = joinAs("13800000004");
+        Peer laoLi = joinRoom("13800000004");
         click(overlay, R.id.room_message_tool_sent);
         type(overlay, R.id.room_message_input, "又连上了");
         click(overlay, R.id.room_message_sent);
@@ -272,20 +256,11 @@ public class MasterRoomTest extends JobTestBase {
     /** Logs in by phone through the app, taps 主播小美's card on home and waits for the room's overlay. */
     private ActivityMasterRoom enterRoom(String phone) {
         main = loginInApp(phone);
-        waitUntil("主播小美's card", () -> findText(main.getWindow().getDecorView(), "主播小美") != null);
-        tapCard("主播小美");
+        clickRow(main.getWindow().getDecorView(), "主播小美");
         ActivityMasterRoom room = (ActivityMasterRoom) follow(main);
         waitUntil("room overlay", () -> overlayDialog(room) != null
                 && overlayDialog(room).findViewById(R.id.tv_master_room_username) != null);
         return room;
-    }
-
-    private void tapCard(String host) {
-        View tap = findText(main.getWindow().getDecorView(), host);
-        while (!tap.isClickable()) {
-            tap = (View) tap.getParent();
-        }
-        tap.performClick();
     }
 
     /** The user card the last tap opened, once its data has come. */
@@ -302,62 +277,5 @@ public class MasterRoomTest extends JobTestBase {
 
     private static View overlay(ActivityMasterRoom room) {
         return overlayDialog(room).getWindow().getDecorView();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-
-    /** Another viewer in the same room, on its own socket, signed in as a seed user. */
-    private Peer joinAs(String phone) throws Exception {
-        BackendState state = server.state();
-        String token = state.login(phone, "abc123").token;
-        peer = new Peer(new URI(state.wsBase + "ws/room?channel=10001&token=" + token));
-        assertTrue(peer.connectBlocking());
-        return peer;
-    }
-
-    private static class Peer extends WebSocketClient {
-        final List<String> received = new CopyOnWriteArrayList<>();
-
-        Peer(URI uri) {
-            super(uri);
-        }
-
-        boolean got(String part) {
-            for (String frame : received) {
-                if (frame.contains(part)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            received.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
     }
 }

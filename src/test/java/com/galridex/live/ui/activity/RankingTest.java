@@ -73,11 +73,7 @@ public class RankingTest extends JobTestBase {
         RecyclerView list = (RecyclerView) page.findViewById(listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            TextView view = (TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(viewId);
+            TextView view = (TextView) listItem(list, i).findViewById(viewId);
             texts.add(view.getVisibility() == View.VISIBLE ? view.getText().toString().trim() : "");
         }
         return texts;
@@ -92,12 +88,7 @@ public class RankingTest extends JobTestBase {
         login(phone);
         Activity main = openApp();
         click(main, R.id.rl_main_bottom_tabl2);
-        View[] row = new View[1];
-        waitUntil("live manager row", () -> (row[0] = findText(main.findViewById(R.id.rv_setting_item), "直播管理")) != null);
-        while (!(row[0].getParent() instanceof RecyclerView)) {
-            row[0] = (View) row[0].getParent();
-        }
-        row[0].performClick();
+        clickRow(main.findViewById(R.id.rv_setting_item), "直播管理");
         Activity manager = follow(main);
         assertEquals("直播管理", text(manager, R.id.tv_toolbar_top_title));
         return manager;

@@ -45,12 +45,9 @@ public class SearchTest extends JobTestBase {
     /** The host names on the result grid, in the order shown. */
     private List<String> results() {
         RecyclerView grid = (RecyclerView) search.findViewById(R.id.rv_search_result);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
         List<String> names = new ArrayList<>();
         for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getItemCount(); i++) {
-            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+            View cell = listItem(grid, i);
             names.add(((TextView) cell.findViewById(R.id.tv_search_result_channel_name)).getText().toString());
         }
         return names;

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
-import com.galridex.live.datebase.DatabaseHelper;
 import com.galridex.live.datebase.dao.DaoHelper;
 import com.galridex.live.ui.service.GalriDexPushMessageTest;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -16,8 +15,6 @@ import com.kyleduo.switchbutton.SwitchButton;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Constructor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,10 +83,7 @@ public class SettingTest extends JobTestBase {
         assertFalse(toggle.isChecked());
 
         // 重启 App：数据库还在，内存里的都没了
-        setStatic(DatabaseHelper.class, "instance", null);
-        Constructor<DaoHelper> newDaoHelper = DaoHelper.class.getDeclaredConstructor();
-        newDaoHelper.setAccessible(true);
-        setStatic(DaoHelper.class, "ourInstance", newDaoHelper.newInstance());
+        restartApp();
         Activity again = openRemind((ActivityMain) openApp());
         assertFalse(((SwitchButton) row(again, "主播小美").findViewById(R.id.sb_message_tip)).isChecked());
 

@@ -6,12 +6,6 @@ import android.view.View;
 
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
-import com.galridex.live.datamanager.ApiConfig;
-import com.galridex.live.datamanager.DataManager;
-import com.galridex.live.datamanager.XLoadListener;
-import com.galridex.live.datebase.XxSp;
-import com.galridex.live.pojo.ServerConfig;
-import com.galridex.live.pojo.UserBean;
 import com.galridex.server.BackendServer;
 
 import org.junit.Test;
@@ -30,11 +24,7 @@ public class StartTest extends JobTestBase {
 
     @Test
     public void savedSessionLandsOnMain() {
-        ApiConfig.getServerConfig(new Listener<ServerConfig>());
-        waitUntil("server config", () -> XxSp.getServerConfig() != null);
-        DataManager.userlogin("13800000003", "abc123", new Listener<UserBean>());
-        waitUntil("login saved", XxSp::isLogin);
-
+        login("13800000003");
         Activity next = openApp();
         assertTrue(next.getClass().getName(), next instanceof ActivityMain);
     }
@@ -50,15 +40,5 @@ public class StartTest extends JobTestBase {
         server = BackendServer.start().pointApp();
         click(splash, R.id.tv_load_config_error);
         assertTrue(follow(splash) instanceof ActivityTripartiteLogin);
-    }
-
-    private static class Listener<T> extends XLoadListener<T> {
-        @Override
-        public void onSucc(T t) {
-        }
-
-        @Override
-        public void onFail(int code, String msg) {
-        }
     }
 }

@@ -3,10 +3,8 @@ package com.galridex.live.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -25,12 +23,9 @@ import com.galridex.server.BackendState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -81,14 +76,7 @@ public class UnreachedScreensTest extends JobTestBase {
         click(form, R.id.btn_master_play_pic_upload);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_pic).performClick();
         Activity takePhoto = follow(form);
-        ShadowActivity.IntentForResult pick = shadowOf(takePhoto).getNextStartedActivityForResult();
-        Bitmap cover = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        cover.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        cover.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/media/9");
-        shadowOf(takePhoto.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(takePhoto).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        byte[] png = pickFromGallery(takePhoto, Color.BLUE);
         waitUntil("cover uploaded", () -> ShadowDialog.getLatestDialog() instanceof UglyLoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
 
         while (shadowOf(form).getNextStartedActivity() != null) {
@@ -101,7 +89,7 @@ public class UnreachedScreensTest extends JobTestBase {
         assertTrue(channel.live);
         assertEquals("阿强今晚开播", channel.channelTopic);
         String coverName = channel.channelImage.substring(channel.channelImage.lastIndexOf('/') + 1);
-        assertTrue(Arrays.equals(png.toByteArray(), server.state().uploads.get(coverName).data));
+        assertTrue(Arrays.equals(png, server.state().uploads.get(coverName).data));
         Intent room = shadowOf(form).getNextStartedActivity();
         assertEquals(channel.streamKey, room.getStringExtra("url"));
         assertEquals("10002", room.getStringExtra("extra_channel"));

@@ -23,16 +23,12 @@ import com.galridex.live.dialog.usercard.UserCardDialog;
 import com.galridex.live.pojo.VisitorBean;
 import com.galridex.server.BackendState;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URI;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,46 +82,6 @@ public class WsHostRoomTest extends JobTestBase {
         }
     }
 
-    /** Another phone in the room: the room socket as a viewer's app uses it. */
-    private class Viewer extends WebSocketClient {
-        final List<String> frames = new CopyOnWriteArrayList<>();
-
-        Viewer(String phone) throws Exception {
-            super(new URI(server.state().wsBase + "ws/room?channel=10001&token=" + server.state().login(phone, "abc123").token));
-            connectBlocking();
-        }
-
-        void say(String type, String body) {
-            send("{\"type\":\"" + type + "\",\"body\":\"" + body + "\"}");
-        }
-
-        boolean got(String type, String part) {
-            return frames.stream().anyMatch(f -> type.equals(JsonUtils.getString(f, "type")) && f.contains(part));
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            frames.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
-    }
-
-
-    private String overlayText(int id) {
-        return ((TextView) overlay.findViewById(id)).getText().toString();
-    }
-
     /** Taps the viewer's avatar in the online row and waits for the host's card of that user. */
     private Dialog openCard(long userid) {
         RecyclerView persons = overlay.findViewById(R.id.rv_master_room_online_persons);
@@ -177,13 +133,13 @@ public class WsHostRoomTest extends JobTestBase {
     @Test
     public void hostAndViewerChatAndAGiftShowsWithTheIncome() throws Exception {
         openHostRoom();
-        Viewer viewer = new Viewer("13800000003");
-        waitUntil("online count", () -> "2人".equals(overlayText(R.id.tv_master_room_online_number)));
+        Peer viewer = joinRoom("13800000003");
+        waitUntil("online count", () -> "2人".equals(text(overlay, R.id.tv_master_room_online_number)));
 
         viewer.say("BD", "你好主播");
         waitUntil("viewer's line in the host's chat", () -> shows(overlay, "观众小王你好主播"));
         tap(overlay.findViewById(R.id.room_message_tool_sent));
-        ((TextView) overlay.findViewById(R.id.room_message_input)).setText("欢迎小王");
+        type(overlay, R.id.room_message_input, "欢迎小王");
         tap(overlay.findViewById(R.id.room_message_sent));
         waitUntil("host's line reaches the viewer", () -> viewer.got("BD", "欢迎小王"));
 
@@ -192,8 +148,7 @@ public class WsHostRoomTest extends JobTestBase {
         viewer.send("{\"type\":\"GIFT\",\"body\":\"10001#4#1\",\"over\":true}");
         waitUntil("gift line", () -> shows(overlay, "观众小王 送了1个跑车"));
         assertTrue(host.anchorrich > before);
-        assertEquals("开心豆 " + host.anchorrich, overlayText(R.id.tv_master_room_show_money));
-        viewer.close();
+        assertEquals("开心豆 " + host.anchorrich, text(overlay, R.id.tv_master_room_show_money));
     }
 
     // ---------------------------------------------------------------- job 29: manage viewers
@@ -201,8 +156,8 @@ public class WsHostRoomTest extends JobTestBase {
     @Test
     public void hostSetsAndRemovesAManagerSilencesAndKicks() throws Exception {
         openHostRoom();
-        Viewer wang = new Viewer("13800000003");
-        Viewer li = new Viewer("13800000004");
+        Peer wang = joinRoom("13800000003");
+        Peer li = joinRoom("13800000004");
         BackendState.Channel channel = server.state().channel("10001");
 
         tap(morePopupItem(R.id.tv_pop_admin));
@@ -227,14 +182,12 @@ public class WsHostRoomTest extends JobTestBase {
         tap(openCard(10003).findViewById(R.id.rb_to_slient));
         waitUntil("muted", () -> channel.gagged.contains(10003L));
         wang.say("BD", "还能说话吗");
-        waitUntil("mute refused", () -> wang.frames.stream().anyMatch(f -> f.contains("你已被禁言")));
+        waitUntil("mute refused", () -> wang.got("你已被禁言"));
 
         tap(openCard(10004).findViewById(R.id.rb_to_go_out));
         waitUntil("kicked", () -> channel.kicked.contains(10004L) && !channel.online.contains(10004L));
         waitUntil("kick told to the viewer", () -> li.got("KICK", "10004"));
         waitUntil("kick line", () -> shows(overlay, "富豪老李 被踢出了房间"));
-        wang.close();
-        li.close();
     }
 
     // ---------------------------------------------------------------- job 30: share and clear screen
@@ -263,7 +216,7 @@ public class WsHostRoomTest extends JobTestBase {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             openHostRoom();
-            Viewer viewer = new Viewer("13800000003");
+            Peer viewer = joinRoom("13800000003");
             viewer.send("{\"type\":\"GIFT\",\"body\":\"10001#4#1\",\"over\":true}");
             BackendState.LiveSession session = server.state().channel("10001").session;
             waitUntil("gift counted", () -> session.income > 0);
@@ -285,29 +238,19 @@ public class WsHostRoomTest extends JobTestBase {
             server.endLive("10001");
             waitUntil("summary", () -> end.findViewById(R.id.progressBar).getVisibility() == View.GONE);
             // 时长按 GMT 格式化：东八区的手机上也不多出 8 小时
-            assertTrue(dialogText(end, R.id.tv_end_live_time), dialogText(end, R.id.tv_end_live_time).matches("直播时长 01:02:0\\d"));
-            assertEquals(String.valueOf(session.income), dialogText(end, R.id.tv_end_live_income));
-            assertEquals(String.valueOf(session.focus), dialogText(end, R.id.tv_end_live_new_person));
-            assertEquals(String.valueOf(session.peakOnline), dialogText(end, R.id.tv_end_live_online_person));
+            View summary = end.getWindow().getDecorView();
+            assertTrue(text(summary, R.id.tv_end_live_time), text(summary, R.id.tv_end_live_time).matches("直播时长 01:02:0\\d"));
+            assertEquals(String.valueOf(session.income), text(summary, R.id.tv_end_live_income));
+            assertEquals(String.valueOf(session.focus), text(summary, R.id.tv_end_live_new_person));
+            assertEquals(String.valueOf(session.peakOnline), text(summary, R.id.tv_end_live_online_person));
             assertFalse(server.state().channel("10001").live);
 
             // 返回首页：关闭直播间，首页切到个人中心（设置计划开播时间）
             tap(end.findViewById(R.id.btn_return_home));
             assertTrue(room.isFinishing());
             assertEquals(1, ((ViewPager) main.findViewById(R.id.main_fragment_viewpager)).getCurrentItem());
-            viewer.close();
         } finally {
             TimeZone.setDefault(zone);
         }
-    }
-
-    private static String dialogText(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** A finger tap: the click, then the main looper runs what it posted (ButterKnife re-enables clicks there). */
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

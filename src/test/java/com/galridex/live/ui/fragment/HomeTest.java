@@ -1,6 +1,5 @@
 package com.galridex.live.ui.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galridex.live.JobTestBase;
@@ -63,22 +61,13 @@ public class HomeTest extends JobTestBase {
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View card = show(list, i);
+            View card = listItem(list, i);
             TextView name = (TextView) card.findViewById(R.id.item_master_name);
             if (name != null) {
                 names.add(name.getText().toString().trim() + " " + ((TextView) card.findViewById(R.id.tv_channel_state)).getText());
             }
         }
         return names;
-    }
-
-    /** Scrolls the list to the item and lays it out, as the screen would. */
-    private static View show(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A finger pulling the list up. */
@@ -114,13 +103,13 @@ public class HomeTest extends JobTestBase {
         assertEquals("主播小美 直播中", cards(home).get(0));
         assertEquals("主播阿强 休息中", cards(home).get(1));
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
-        View mei = show(list, 1);
+        View mei = listItem(list, 1);
         assertEquals("1在线", ((TextView) mei.findViewById(R.id.item_master_online_num)).getText().toString());
         assertEquals("开播时间 20:00", ((TextView) mei.findViewById(R.id.tv_host_plan_time)).getText().toString());
-        assertEquals("美国", ((TextView) show(list, 2).findViewById(R.id.item_master_location)).getText().toString());
+        assertEquals("美国", ((TextView) listItem(list, 2).findViewById(R.id.item_master_location)).getText().toString());
 
         // 轮播：安卓的两张，每 3 秒翻一页
-        ViewGroup banner = (ViewGroup) show(list, 0);
+        ViewGroup banner = (ViewGroup) listItem(list, 0);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
         int shown = pages.getCurrentItem();
@@ -128,7 +117,7 @@ public class HomeTest extends JobTestBase {
         assertTrue(pages.getCurrentItem() > shown);
 
         // 滑到底再往上拉，加载下一页
-        show(list, 5);
+        listItem(list, 5);
         dragUp(home.findViewById(R.id.bga_refresh));
         waitUntil("second page", () -> cards(home).size() == 6);
 
@@ -137,7 +126,7 @@ public class HomeTest extends JobTestBase {
         main.findViewById(R.id.rl_main_bottom_tabl0).performClick();
         waitUntil("reloaded", () -> cards(home).size() == 5 && !cards(home).contains("主播阿强 休息中"));
 
-        show(list, 1).performClick();
+        listItem(list, 1).performClick();
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityMasterRoom.class.getName(), room.getComponent().getClassName());
         assertEquals("10001", room.getStringExtra("extra_channel"));
@@ -146,7 +135,7 @@ public class HomeTest extends JobTestBase {
     @Test
     public void bannerPagesOpenTheirPageOrRecharge() {
         openMain("13800000003");
-        ViewGroup banner = (ViewGroup) show((RecyclerView) page(FragmentMasterList.class).findViewById(R.id.recycler_view), 0);
+        ViewGroup banner = (ViewGroup) listItem((RecyclerView) page(FragmentMasterList.class).findViewById(R.id.recycler_view), 0);
         ViewGroup pages = (ViewGroup) banner.getChildAt(0);
         waitUntil("banner pages", () -> pages.getChildCount() > 1);
         List<String> opened = new ArrayList<>();

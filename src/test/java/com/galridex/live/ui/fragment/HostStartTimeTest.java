@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
@@ -33,11 +32,7 @@ public class HostStartTimeTest extends JobTestBase {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             return hasText(rows, "20:00");
         });
-        View row = findText(rows, "开播时间");
-        while (row.getParent() != rows) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        clickRow(rows, "开播时间");
 
         waitUntil("time picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -2,12 +2,10 @@ package com.galridex.live.ui.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,12 +22,8 @@ import com.galridex.live.widget.UserGradeProgressView;
 import com.galridex.server.BackendState;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +31,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 32, 34, 38, 39, 40: the user centre (main tab 2) and the screens it opens. */
 public class UserCenterTest extends JobTestBase {
@@ -61,8 +54,7 @@ public class UserCenterTest extends JobTestBase {
     /** Opens a row of a list on the screen (a row is clicked as a whole). */
     private static void clickRow(Activity activity, int listId, String text) {
         waitUntil("row " + text, () -> row(activity, listId, text) != null);
-        row(activity, listId, text).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(row(activity, listId, text));
     }
 
     /** The row showing text, scrolled into view when the list is longer than the screen. */
@@ -93,8 +85,7 @@ public class UserCenterTest extends JobTestBase {
         assertTrue(dialog.isShowing());
         View option = findText(dialog.getWindow().getDecorView(), text);
         assertNotNull("no option " + text, option);
-        option.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(option);
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -160,9 +151,12 @@ public class UserCenterTest extends JobTestBase {
         Activity expenses = follow(main);
         RecyclerView list = expenses.findViewById(R.id.recycler_view);
         waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
+        // newest first: the roses just sent, the seed's lollipops last
+        assertEquals("玫瑰X1", text(listItem(list, 0), R.id.tv_expense_record_gifts));
         BGARefreshLayout refresh = expenses.findViewById(R.id.bga_refresh);
         refresh.beginLoadingMore();
         waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals("棒棒糖X10", text(listItem(list, 11), R.id.tv_expense_record_gifts));
         refresh.beginLoadingMore();
         idle(500);
         assertEquals("no third page", 12, list.getAdapter().getItemCount());
@@ -203,7 +197,7 @@ public class UserCenterTest extends JobTestBase {
     // ---------------------------------------------------------------- job 40: edit profile
 
     @Test
-    public void genderCountryAndSignatureShowOnReturnAndSurviveRestart() {
+    public void genderCountryAndSignatureShowOnReturnAndSurviveRestart() throws Exception {
         ActivityMain main = openUserCenter("13800000003");
         click(main, R.id.user_show_avatar);
         Activity info = follow(main);
@@ -232,6 +226,7 @@ public class UserCenterTest extends JobTestBase {
         assertEquals(3, wang.countryId);
         assertEquals("周末一起看直播", wang.signature);
 
+        restartApp();
         ActivityMain again = showUserCenter((ActivityMain) openApp());
         click(again, R.id.user_show_avatar);
         Activity infoAgain = follow(again);
@@ -250,23 +245,15 @@ public class UserCenterTest extends JobTestBase {
         Activity takePhoto = follow(info);
         assertTrue(takePhoto instanceof ActivityTakePhoto);
 
-        // the gallery app: hands back a red picture
-        ShadowActivity.IntentForResult pick = shadowOf(takePhoto).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(takePhoto.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         Drawable before = main.findViewById(R.id.rl_user_avatar_bg).getBackground();
-        shadowOf(takePhoto).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        // the gallery app: hands back a red picture
+        byte[] png = pickFromGallery(takePhoto, Color.RED);
         assertTrue(takePhoto.isFinishing());
 
         String seedAvatar = server.state().base + "pic/avatar_10003.png";
         waitUntil("avatar uploaded", () -> !seedAvatar.equals(user("观众小王").profileImageURL));
         String name = user("观众小王").profileImageURL.substring(user("观众小王").profileImageURL.lastIndexOf('/') + 1);
-        assertTrue(Arrays.equals(png.toByteArray(), server.state().uploads.get(name).data));
+        assertTrue(Arrays.equals(png, server.state().uploads.get(name).data));
         waitUntil("success toast", () -> "修改成功".equals(lastToast()));
         waitUntil("user centre header redrawn from the new picture",
                 () -> main.findViewById(R.id.rl_user_avatar_bg).getBackground() != before);
