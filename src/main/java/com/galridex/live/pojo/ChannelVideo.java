@@ -125,13 +125,6 @@ public class ChannelVideo implements Parcelable {
 		return userId;
 	}
 
-	/**
-	 * Same value as getUserId, under the JSON key's spelling that the room screens use.
-	 */
-	public int getUserid() {
-		return userId;
-	}
-
 	public String getUsername() {
 		return username;
 	}

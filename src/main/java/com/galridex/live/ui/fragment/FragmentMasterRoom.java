@@ -216,7 +216,7 @@ public class FragmentMasterRoom extends FragmentBase {
     private void initParams() {
         mPeriscopeHepler = new PeriscopeHepler(mActivity, mPeriscopeView);
         mRoomChatHelper = new RoomChatHelper();
-        UserCardDialogHelper.init(mActivityMasterRoom, GalriDexUtils.getChannelName(mChannelRoomInfo.getChannelName()), mChannelRoomInfo.getVuser().getUserid());
+        UserCardDialogHelper.init(mActivityMasterRoom, GalriDexUtils.getChannelName(mChannelRoomInfo.getChannelName()), mChannelRoomInfo.getVuser().getUserId());
         mRoomMessageHelper = new RoomMsgInputHelper(mActivity, getView());
 
         mGiftShowManager = new GiftShowManager(llRoomGiftsShow);
@@ -391,7 +391,7 @@ public class FragmentMasterRoom extends FragmentBase {
     public void onBtnClick(View view) {
         switch (view.getId()) {
             case R.id.iv_room_master_headimg:
-                UserCardDialogHelper.showUserPlate(true, mChannelRoomInfo.getVuser().getUserid());
+                UserCardDialogHelper.showUserPlate(true, mChannelRoomInfo.getVuser().getUserId());
                 break;
             case R.id.ll_master_room_show_money:
                 if (!StringUtils.isEmpty(xMoneyRk)) {
@@ -482,7 +482,7 @@ public class FragmentMasterRoom extends FragmentBase {
     public void sendRoomMasterGift(EventMessage<GiftInfo> result) {
         if (EventUtils.isMyEvent("room_master_gifts_show", result) && result.data != null) {
             RoomMasterGiftShow roomMasterGiftShow = RoomMasterGiftShow.create(mUserBean.getUserName(), mUserBean.getUserId(), mUserBean.getLevel(), mUserBean.getProfileImageURL(), result.data);
-            mRoomChatHelper.sendGiftMessage(mChannelRoomInfo.getVuser().getUserid(), roomMasterGiftShow.giftId, roomMasterGiftShow.giftNum, roomMasterGiftShow.isOver);
+            mRoomChatHelper.sendGiftMessage(mChannelRoomInfo.getVuser().getUserId(), roomMasterGiftShow.giftId, roomMasterGiftShow.giftNum, roomMasterGiftShow.isOver);
         }
     }
 
@@ -528,7 +528,7 @@ public class FragmentMasterRoom extends FragmentBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toFollow(EventMessage<String> result) {
         if (EventUtils.isMyEvent("master_to_follow", result)) {
-            mRoomChatHelper.addFollows(mChannelRoomInfo.getVuser().getUserid(), btnFollow);
+            mRoomChatHelper.addFollows(mChannelRoomInfo.getVuser().getUserId(), btnFollow);
         }
     }
 
@@ -547,7 +547,7 @@ public class FragmentMasterRoom extends FragmentBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeUserFollow(EventMessage<String> result) {
         if (EventUtils.isMyEvent("master_room_follow_change", result)) {
-            UserInfoHelper.checkFollows(mChannelRoomInfo.getVuser().getUserid(), new XLoadListener<String>() {
+            UserInfoHelper.checkFollows(mChannelRoomInfo.getVuser().getUserId(), new XLoadListener<String>() {
                 @Override
                 public void onFail(int code, String msg) {
                     ViewUtils.visible(btnFollow);
