@@ -2,6 +2,7 @@ package com.galridex.live.datebase;
 
 import android.text.TextUtils;
 
+import com.fast.library.request.HttpConfig;
 import com.galridex.live.GalriDexApplication;
 import com.galridex.live.pojo.ServerConfig;
 import com.galridex.live.pojo.UserBean;
@@ -71,8 +72,13 @@ public class XxSp {
         return !TextUtils.isEmpty(getSp().getString(KEY_USER_INFO));
     }
 
+    /**
+     * 退出登录：去掉登录时保存的用户信息、token 和 token 请求头
+     */
     public static void loginOut() {
         getSp().remove(KEY_USER_INFO);
+        getSp().remove("token");
+        HttpConfig.getInstance().setHeaders(null);
     }
 
     /*-----------------------------服务器配置------------------------------*/

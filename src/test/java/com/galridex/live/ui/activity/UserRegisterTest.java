@@ -2,6 +2,8 @@ package com.galridex.live.ui.activity;
 
 import android.app.Activity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
@@ -68,6 +70,14 @@ public class UserRegisterTest extends JobTestBase {
         Activity login = follow(setting);
         assertTrue(login instanceof ActivityTripartiteLogin);
         assertFalse(XxSp.isLogin());
+
+        // 返回主页面，个人中心又显示出来；再打开 App：都不会再登录
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        idle(1000);
+        assertFalse(XxSp.isLogin());
+        login = openApp();
+        assertTrue(login instanceof ActivityTripartiteLogin);
 
         click(login, R.id.tv_tripartite_login_phone);
         Activity userLogin = follow(login);
