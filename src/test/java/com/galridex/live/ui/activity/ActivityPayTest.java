@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 33: recharge. The user centre's wallet row opens the pay screen (the backend's pay page in
  * the H5 pay WebView); an amount goes to Alipay, whose stand-in answers unpaid, or paid where a
- * test puts its own Alipay in.
+ * test puts its own Alipay in. WeChat's answer (unpaid from its stand-in) closes its screen and
+ * reloads that page.
  */
 public class ActivityPayTest extends JobTestBase {
 
@@ -88,6 +89,19 @@ public class ActivityPayTest extends JobTestBase {
         Activity wxPay = start(WXPayEntryActivity.class, new Intent());
         assertTrue(wxPay.isFinishing());
         assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void unpaidWeChatAnswerClosesItsScreenAndLeavesTheBalance() throws Exception {
+        int money = server.state().userByName("观众小王").money;
+        ActivityMain main = openUserCenter();
+        clickRow(main.getWindow().getDecorView(), "我的钱包");
+        WebView web = follow(main).findViewById(R.id.webView);
+
+        Activity wxPay = start(WXPayEntryActivity.class, new Intent());
+        assertTrue(wxPay.isFinishing());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("余额 " + money + " 金币"));
     }
 
     /** WeChat as if it came back from a payment the user made. */
