@@ -82,18 +82,18 @@ public class ActivityPayTest extends JobTestBase {
     @Test
     @Config(shadows = PaidWeChat.class)
     public void weChatPayResultReloadsTheOpenPayPage() {
-        ActivityMain main = openUserCenter();
-        clickRow(main.getWindow().getDecorView(), "我的钱包");
-        WebView web = follow(main).findViewById(R.id.webView);
-
-        Activity wxPay = start(WXPayEntryActivity.class, new Intent());
-        assertTrue(wxPay.isFinishing());
-        assertEquals(1, shadowOf(web).getReloadInvocations());
+        weChatAnswersOnThePayPage();
     }
 
     @Test
     public void unpaidWeChatAnswerClosesItsScreenAndLeavesTheBalance() throws Exception {
         int money = server.state().userByName("观众小王").money;
+        WebView web = weChatAnswersOnThePayPage();
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("余额 " + money + " 金币"));
+    }
+
+    /** The wallet row's pay page is open when WeChat starts its result screen: that screen closes and the page reloads. */
+    private static WebView weChatAnswersOnThePayPage() {
         ActivityMain main = openUserCenter();
         clickRow(main.getWindow().getDecorView(), "我的钱包");
         WebView web = follow(main).findViewById(R.id.webView);
@@ -101,7 +101,7 @@ public class ActivityPayTest extends JobTestBase {
         Activity wxPay = start(WXPayEntryActivity.class, new Intent());
         assertTrue(wxPay.isFinishing());
         assertEquals(1, shadowOf(web).getReloadInvocations());
-        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("余额 " + money + " 金币"));
+        return web;
     }
 
     /** WeChat as if it came back from a payment the user made. */
