@@ -54,8 +54,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ListViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(position), parent, false);
+        int layoutId = getItemLayoutId(position);
+        if (convertView == null || convertView.getTag(layoutId) == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+            convertView.setTag(layoutId, layoutId);
             holder = new ListViewHolder(convertView);
         } else {
             holder = (ListViewHolder) convertView.getTag();
