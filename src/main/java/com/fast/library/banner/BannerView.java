@@ -78,6 +78,10 @@ public class BannerView extends RelativeLayout {
 
     public void setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;
+        if (mViewPager.getAdapter() != null) {
+            mViewPager.setAdapter(new BannerAdapter());
+            mViewPager.setCurrentItem(getStartPosition(), false);
+        }
     }
 
     /**
@@ -134,9 +138,9 @@ public class BannerView extends RelativeLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        if (turningTime > 0) {
+        if (turning) {
             if (action == MotionEvent.ACTION_DOWN) {
-                stopTurning();
+                removeCallbacks(mTurningTask);
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 startTurning(turningTime);
             }
