@@ -219,11 +219,12 @@ public class RequestParams {
                 json = object.toString();
             } else {
                 try {
-                    // The JSON is reparsed. If parsing fails, the error is logged and an empty
-                    // string is sent instead.
+                    // The JSON is reparsed. If parsing as an object fails, the error is logged and
+                    // the caller's text is sent as given.
                     json = new JSONObject(jsonBody).toString();
                 } catch (JSONException e) {
                     LogUtils.e(e);
+                    json = jsonBody;
                 }
             }
             result = RequestBody.create(MediaType.parse(ContentType.JSON.getValue()),
