@@ -17,6 +17,9 @@ public class UrlBuilder {
 		buffer.append(url);
 		if (buffer.indexOf("?", 0) < 0 && !params.isEmpty()) {
 			buffer.append("?");
+		} else if (!params.isEmpty() && buffer.charAt(buffer.length() - 1) != '?'
+				&& buffer.charAt(buffer.length() - 1) != '&') {
+			buffer.append("&");
 		}
 		int position = 0;
 		for (RequestParam p : params) {
