@@ -182,6 +182,7 @@ public class ManagerCardHelper implements View.OnClickListener {
             UserInfoHelper.addFollows(mUserNamePlateBean.userId, new XLoadListener<String>() {
                 @Override
                 public void onFail(int errorCode, String message) {
+                    ToastHelper.get().show(R.string.net_error);
                 }
 
                 @Override
