@@ -173,7 +173,7 @@ public class NormalUserCardHelper implements View.OnClickListener {
 
     private void toFollow() {
         // Follow is sent straight away, but unfollow goes through a confirmation dialog. If the
-        // follow request fails, the state and label stay as they were and no message is shown.
+        // follow request fails, the state and label stay as they were and an error message is shown.
         if (mUserNamePlateBean.isFollow()) {
             delFollow();
         } else {
@@ -188,7 +188,7 @@ public class NormalUserCardHelper implements View.OnClickListener {
 
                 @Override
                 public void onFail(int code, String msg) {
-
+                    ToastHelper.get().show(R.string.net_error);
                 }
 
             });
