@@ -36,6 +36,11 @@ public class PeriscopeHepler {
     private volatile boolean mAddHeart = false;
 
     /**
+     * Bumped by start() and pause(); a delayed start only proceeds if it is still the latest.
+     */
+    private int mStartGeneration;
+
+    /**
      * 线程
      */
     private Thread mThread;
@@ -105,21 +110,26 @@ public class PeriscopeHepler {
     /**
      * 暂停
      */
-    public void pause() {
+    public synchronized void pause() {
+        mStartGeneration++;
         mAddHeart = false;
     }
 
     /**
      * 开始
      */
-    public void start() {
+    public synchronized void start() {
         // The loop begins one second after start(), on a separate helper thread.
         if (!mAddHeart) {
+            final int generation = ++mStartGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     SystemClock.sleep(FIRST_START_DELAY_TIME);
-                    if (mThread != null) {
+                    synchronized (PeriscopeHepler.this) {
+                        if (generation != mStartGeneration || mThread == null) {
+                            return;
+                        }
                         // a thread that already ran cannot be started again
                         if (mThread.getState() != Thread.State.NEW) {
                             mThread = null;

@@ -617,6 +617,9 @@ public class FragmentMasterRoom extends FragmentBase {
     @Override
     public void onResume() {
         super.onResume();
+        if (mPeriscopeHepler != null) {
+            mPeriscopeHepler.start();
+        }
         UMengUtils.onPageStart(FragmentMasterRoom.class.getSimpleName());
     }
 
