@@ -267,7 +267,7 @@ public class DialogHostPlay extends DialogFragment
 
                 @Override
                 public void onFail(int errCode, String errMsg) {
-
+                    ToastHelper.get().show(errMsg);
                 }
 
                 @Override
@@ -547,6 +547,15 @@ public class DialogHostPlay extends DialogFragment
             }
         });
         return dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog)
+    {
+        super.onDismiss(dialog);
+        // DialogFragment installs itself as the dialog's dismiss listener, so the cleanup runs here.
+        EventUtils.unRegisterEventBus(DialogHostPlay.this);
+        ButterKnife.unbind(DialogHostPlay.this);
     }
 
     @Nullable
