@@ -88,7 +88,7 @@ public class EndLiveDialog extends CommonDialog {
                 dismiss();
                 break;
             case R.id.btn_return_home:
-                // channel is still null unless setEndLiveInfo has run with non-empty json.
+                // channel is still null unless showEndLiveDialog or setEndLiveInfo with non-empty json has run.
                 EventUtils.postData("host_play_end_to_home", channel);
                 break;
         }
@@ -123,8 +123,8 @@ public class EndLiveDialog extends CommonDialog {
     }
 
     public void showEndLiveDialog(String channel) {
-        // Removes every '#' from the channel instead of using getChannelName, and does not store
-        // channel, so return-home would post null.
+        // Removes every '#' from the channel instead of using getChannelName.
+        this.channel = channel;
         ViewUtils.setText(tvRoomId, GalriDexUtils.stringFormat(R.string.host_play_live_room_id, channel.replace("#", "")));
         UserBean user = XxSp.getUserInfo();
         ViewUtils.setText(tvUserName, user.getUserName());
