@@ -353,9 +353,9 @@ public class RoomGiftsDialog extends CommonDialog {
 
 	private void setGiftNumberOption(boolean isEnable) {
 		if (isEnable) {
-			ViewUtils.invisible(ivSendSub);
-			ViewUtils.invisible(ivSendAdd);
-			ViewUtils.invisible(tvGiftsNum);
+			ViewUtils.visible(ivSendSub);
+			ViewUtils.visible(ivSendAdd);
+			ViewUtils.visible(tvGiftsNum);
 		} else {
 			ViewUtils.invisible(ivSendSub);
 			ViewUtils.invisible(ivSendAdd);
