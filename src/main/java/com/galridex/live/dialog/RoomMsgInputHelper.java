@@ -87,6 +87,7 @@ public class RoomMsgInputHelper {
                 "translationY", 0, -llMasterRoomOne.getHeight());
         ObjectAnimator animator6 = ObjectAnimator.ofFloat(rlRoomMessageChat,
                 "translationY", 0, keyboradHeight);
+        animatorSetHide = new AnimatorSet();
         animatorSetHide.playTogether(animator1, animator2, animator6);
         animatorSetHide.setDuration(300);
         animatorSetHide.addListener(new AnimatorListenerAdapter() {
@@ -114,7 +115,8 @@ public class RoomMsgInputHelper {
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(llMasterRoomOne,
                 "translationY", -llMasterRoomOne.getHeight(), 0);
         ObjectAnimator animator6 = ObjectAnimator.ofFloat(rlRoomMessageChat,
-                "translationY", -keyboradHeight, 0);
+                "translationY", keyboradHeight, 0);
+        animatorSetShow = new AnimatorSet();
         animatorSetShow.playTogether(animator1, animator2, animator6);
         animatorSetShow.setDuration(300);
         animatorSetShow.addListener(new AnimatorListenerAdapter() {
@@ -203,7 +205,7 @@ public class RoomMsgInputHelper {
         KeyboardUtils.observeSoftKeyboard(mActivity, new KeyboardUtils.OnSoftKeyboardChangeListener() {
             @Override
             public void onSoftKeyboardShow(int softKeyboardHeight) {
-                if (keyboradHeight != -1) {
+                if (keyboradHeight == -1) {
                     keyboradHeight = softKeyboardHeight;
                 }
                 // Re-applied on every keyboard show so the input matches the current mode.
