@@ -71,7 +71,7 @@ public class SingleConfirmDialog extends CommonDialog {
     @OnClick(R.id.btn_confirm)
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_cancel:
+            case R.id.btn_confirm:
                 dismiss();
                 break;
         }
