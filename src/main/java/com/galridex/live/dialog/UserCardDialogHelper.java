@@ -65,6 +65,7 @@ public class UserCardDialogHelper {
             return;
         }
 
+        final ActivityBase activityBase = mActivityBase;
         DataManager.userPlate(channel, userId, new XLoadListener<UserNamePlateBean>() {
 
             @Override
@@ -74,6 +75,9 @@ public class UserCardDialogHelper {
 
             @Override
             public void onSucc(UserNamePlateBean data) {
+                if (!ActivityUtils.isAlive(activityBase)) {
+                    return;
+                }
                 // One card is kept while it is open. Dismissing it clears this field, so the next
                 // result builds a new dialog.
                 if (mUserCardDialog == null) {
@@ -98,7 +102,7 @@ public class UserCardDialogHelper {
 
             @Override
             public void onFinish() {
-                mActivityBase.dismissLoading();
+                activityBase.dismissLoading();
             }
         });
     }
