@@ -16,18 +16,31 @@ public class DialogMaker {
      * the context passed then.
      */
     private static UglyLoadingDialog sUglyDialog;
+    private static Context sDialogContext;
 
     public static void dismissLoading() {
         if (sUglyDialog != null && sUglyDialog.isShowing()) {
             sUglyDialog.dismiss();
         }
         sUglyDialog = null;
+        sDialogContext = null;
     }
 
     public static void showLoading(Context context, String msg, boolean isCancel, boolean needCancel) {
-        // An existing dialog is reused, and the new context is then ignored.
+        // An existing dialog is reused only for the same context; otherwise it is dropped and rebuilt.
+        if (sUglyDialog != null && sDialogContext != context) {
+            if (sUglyDialog.isShowing()) {
+                try {
+                    sUglyDialog.dismiss();
+                } catch (IllegalArgumentException ignored) {
+                    // the old window is already gone
+                }
+            }
+            sUglyDialog = null;
+        }
         if (sUglyDialog == null) {
             sUglyDialog = new UglyLoadingDialog(context);
+            sDialogContext = context;
         }
         sUglyDialog.setCancelable(needCancel);
         // setCancel also calls setCancelable, so isCancel is the value that ends up applied.
