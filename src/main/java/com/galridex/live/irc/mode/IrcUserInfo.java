@@ -34,8 +34,12 @@ public class IrcUserInfo implements Parcelable, Comparable {
     }
 
     public int compareRank(IrcUserInfo userInfo2) {
-        if (isVip || isOperator || this.rank - userInfo2.getRank() > 0) {
-            return 1;
+        boolean mine = isVip || isOperator;
+        boolean theirs = userInfo2.isVip || userInfo2.isOperator;
+        if (mine != theirs) {
+            return mine ? 1 : -1;
+        } else if (this.rank != userInfo2.getRank()) {
+            return this.rank > userInfo2.getRank() ? 1 : -1;
         } else {
             return this.getUserName().compareTo(userInfo2.getUserName());
         }
