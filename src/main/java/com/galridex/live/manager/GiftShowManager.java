@@ -169,9 +169,10 @@ public class GiftShowManager {
 
     private void createBgInAnim(final int index, final RoomMasterGiftShow mGift) {
         if (index == Config.ONE) {
-            // Visible means this slot already shows this sender, so only the count animates and
-            // there is no second fly-in.
+            // Visible means this slot is already on screen, so the tag follows this sender, only
+            // the count animates and there is no second fly-in.
             if (rlOne.getVisibility() == View.VISIBLE) {// 已经显示了
+                rlOne.setTag(mGift.userName);
                 mtvGiftNumOne.startAnimation(mGift.giftNum, mtvAnim);
                 startTraining(Config.ONE, Config.TRAINING_SHORT_DURATION);
             } else {// 没有显示
@@ -199,6 +200,7 @@ public class GiftShowManager {
             }
         } else {
             if (rlTwo.getVisibility() == View.VISIBLE) {// 已经显示了
+                rlTwo.setTag(mGift.userName);
                 mtvGiftNumTwo.startAnimation(mGift.giftNum, mtvAnim);
                 startTraining(Config.TWO, Config.TRAINING_SHORT_DURATION);
             } else {// 没有显示
