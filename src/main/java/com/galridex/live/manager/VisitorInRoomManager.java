@@ -103,20 +103,23 @@ public class VisitorInRoomManager {
                     break;
                 case Config.VISITOR_HIGH_IN_ROOM_REMOVE:
                     ViewUtils.gone(viewHightRoot);
-                    // The flag is cleared before the next high visitor is requested, so an inRoom
-                    // call arriving now can also start the chain.
-                    isShowHigh = false;
+                    // The flag stays set while the next high visitor is requested, so an inRoom
+                    // call arriving now cannot start a second chain.
                     // 继续显示队列中等待的高级别用户
                     if (!highLevelQueue.isEmpty())
                         sendEmptyMessage(Config.VISITOR_HIGH_IN_ROOM_SHOW);
+                    else
+                        isShowHigh = false;
                     break;
                 case Config.VISITOR_HIGH_IN_ROOM_SHOW:
-                    // If the queue is empty here, nothing is shown and isShowHigh stays false.
+                    // If the queue is empty here, nothing is shown and isShowHigh is set false.
                     RoomVisitorInfo highVisitorInfo = highLevelQueue.poll();
                     if (highVisitorInfo != null) {
                         initHighVisitorInfo(highVisitorInfo);
                         createHighInAnim().start();
                         isShowHigh = true;
+                    } else {
+                        isShowHigh = false;
                     }
                     break;
 
@@ -254,7 +257,7 @@ public class VisitorInRoomManager {
     }
 
     private void initHighVisitorInfo(RoomVisitorInfo visitorInfo) {
-        rlVisitorIn.setBackgroundResource(visitorInfo.bgResId);
+        viewHightRoot.setBackgroundResource(visitorInfo.bgResId);
         //级别
         SpanItem levelSpan = new SpanItem().setText(String.valueOf(visitorInfo.level)).setSize(14);
         SpanItem unitSpan = new SpanItem().setText("级").setSize(12);
@@ -333,16 +336,20 @@ public class VisitorInRoomManager {
             Flog.printLog(String.format("[userName:%1$s][userId:%2$s][进入房间]", userName, userId));
             // A SHOW is sent only when that chain is idle. While a visitor is on screen, the
             // chain's own end callbacks poll the next entry.
-            if (!isShow)
+            if (!isShow) {
+                isShow = true;
                 handler.sendEmptyMessage(Config.VISITOR_IN_ROOM_SHOW);
+            }
         } else if (visitorLevel > Config.VISITOR_IN_ROOM_MAX_LEVEL && visitorLevel <= Config.VISITOR_IN_ROOM_MAXXER_LEVEL) {
             RoomVisitorInfo roomVisitorInfo = new RoomVisitorInfo(userId, userName, visitorLevel);
             roomVisitorInfo.userPhoto = userPhoto;
             roomVisitorInfo.desc = "大驾光临";
             highLevelQueue.add(roomVisitorInfo);
             Flog.printLog(String.format("[userName:%1$s][userId:%2$s][进入房间]", userName, userId));
-            if (!isShowHigh)
+            if (!isShowHigh) {
+                isShowHigh = true;
                 handler.sendEmptyMessage(Config.VISITOR_HIGH_IN_ROOM_SHOW);
+            }
         } else {
             Flog.printLog(String.format("[userName:%1$s][userId:%2$s][等级不符合]", userName, userId));
         }
@@ -355,6 +362,9 @@ public class VisitorInRoomManager {
     public void onDestory() {
         handler.removeMessages(Config.VISITOR_IN_ROOM_SHOW);
         handler.removeMessages(Config.VISITOR_IN_ROOM_REMOVE);
+        handler.removeMessages(Config.VISITOR_HIGH_IN_ROOM_SHOW);
+        handler.removeMessages(Config.VISITOR_HIGH_IN_ROOM_REMOVE);
+        highLevelQueue.clear();
         lowLevelQueue.clear();
         lowLevelQueue = null;
         handler = null;
