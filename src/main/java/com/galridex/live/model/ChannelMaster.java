@@ -147,7 +147,8 @@ public class ChannelMaster implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Fields are written in declaration order: three strings, four longs, two strings. A
+        // Fields are written in declaration order: three strings, four longs, two strings, a long
+        // and an int. A
         // mismatch with the reads shifts every later field, for example reading a long where a
         // string was written.
         dest.writeString(this.displayName);
@@ -162,6 +163,8 @@ public class ChannelMaster implements Parcelable {
         // Timestamps are kept as the strings received, with no parsing here.
         dest.writeString(this.createdAt);
         dest.writeString(this.updatedAt);
+        dest.writeLong(this.userId);
+        dest.writeInt(this.countryId);
     }
 
     public ChannelMaster() {
@@ -180,6 +183,8 @@ public class ChannelMaster implements Parcelable {
         this.rich = in.readLong();
         this.createdAt = in.readString();
         this.updatedAt = in.readString();
+        this.userId = in.readLong();
+        this.countryId = in.readInt();
     }
 
     public static final Parcelable.Creator<ChannelMaster> CREATOR = new Parcelable.Creator<ChannelMaster>() {
