@@ -70,6 +70,7 @@ public class ActivityA extends ActivityXBase {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_start_lucky:
+                mHandler.removeMessages(WHAT_RESET);
                 mLuckyRoller.luckyStart(index);
 
                 ivStart.setEnabled(false);
