@@ -179,4 +179,12 @@ public class ActivityInitialize extends ActivityXBase {
         mWelcomeDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWelcomeDownTimer != null) {
+            mWelcomeDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
