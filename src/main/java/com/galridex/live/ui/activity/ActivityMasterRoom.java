@@ -84,7 +84,9 @@ public class ActivityMasterRoom extends ActivityXBase implements RoomVideoListen
         DataManager.channelInfo(channel, new XLoadListener<ChannelRoomInfo>() {
             @Override
             public void onFail(int code, String msg) {
-                loadChanelError();
+                if (ActivityUtils.isAlive(ActivityMasterRoom.this)) {
+                    loadChanelError();
+                }
             }
 
             @Override
