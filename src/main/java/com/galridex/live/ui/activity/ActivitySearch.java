@@ -160,6 +160,7 @@ public class ActivitySearch extends ActivityXBase implements
             public void onFail(int errcode, String message) {
                 // On failure the adapter is refreshed with null instead of keeping the previous
                 // results on screen.
+                mChannels = null;
                 showSearchResult(null);
             }
 
@@ -224,7 +225,7 @@ public class ActivitySearch extends ActivityXBase implements
                 if (isFinishing()) {
                     return;
                 }
-                if (mSortPopupWindow.isShowing()) {
+                if (mSortPopupWindow != null && mSortPopupWindow.isShowing()) {
                     dismissSortPop();
                 }
             }
