@@ -39,6 +39,7 @@ public class ActivityTripartiteLogin extends ActivityXBase implements Handler.Ca
                 break;
             case MSG_AUTH_ERROR:
                 // For MSG_AUTH_ERROR, obj must be a String.
+                dismissLoading();
                 shortToast((String) msg.obj);
                 break;
         }
@@ -51,7 +52,7 @@ public class ActivityTripartiteLogin extends ActivityXBase implements Handler.Ca
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_tripartite_login_weibo:
-                // Neither callback dismisses this dialog. onPause is the only place that closes
+                // A failed login closes this dialog in handleMessage. Otherwise onPause closes
                 // it.
                 showLoading(false, false);
                 mUserPlarformHelper.platformLogin(this, UserPlatformHelper.PLATFORM_SINA, new XLoadListener<PlatformUserInfo>() {
@@ -129,7 +130,7 @@ public class ActivityTripartiteLogin extends ActivityXBase implements Handler.Ca
     @Override
     protected void onPause() {
         super.onPause();
-        // This closes any dialog left open by a login flow, since the login callbacks never
+        // This closes any dialog left open by a login flow, since a successful login does not
         // dismiss it.
         dismissLoading();
     }
