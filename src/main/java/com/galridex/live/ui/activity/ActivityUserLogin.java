@@ -56,9 +56,9 @@ public class ActivityUserLogin extends ActivityXBase {
         // rowX is the screen width split into count equal parts. For example, count 2 with a value of 1080
         // gives 540. count must be positive.
         float rowX = (UIUtils.getScreenWidth() * 1F / count);
-        // i runs from 1 to count, so a line sits at the right edge of every tab, including the
-        // last. For two tabs of 540 that is at 540 and 1080.
-        for (int i = 1; i < count + 1; i++) {
+        // i runs from 1 to count - 1, so a line sits at the right edge of every tab except the
+        // last. For two tabs of 540 that is at 540 only.
+        for (int i = 1; i < count; i++) {
             View viewLine = new View(rl.getContext());
             // A height of -1 is MATCH_PARENT, so each line fills rl's height minus the top and
             // bottom margins.
