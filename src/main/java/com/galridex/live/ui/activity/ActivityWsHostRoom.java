@@ -77,6 +77,7 @@ public class ActivityWsHostRoom extends ActivityXBase {
      * errors open no dialog.
      */
     private boolean handClose = false;
+    private boolean mPushStoppedOnPause = false;
 
     private String rtmpUrl;
     private String channel;
@@ -334,10 +335,11 @@ public class ActivityWsHostRoom extends ActivityXBase {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only stops a push that was started; onResume resumes the SDK but does not start a new
-        // push.
+        // Only stops a push that was started; onResume resumes the SDK and starts that push
+        // again unless the host has ended the show.
         if (mIsUserPushing) {
             SPManager.stopPushStream();
+            mPushStoppedOnPause = true;
         }
         SPManager.onPause();
     }
@@ -346,6 +348,13 @@ public class ActivityWsHostRoom extends ActivityXBase {
     protected void onResume() {
         super.onResume();
         SPManager.onResume();
+        if (mPushStoppedOnPause) {
+            mPushStoppedOnPause = false;
+            if (!handClose && !SPManager.startPushStream()) {
+                mIsUserPushing = false;
+                setLiveStateText(UIUtils.getString(R.string.publish_state_stop));
+            }
+        }
     }
 
     private HostRoomFragment mHostRoomFragment;
