@@ -127,6 +127,7 @@ public class ChannelsAdapter extends BaseRecyclerAdapter<Channel> {
           bannerView.startTurning(3000L);
         }
         // A single banner does not loop; two or more do.
+        bannerView.setVisibility(View.VISIBLE);
         bannerView.setCanLoop(eventObj.data.size() != 1);
         bannerView.setPages(bannerHolderCreator, eventObj.data);
         bannerView.setPageIndicator(R.drawable.room_gifts_selected_dot, R.drawable.room_gifts_normal_dot);
