@@ -46,8 +46,8 @@ public class RechangeAdapter extends BaseRecyclerAdapter<RechangeInfo> {
         holder.setText(R.id.tv_expense_record_to_user, rechangeInfo.getCreatedAt());
         holder.setText(R.id.tv_expense_record_money, String.format(UIUtils.getString(R.string.play_rechange_recode_paymoney), GalriDexUtils.subZeroAndDot(String.valueOf(rechangeInfo.getTradePay()))));
 
-        // Only statuses 0, 1 and 2 set the time text. Any other status leaves the text from the
-        // row's previous binding.
+        // Only statuses 0, 1 and 2 set a status text. Any other status clears the time text so
+        // nothing from the row's previous binding stays visible.
         switch (rechangeInfo.getTradeStatus()) {
             case 0:
                 holder.setText(R.id.tv_expense_record_time, rechangeInfo.getTradeType() + "：未支付");
@@ -57,6 +57,9 @@ public class RechangeAdapter extends BaseRecyclerAdapter<RechangeInfo> {
                 break;
             case 2:
                 holder.setText(R.id.tv_expense_record_time, rechangeInfo.getTradeType() + "：已完成");
+                break;
+            default:
+                holder.setText(R.id.tv_expense_record_time, "");
                 break;
         }
     }
