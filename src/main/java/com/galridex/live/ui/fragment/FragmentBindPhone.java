@@ -153,6 +153,9 @@ public class FragmentBindPhone extends FragmentBase {
     super.onDestroyView();
     // Pairs with registerEventHandler, which runs on first visibility.
     SMSSDK.unregisterEventHandler(codeHandler);
+    if (mCodeDownTimer != null) {
+      mCodeDownTimer.cancel();
+    }
   }
 
   @Override
