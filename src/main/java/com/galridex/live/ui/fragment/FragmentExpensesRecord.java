@@ -71,7 +71,7 @@ public class FragmentExpensesRecord extends FragmentBasePullList<ExpenseBean> {
 
                 @Override
                 public void onFail(int code, String msg) {
-
+                    currentPage--;
                 }
 
                 @Override
