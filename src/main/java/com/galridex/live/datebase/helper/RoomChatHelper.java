@@ -130,7 +130,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
      */
     public static void getWebSocketUrl(String roomNumber, final XLoadListener<WebSocketInfo> listener) {
         HttpUtils.get(UrlConfig.getRoomChatSocketUrl(StringUtils.urlEncode(roomNumber)),
-                new XXStringCallBack() {
+                new XXStringCallBack(listener) {
                     @Override
                     public void onSuccess(String json) {
                         WebSocketInfo webSocketInfo = (WebSocketInfo) JsonUtils.fromJson(json, WebSocketInfo.class);

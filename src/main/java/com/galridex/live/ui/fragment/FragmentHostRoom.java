@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -241,11 +242,13 @@ public class FragmentHostRoom extends FragmentBase {
         // initSocketType need.
         initRobot();
         initSocketType();
-        // On failure nothing happens: no socket connects, and the chat stays empty.
+        // On failure no socket connects and the reason is shown to the host.
         RoomChatHelper.getWebSocketUrl(channel, new XLoadListener<RoomChatHelper.WebSocketInfo>() {
             @Override
             public void onFail(int code, String msg) {
-
+                if (mActivity != null) {
+                    Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
