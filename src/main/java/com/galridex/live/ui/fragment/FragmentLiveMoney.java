@@ -122,7 +122,7 @@ public class FragmentLiveMoney extends FragmentBasePullList<LiveMoneyBean> {
 
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
-
+                    currentPage--;
                 }
 
                 @Override
