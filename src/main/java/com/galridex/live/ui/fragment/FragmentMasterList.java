@@ -221,6 +221,7 @@ public class FragmentMasterList extends FragmentBase implements BGARefreshHelper
 
                 @Override
                 public void onFail(int code, String errorMsg) {
+                    offset--;
                 }
 
                 @Override
