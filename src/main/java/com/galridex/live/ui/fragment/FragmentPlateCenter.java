@@ -62,6 +62,7 @@ public class FragmentPlateCenter extends FragmentBasePullList<PlateBean> {
 
             @Override
             public void onSucc(ArrayList<PlateBean> obj) {
+                mEmptyViewHelper.loadSuccess();
                 mAdapter.refresh(obj);
             }
         });
