@@ -72,6 +72,7 @@ public class FragmentRechargeRecord extends FragmentBasePullList<RechangeBean> {
             ApiConfig.rechangeRecordList(currentPage, new XLoadListener<RechangeBean>() {
                 @Override
                 public void onFail(int code, String msgInfo) {
+                    currentPage--;
                 }
 
                 @Override
