@@ -195,6 +195,9 @@ public class FragmentUserHome extends FragmentBase {
      * isfollow so they stay in step.
      */
     private void setFollowText() {
+        if (rbToFollow == null || tvToFollow == null) {
+            return;
+        }
         if (mUserBean.isFollow()) {
             rbToFollow.setSolidColor(R.color.c_eceaeb);
             rbToFollow.setPressedColor(R.color.c_e4e3e3);
