@@ -179,6 +179,9 @@ public class FragmentWriteCode extends FragmentBase {
         // Pairs with registerEventHandler in onFirstUserVisible. Without it, later SDK events
         // would reach this fragment after its views are gone.
         SMSSDK.unregisterEventHandler(codeHandler);
+        if (mCodeDownTimer != null) {
+            mCodeDownTimer.cancel();
+        }
     }
 
     @Override
