@@ -90,7 +90,7 @@ public class RoomChatAdapter extends MultiTypeAdapter {
         }
         GiftInfo giftInfo = mGiftDao.queryForFirst("giftId", giftId);
         RoomInformationItem focusItem = new RoomInformationItem();
-        focusItem.information = GalriDexUtils.stringFormat(R.string.chat_send_gift_tip, giftCount, giftInfo.getGiftName());
+        focusItem.information = GalriDexUtils.stringFormat(R.string.chat_send_gift_tip, giftCount, giftInfo == null ? "" : giftInfo.getGiftName());
         focusItem.userName = senderName;
         focusItem.userId = senderId;
         focusItem.level = senderLevel;
@@ -188,7 +188,7 @@ public class RoomChatAdapter extends MultiTypeAdapter {
      */
     public void toBottom() {
         if (mRecyclerView != null || mRecyclerView != null) {
-            mRecyclerView.smoothScrollToPosition(getItemCount());
+            mRecyclerView.smoothScrollToPosition(getItemCount() - 1);
         }
     }
 }
