@@ -66,6 +66,7 @@ public class BannerProvider extends ItemViewProvider<BannerBean> {
         // Acts only on "to_refresh_main_banner" events. A null or empty list hides the banner.
         if (EventUtils.isMyEvent("to_refresh_main_banner", busEvent) && bannerView != null) {
             if (busEvent.data != null && !busEvent.data.isEmpty()) {
+                bannerView.setVisibility(View.VISIBLE);
                 // 数据未变化时不重新设置轮播
                 String md5 = MD5Utils.md5(JsonUtils.toJson(busEvent.data));
                 // Pages are reset only when the MD5 of the JSON differs from the last applied
