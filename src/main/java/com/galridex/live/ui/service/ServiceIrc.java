@@ -36,8 +36,10 @@ public class ServiceIrc extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		resultReceiver = intent.getParcelableExtra("extra_result_receiver_irc");
-		ircServer = intent.getParcelableExtra("extra_irc_server");
+		if (intent != null) {
+			resultReceiver = intent.getParcelableExtra("extra_result_receiver_irc");
+			ircServer = intent.getParcelableExtra("extra_irc_server");
+		}
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;
 	}
