@@ -107,10 +107,10 @@ public class AnimationUtils {
          */
         public ObjectAnimator build(float... values) {
             if (target == null) {
-                new RuntimeException("AnimationUtils 请绑定view");
+                throw new RuntimeException("AnimationUtils 请绑定view");
             }
             if (StringUtils.isEmpty(propertyName)) {
-                new RuntimeException("AnimationUtils 请指定propertyName");
+                throw new RuntimeException("AnimationUtils 请指定propertyName");
             }
             return animat(this, values);
         }
