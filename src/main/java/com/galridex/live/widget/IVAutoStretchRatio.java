@@ -27,6 +27,8 @@ public class IVAutoStretchRatio extends ImageView {
 
     public IVAutoStretchRatio(Context context) {
         super(context);
+        mFix = DEFAULT_FIX;
+        mRatio = DEFAULT_RATIO;
     }
 
     public IVAutoStretchRatio(Context context, AttributeSet attrs) {
