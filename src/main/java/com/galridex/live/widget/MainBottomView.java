@@ -119,7 +119,7 @@ public class MainBottomView extends FrameLayout {
                             mTabClickListener.onTabUnSelected(mPosition);
                         }
                         //点击的不是当前选中项时触发
-                        if(currentPosition != mPosition){
+                        else if(currentPosition != mPosition){
                             mTabClickListener.onTabSelected(currentPosition);
                             mTabClickListener.onTabUnSelected(mPosition);
                         }
