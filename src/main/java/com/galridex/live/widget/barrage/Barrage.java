@@ -78,6 +78,7 @@ public class Barrage<T> {
             }
 
         });
+        llGroup.setTag(true);
         llGroup.addView(oneBarrageView);
         oneBarrageView.startAnimation(animation);
     }
