@@ -127,6 +127,16 @@ public class Barrage<T> {
 				}
 				if (mRecyclerView.isAnimating()) {
 					state = false;
+					mRecyclerView.getItemAnimator().isRunning(new RecyclerView.ItemAnimator.ItemAnimatorFinishedListener() {
+						@Override
+						public void onAnimationsFinished() {
+							// Retry the queue once every running animation has finished.
+							if (barrageCache == null || barrageCache.isEmpty()) {
+								return;
+							}
+							addBarrage(barrageCache.remove(0).data);
+						}
+					});
 					break;
 				}
 				info.change(msg);
