@@ -87,7 +87,7 @@ public class LuckyRollerView<T extends LuckyAwardItem> extends View {
             // 绘制的起始位置
             float tempAngle = mStartAngle + mCurrentAngle;
             // 每个块块对应角度
-            float sweepAngle = 360 / awards.size();
+            float sweepAngle = 360f / awards.size();
 
             for (int i = 0; i < awards.size(); i++) {
                 T awardItem = awards.get(i);
@@ -147,8 +147,9 @@ public class LuckyRollerView<T extends LuckyAwardItem> extends View {
         setMeasuredDimension(maxSize, maxSize);
 
         if (null == mRange) {
-            mRange = new RectF(0, 0, mRadius, mRadius);
+            mRange = new RectF();
         }
+        mRange.set(mCenter - mRadius / 2f, mCenter - mRadius / 2f, mCenter + mRadius / 2f, mCenter + mRadius / 2f);
     }
 
     public LuckyRollerView setAwards(ArrayList<T> awards) {
