@@ -111,9 +111,16 @@ public abstract class Encoder {
 			if (workerThread != null) {
 				running = false;
 				workerThread.interrupt();
-				try {
-					workerThread.join();
-				} catch (InterruptedException ignore) {
+				boolean interrupted = false;
+				while (workerThread.isAlive()) {
+					try {
+						workerThread.join();
+					} catch (InterruptedException e) {
+						interrupted = true;
+					}
+				}
+				if (interrupted) {
+					Thread.currentThread().interrupt();
 				}
 				workerThread = null;
 			}

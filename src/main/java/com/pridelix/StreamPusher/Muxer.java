@@ -101,9 +101,16 @@ public abstract class Muxer {
 			if (workerThread != null) {
 				running = false;
 				workerThread.interrupt();
-				try {
-					workerThread.join();
-				} catch (InterruptedException ignore) {
+				boolean interrupted = false;
+				while (workerThread.isAlive()) {
+					try {
+						workerThread.join();
+					} catch (InterruptedException e) {
+						interrupted = true;
+					}
+				}
+				if (interrupted) {
+					Thread.currentThread().interrupt();
 				}
 				workerThread = null;
 			}
