@@ -36,7 +36,7 @@ public class PreviewHolder {
 	}
 
 	public PreviewHolder setMode(int mode) {
-		this.mode = 1;
+		this.mode = mode;
 		return this;
 	}
 
