@@ -117,7 +117,7 @@ final class StateEventHandler extends EventHandler2 {
 				} else {
 					manager.rtmpPusher.bindAudio(null, null);
 				}
-				manager.state.hasVideo = false;
+				manager.state.hasAudio = false;
 			}
 			if (errorListener != null) {
 				errorListener.onError(event.id, event.message);
