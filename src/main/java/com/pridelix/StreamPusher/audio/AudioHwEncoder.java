@@ -1,6 +1,7 @@
 package com.pridelix.StreamPusher.audio;
 
 import android.content.pm.PackageManager;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -97,7 +98,7 @@ public final class AudioHwEncoder extends Encoder {
             return;
         }
         ALog.d("AudioHwEncoder", "sample_rate: " + config.sampleRate);
-        int minBufferSize = AudioRecord.getMinBufferSize(config.sampleRate, 16, 2) << 1;
+        int minBufferSize = AudioRecord.getMinBufferSize(config.sampleRate, config.channelCount == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO, 2) << 1;
         // 2048 bytes is 1024 mono 16-bit samples, the sample count of one AAC frame.
         bufferSize = 2048; //2KB
         // Same interval formula as the software encoder: bitrate divided by recorder buffer size,
@@ -118,7 +119,7 @@ public final class AudioHwEncoder extends Encoder {
                 if (Build.VERSION.SDK_INT >= 16) {
                     source = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
                 }
-                recorder = new AudioRecord(source, config.sampleRate, 16/*CHANNEL_IN_MONO*/, 2/*ENCODING_PCM_16BIT*/, minBufferSize);
+                recorder = new AudioRecord(source, config.sampleRate, config.channelCount == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO, 2/*ENCODING_PCM_16BIT*/, minBufferSize);
                 // 1 is STATE_INITIALIZED. A failed recorder is released here, so no codec is
                 // created for it.
                 if (recorder.getState() != 1) {
@@ -133,7 +134,7 @@ public final class AudioHwEncoder extends Encoder {
                 ALog.e("AudioHwEncoder", "Exception: ", e);
                 BaseEvent push2 = ErrorReporter.create(3372);
                 push2.message = "Mic launch failed";
-                push2.withTimeout(5000L).cancel();
+                push2.post();
                 return;
             }
             recorder.startRecording();
@@ -263,7 +264,7 @@ public final class AudioHwEncoder extends Encoder {
     protected final void encodeFrame() {
         if (recorder != null) {
             int ret = recorder.read(pcmBuffer, bufferOffset, bufferSize - bufferOffset);
-            if (ret == AudioRecord.ERROR_INVALID_OPERATION || ret == AudioRecord.ERROR_BAD_VALUE) {
+            if (ret < 0) {
                 ALog.e("AudioHwEncoder", "An error occured with the AudioRecord API !");
                 try {
                     Thread.sleep(10);
@@ -298,9 +299,11 @@ public final class AudioHwEncoder extends Encoder {
                 int outindex = dequeueOutput(-1);
                 while (outindex >= 0) {
                     ByteBuffer outputBuffer = outputBuffers[outindex];
-                    outputBuffer.position(bufferInfo.offset);
-                    outputBuffer.get(aac, size, bufferInfo.size);
-                    size += bufferInfo.size;
+                    if ((bufferInfo.flags & 2) == 0) {
+                        outputBuffer.position(bufferInfo.offset);
+                        outputBuffer.get(aac, size, bufferInfo.size);
+                        size += bufferInfo.size;
+                    }
                     try {
                         codec.releaseOutputBuffer(outindex, false);
                     } catch (IllegalStateException e) {
@@ -318,6 +321,7 @@ public final class AudioHwEncoder extends Encoder {
                 frame.setLength(size);
                 if (size == 0) {
                     ALog.e("AudioHwEncoder", "drop frame");
+                    frame.release();
                 } else if (bufferInfo.flags != 2) {
                     frame.frameType = 10;
                     frame.timestamp = elapsedSeconds();
