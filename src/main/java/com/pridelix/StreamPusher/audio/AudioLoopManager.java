@@ -1,5 +1,7 @@
 package com.pridelix.StreamPusher.audio;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -89,6 +91,9 @@ public final class AudioLoopManager {
      * wired state arrives right after registering.
      */
     public final synchronized void start() {
+        // No Bluetooth broadcast arrives while stopped, so the headset state is read afresh.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        this.bluetoothConnected = adapter != null && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
         if (SPManager.getPushState().audioLoopActive && isRouteActive()) {
             startEncoder();
         }
@@ -143,7 +148,11 @@ public final class AudioLoopManager {
         }
 
         @Override
-        public final synchronized void onReceive(Context context, Intent intent) {
+        public final void onReceive(Context context, Intent intent) {
+            StateListener listener;
+            synchronized (this) {
+                listener = this.listener;
+            }
             boolean connected = false;
             String action = intent.getAction();
             if ("android.intent.action.HEADSET_PLUG".equals(action)) {
@@ -151,8 +160,8 @@ public final class AudioLoopManager {
                 if (1 == intent.getIntExtra("state", 0)) {
                     connected = true;
                 }
-                if (this.listener != null) {
-                    this.listener.onHeadsetPlug(connected);
+                if (listener != null) {
+                    listener.onHeadsetPlug(connected);
                 }
             } else if ("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED".equals(action)) {
                 // 12 is BluetoothHeadset.STATE_AUDIO_CONNECTED; the default 10 is
@@ -160,16 +169,16 @@ public final class AudioLoopManager {
                 if (12 == intent.getIntExtra("android.bluetooth.profile.extra.STATE", 10)) {
                     connected = true;
                 }
-                if (this.listener != null) {
-                    this.listener.onBluetoothState(connected);
+                if (listener != null) {
+                    listener.onBluetoothState(connected);
                 }
             } else if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
                 // 2 is BluetoothProfile.STATE_CONNECTED.
                 if (2 == intent.getIntExtra("android.bluetooth.profile.extra.STATE", 0)) {
                     connected = true;
                 }
-                if (this.listener != null) {
-                    this.listener.onBluetoothState(connected);
+                if (listener != null) {
+                    listener.onBluetoothState(connected);
                 }
             }
             Log.i("AudioLoopManager", "action : " + action + " , connected : " + connected);
@@ -192,6 +201,9 @@ public final class AudioLoopManager {
              */
             public void onHeadsetPlug(boolean right) {
                 synchronized (AudioLoopManager.instance) {
+                    if (this.owner.headsetReceiver == null) {
+                        return;
+                    }
                     this.owner.headsetConnected = right;
                     if (this.owner.isRouteActive()) {
                         if (SPManager.getPushState().audioLoopActive) {
@@ -205,6 +217,9 @@ public final class AudioLoopManager {
 
             public void onBluetoothState(boolean right) {
                 synchronized (AudioLoopManager.instance) {
+                    if (this.owner.headsetReceiver == null) {
+                        return;
+                    }
                     this.owner.bluetoothConnected = right;
                     if (this.owner.isRouteActive()) {
                         if (SPManager.getPushState().audioLoopActive) {
