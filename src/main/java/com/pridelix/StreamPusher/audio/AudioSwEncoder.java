@@ -1,6 +1,7 @@
 package com.pridelix.StreamPusher.audio;
 
 import android.content.pm.PackageManager;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Build;
@@ -60,9 +61,8 @@ public class AudioSwEncoder extends Encoder {
                 push.post();
                 return;
             }
-            // 16 and 2 are CHANNEL_IN_MONO and ENCODING_PCM_16BIT. The recorder gets twice the
-            // platform minimum buffer.
-            int minBufferSize = AudioRecord.getMinBufferSize(config.sampleRate, 16, 2) << 1;
+            // 2 is ENCODING_PCM_16BIT. The recorder gets twice the platform minimum buffer.
+            int minBufferSize = AudioRecord.getMinBufferSize(config.sampleRate, config.channelCount == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO, 2) << 1;
             handle = initAudio(config.sampleRate, config.channelCount, config.bitrate);
             int inputSize = getInputSize(handle);
             ALog.d("AudioSwEncoder", "mHandle:" + handle + ", minBufSize:" + minBufferSize + ", inputSize:" + inputSize);
@@ -81,7 +81,7 @@ public class AudioSwEncoder extends Encoder {
                 if (Build.VERSION.SDK_INT >= 16) {
                     source = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
                 }
-                recorder = new AudioRecord(source, config.sampleRate, 16, 2, minBufferSize);
+                recorder = new AudioRecord(source, config.sampleRate, config.channelCount == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO, 2, minBufferSize);
                 // 1 is STATE_INITIALIZED. The native handle stays allocated here and is freed by
                 // stopCapture.
                 if (recorder.getState() != 1) {
@@ -96,7 +96,7 @@ public class AudioSwEncoder extends Encoder {
                 ALog.e("AudioSwEncoder", "Exception: ", e);
                 BaseEvent push3 = ErrorReporter.create(3372);
                 push3.message = "Mic launch failed";
-                push3.withTimeout(5000L).cancel();
+                push3.post();
                 return;
             }
             recorder.startRecording();
@@ -190,7 +190,7 @@ public class AudioSwEncoder extends Encoder {
             int ret = recorder.read(pcmBuffer, bufferOffset, bufferSize - bufferOffset);
             // On a read error it sleeps 10 ms and returns with bufferOffset unchanged, so the next
             // call retries the same slot.
-            if (ret == AudioRecord.ERROR_INVALID_OPERATION || ret == AudioRecord.ERROR_BAD_VALUE) {
+            if (ret < 0) {
                 ALog.e("AudioSwEncoder", "An error occured with the AudioRecord API !");
                 try {
                     Thread.sleep(10);
@@ -217,6 +217,7 @@ public class AudioSwEncoder extends Encoder {
                 // An encoder result of 0 bytes emits nothing for this block.
                 if (size == 0) {
                     ALog.e("AudioSwEncoder", "drop frame");
+                    frame.release();
                     return;
                 }
                 frame.frameType = 10;
