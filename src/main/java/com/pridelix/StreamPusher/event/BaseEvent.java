@@ -25,12 +25,12 @@ public class BaseEvent {
     }
 
     /**
-     * 将截止时间设为当前时间起 5000 毫秒，参数不参与计算
+     * 将截止时间设为当前时间起 timeMs 毫秒
      *
      * @return BaseEvent
      */
     public final BaseEvent withTimeout(long timeMs) {
-        this.deadline = SystemClock.elapsedRealtime() + 5000L;
+        this.deadline = SystemClock.elapsedRealtime() + timeMs;
         return this;
     }
 
