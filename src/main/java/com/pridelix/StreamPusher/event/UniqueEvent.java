@@ -34,10 +34,10 @@ public class UniqueEvent extends BaseEvent {
     }
 
     /**
-     * Always builds a duplicate-allowed event, so its posts skip the id registry.
+     * Builds a duplicate-allowed event when repeatable is true, so its posts skip the id registry.
      */
     public static UniqueEvent createRepeatable(int eventId, boolean repeatable) {
-        return new UniqueEvent(eventId, true);
+        return new UniqueEvent(eventId, repeatable);
     }
 
     public static void removeById(int eventId) {
