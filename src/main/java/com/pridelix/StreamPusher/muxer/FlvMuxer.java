@@ -106,7 +106,7 @@ public final class FlvMuxer extends Muxer{
 		public final void flushToFile()
 		{
 			try {
-				muxer.writeToFile(data(), 0, length(),muxer.file.length());
+				muxer.writeToFile(data(), 0, length(),muxer.fileEnd());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -239,9 +239,9 @@ public final class FlvMuxer extends Muxer{
 		}
 		
 		public final void writeAvcHeader(){
-			// Codec id 7 is AVC. frameType is only set at its declaration, so every tag here is
-			// marked as an inter frame.
-			int  frameAndCodec = frameType << 4 | 7;//frame type and AVC codec id
+			// Codec id 7 is AVC. A tag whose first NAL unit is IDR is marked as a key frame, and
+			// any other tag as an inter frame.
+			int  frameAndCodec = ((data()[findStartCode(0, length())] & 0x1F) == 5 ? 1 : frameType) << 4 | 7;//frame type and AVC codec id
 			outBuffer.data()[11] = (byte)frameAndCodec;
 			outBuffer.data()[12] = (byte)avcPacketType;
 			outBuffer.data()[13] = (byte) 0;//cts0
@@ -259,7 +259,7 @@ public final class FlvMuxer extends Muxer{
 				muxer.frameCount += 1;
 				
 				try {
-					muxer.writeToFile(outBuffer.data(), 0, outBuffer.length(),muxer.file.length());
+					muxer.writeToFile(outBuffer.data(), 0, outBuffer.length(),muxer.fileEnd());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -319,7 +319,7 @@ public final class FlvMuxer extends Muxer{
 		meta.put("height", videoHeight);
 		meta.put("videodatarate", videoDataRate);
 		meta.put("framerate", frameRate);
-		meta.put("videocodecid", 0);
+		meta.put("videocodecid", 7);
 		meta.put("audiosamplerate",audioSampleRate);
 		meta.put("audiosamplesize", sampleSize);// bytes
 		meta.put("stereo", stereo);
@@ -384,6 +384,11 @@ public final class FlvMuxer extends Muxer{
 		}
 	}
 	
+	private long fileEnd() throws IOException
+	{
+		return file == null ? 0 : file.length();
+	}
+	
 	private void writeToFile(byte[] buffer, int start, int lenght,long startIndex)
 	{
 		if(file != null)
@@ -424,7 +429,7 @@ public final class FlvMuxer extends Muxer{
 		dataStartOffset = flvHead + pretagsize;
 		
 		try {
-			writeToFile(flvHeader.array(), 0, flvHeader.capacity(),file.length());
+			writeToFile(flvHeader.array(), 0, flvHeader.capacity(),fileEnd());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -469,7 +474,7 @@ public final class FlvMuxer extends Muxer{
 			writeTagHeader(bodyBuffer.array(), bodyBuffer.position()-11, 8, 0);//AUDIO
 			writeBigEndianInt(bodyBuffer.array(), bodyBuffer.position(), bodyBuffer.position());//fill pretagsize
 			try {
-				writeToFile(bodyBuffer.array(), 0, bodyBuffer.capacity(),file.length());
+				writeToFile(bodyBuffer.array(), 0, bodyBuffer.capacity(),fileEnd());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -542,7 +547,7 @@ public final class FlvMuxer extends Muxer{
 			writeBigEndianInt(bufferTmp.array(), bufferTmp.position(), bufferTmp.position());//fill pretagsize
 			
 			try {
-				writeToFile(bufferTmp.array(), 0, bufferTmp.capacity(),file.length());
+				writeToFile(bufferTmp.array(), 0, bufferTmp.capacity(),fileEnd());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -564,13 +569,13 @@ public final class FlvMuxer extends Muxer{
 		//pump data to file
 		final int timeBase = 1000;
 		
-		while(audioQueue.size()>0 || videoQueue.size()>0)
+		while((audioQueue.size()>0 && audioStarted) || videoQueue.size()>0)
 		{
 			// Audio is held back until the first video key frame has been written.
 			if(audioQueue.size()>0 && audioStarted){
 				AudioTag audiotag = (AudioTag)audioQueue.poll();
-				// Integer division, so duration holds whole seconds.
-				duration = audiotag.timestamp / timeBase;
+				// Floating-point division, so duration keeps fractions of a second.
+				duration = audiotag.timestamp / (double)timeBase;
 				
 				audiotag.writeAudioTagHeader();
 				// Tag timestamps come from the muxer clock in ms, not from the frame's own
@@ -618,7 +623,7 @@ public final class FlvMuxer extends Muxer{
 					audioStarted = true;
 				}
 				
-				duration = videotag.timestamp / timeBase;
+				duration = videotag.timestamp / (double)timeBase;
 				
 				////////////////////////////////avcc bitstream/////////////////////////////////////////////////////////
 
@@ -747,7 +752,8 @@ public final class FlvMuxer extends Muxer{
 		try {
 		    // If the file cannot be opened, file stays null and writeToFile skips every write.
 		    file = new RandomAccessFile(name, "rw");
-		} catch (FileNotFoundException e) {
+		    file.setLength(0);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		audioQueue = new ConcurrentLinkedQueue();
