@@ -92,8 +92,8 @@ public final class Mp4Muxer extends Muxer {
 
     @Override
     protected final void pump() {
-        // Loops until both queues are empty. Audio is held back until the first video IDR frame
-        // sets audioStarted.
+        // Loops until the video queue is empty and no writable audio remains. Audio is held back
+        // until the first video IDR frame sets audioStarted.
         do {
             if (audioQueue.size() > 0 && audioStarted) {
                 Sample audioSample = (Sample) audioQueue.poll();
@@ -111,7 +111,7 @@ public final class Mp4Muxer extends Muxer {
                         ALog.d("MP4Muxer", "drop video frame ...waiting I frame !");
                         return;
                     }
-                    int videoTS = (int) videoSample.info.presentationTimeUs;
+                    long videoTS = videoSample.info.presentationTimeUs;
                     long interval = 0;
                     // Drops queued audio more than 50 ms from the first video frame, stopping at
                     // the first one within 50 ms. An empty audio queue leaves interval at 0 and
@@ -136,7 +136,7 @@ public final class Mp4Muxer extends Muxer {
                 muxer.writeSampleData(videoTrack, videoSample.data, videoSample.info);
                 videoSample.recycle();
             }
-        } while (audioQueue.size() > 0 || videoQueue.size() > 0);
+        } while ((audioStarted && audioQueue.size() > 0) || videoQueue.size() > 0);
     }
 
     @Override
@@ -210,8 +210,13 @@ public final class Mp4Muxer extends Muxer {
     public final synchronized void startMuxer() {
         // videoStarted stops tracks being added or the muxer being started twice.
         if (!videoStarted) {
+            if (muxer == null) {
+                ALog.e("MP4Muxer", "muxer was not created");
+                return;
+            }
             onStop();
             muxer.start();
+            audioStarted = !isVideoReady();
             super.startMuxer();
             videoStarted = true;
         }
@@ -250,13 +255,14 @@ public final class Mp4Muxer extends Muxer {
             audioStarted = false;
             if (muxer != null) {
                 try {
-                    // stop() throws IllegalStateException when no samples were written. In that
-                    // case muxer stays non-null.
+                    // stop() throws IllegalStateException when no samples were written. The muxer
+                    // is released either way.
                     muxer.stop();
-                    muxer.release();
-                    muxer = null;
                 } catch (IllegalStateException e2) {
                     ALog.e("MP4Muxer", "The number of recorded samples is 0");
+                } finally {
+                    muxer.release();
+                    muxer = null;
                 }
             }
             File latestVideo = new File(name);
