@@ -58,6 +58,8 @@ public final class RtmpPusher extends Muxer {
             if (connected && (frame.frameType == Frame.TYPE_AUDIO ? isAudioReady() : isVideoReady())) {
                 lastQueuedTimestamp = frame.timestamp;
                 sendQueue.offer(frame);
+            } else {
+                frame.release();
             }
         }
     };
