@@ -147,6 +147,7 @@ public class StreamSettings {
 
         if(iFShader == 0) {
             Log.d("Load Program", "Fragment Shader Failed");
+            GLES20.glDeleteShader(iVShader);
             return 0;
         }
 
@@ -169,6 +170,9 @@ public class StreamSettings {
 
         if (linked[0] <= 0) {
             Log.d("Load Program", "Linking Failed");
+            GLES20.glDeleteProgram(iProgId);
+            GLES20.glDeleteShader(iVShader);
+            GLES20.glDeleteShader(iFShader);
             return 0;
         }
 
