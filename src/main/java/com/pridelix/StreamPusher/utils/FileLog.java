@@ -117,9 +117,15 @@ public final class FileLog
         dateArgs[1] = Integer.valueOf(1 + calendar.get(2));
         dateArgs[2] = Integer.valueOf(calendar.get(5));
         String datePart = String.format("%02d%02d%02d", dateArgs);
+        if ((stream != null) && !(datePart + ".txt").equals(fileName))
+        {
+          outputStream = null;
+          stream.close();
+          stream = null;
+        }
         fileName = datePart + ".txt";
-        // The name is recomputed on every call but used only when a stream is opened. An open
-        // stream keeps writing to the file of the day it was opened.
+        // The name is recomputed on every call. When the day changes, the open stream is closed
+        // so that the new day's file is opened.
         if (stream == null)
         {
           rotateLogs();
