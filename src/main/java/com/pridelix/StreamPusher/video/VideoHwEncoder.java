@@ -168,6 +168,7 @@ public final class VideoHwEncoder extends Encoder {
                     final BaseEvent event = ErrorReporter.create(3343);
                     event.message = "create video encoder exception";
                     event.post();
+                    return;
                 }
                 // The flag value 1 is MediaCodec.CONFIGURE_FLAG_ENCODE.
                 this.codec.configure(videoFormat, null, null, 1);
@@ -261,8 +262,8 @@ public final class VideoHwEncoder extends Encoder {
             final long startTime = System.nanoTime() / 1000L;
             // One frame interval per dequeue, for example 1000000 / 15 = 66666 µs.
             final long timeoutUs = 1000000 / this.config.frameRate;
-            // Both start at 4 to skip the leading start code. They are kept across loop passes,
-            // not reset per output buffer.
+            // Both start at 4 to skip the leading start code. They are reset for each output
+            // buffer.
             int nalStart = 4;
             int nalEnd = 4;
             // Encode the test frame for up to 3 seconds until SPS and PPS are known
@@ -301,6 +302,8 @@ public final class VideoHwEncoder extends Encoder {
                         codecOutputBuffers[outputIndex].get(header, 0, size);
                         // Split the output at each 00 00 00 01 start code; NAL type 7 is taken as SPS, any other as PPS
                         if (size > 0 && header[0] == 0 && header[1] == 0 && header[2] == 0 && header[3] == 1) {
+                            nalStart = 4;
+                            nalEnd = 4;
                             for (; nalEnd < size; nalEnd = nalStart) {
                                 for (; (header[nalEnd] != 0 || header[nalEnd + 1] != 0 || header[nalEnd + 2] != 0 || header[nalEnd + 3] != 1)
                                         && nalEnd + 3 < size; nalEnd++) {}
@@ -334,12 +337,13 @@ public final class VideoHwEncoder extends Encoder {
             else {
                 found = false;
             }
-            // Only the success path releases the codec here, so startEncoding creates a fresh one.
+            // The codec is released here, so startEncoding creates a fresh one.
             this.releaseCodec();
             return found;
         }
         catch (Exception ex) {
             ALog.e("VideoHwEncoder", "Exception ", ex);
+            this.releaseCodec();
         }
         return found;
     }
@@ -359,6 +363,9 @@ public final class VideoHwEncoder extends Encoder {
         }
         // The codec is created before the sink is attached, so queued frames find a codec.
         this.createCodec();
+        if (this.codec == null) {
+            return;
+        }
         final VideoFrameSink observer = new VideoFrameSink(this);
         if (this.preview != null) {
             this.preview.setEncoder(observer);
@@ -457,6 +464,7 @@ public final class VideoHwEncoder extends Encoder {
             output.setLength(length);
             if (length == 0) {
                 ALog.e("VideoHwEncoder", "drop frame");
+                output.release();
                 return;
             }
             // Every output must begin with a 00 00 00 01 start code. Otherwise an error event is
@@ -466,6 +474,7 @@ public final class VideoHwEncoder extends Encoder {
                 final BaseEvent event = ErrorReporter.create(3345);
                 event.message = "Video encoding failed";
                 event.post();
+                output.release();
                 return;
             }
             final int nalType = data[4] & 0x1F;
@@ -473,6 +482,7 @@ public final class VideoHwEncoder extends Encoder {
             // are not forwarded.
             if (nalType == 7 || nalType == 8) {
                 ALog.d("VideoHwEncoder", "SPS or PPS present in the stream.");
+                output.release();
                 return;
             }
             // Type 5 is an IDR picture. Clearing enabled lets this and every later frame through.
@@ -483,6 +493,7 @@ public final class VideoHwEncoder extends Encoder {
             // Until the first key frame, output is discarded so the stream starts decodable.
             if (this.enabled) {
                 ALog.d("VideoHwEncoder", "waiting key frame");
+                output.release();
                 return;
             }
             if (nalType == 5) {

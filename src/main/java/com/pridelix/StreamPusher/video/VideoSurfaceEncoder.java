@@ -163,6 +163,7 @@ public final class VideoSurfaceEncoder extends Encoder
             BaseEvent evt = ErrorReporter.create(3345);
             evt.message = "Video encoding failed";
             evt.post();
+            outFrame.release();
         }
     }
 
