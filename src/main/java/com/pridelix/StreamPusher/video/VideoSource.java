@@ -365,10 +365,14 @@ public final class VideoSource extends PreviewHolder
 	            {
 	                // Capture is stopped before the camera is released.
 	                camera.stopCapture();
-	                camera.release();
-	                camera = null;
 	            }
 	            catch (Exception e) {}
+	            try
+	            {
+	                camera.release();
+	            }
+	            catch (Exception e) {}
+	            camera = null;
 	        }
 	
 	        if (previewHelper != null)
