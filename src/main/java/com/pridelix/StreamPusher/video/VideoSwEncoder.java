@@ -231,6 +231,7 @@ public class VideoSwEncoder extends Encoder
       if (encodedSize == 0)
       {
         ALog.e("VideoSwEncoder", "drop frame");
+        outputFrame.release();
       }
       else
       {
@@ -241,6 +242,7 @@ public class VideoSwEncoder extends Encoder
         if (this.enabled)
         {
           ALog.d("VideoSwEncoder", "waiting key frame");
+          outputFrame.release();
         }
         else
         {
