@@ -133,7 +133,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
                 new XXStringCallBack(listener) {
                     @Override
                     public void onSuccess(String json) {
-                        WebSocketInfo webSocketInfo = (WebSocketInfo) JsonUtils.fromJson(json, WebSocketInfo.class);
+                        WebSocketInfo webSocketInfo = JsonUtils.fromJson(json, WebSocketInfo.class);
                         if (webSocketInfo != null) {
                             listener.onSucc(webSocketInfo);
                         } else {

@@ -604,7 +604,7 @@ public class FragmentMasterRoom extends FragmentBase {
         mActivityMasterRoom = (ActivityMasterRoom) getActivity();
         // The channel info arrives as a string extra under "master_room_channel_info" and is
         // rebuilt into a bean here.
-        mChannelRoomInfo = (ChannelRoomInfo) new ChannelRoomInfo().toBean(bundle.getString("master_room_channel_info"));
+        mChannelRoomInfo = new ChannelRoomInfo().toBean(bundle.getString("master_room_channel_info"));
     }
 
     @Override

@@ -110,7 +110,7 @@ public class FragmentMoneyRanking extends FragmentBase {
     protected void getBundleData(Bundle bundle) {
         super.getBundleData(bundle);
         // If parsing yields null, onFirstUserVisible builds nothing.
-        mRankBean = (XmoneyRankBean) JsonUtils.fromJson(bundle.getString(XMONEY_RANK), XmoneyRankBean.class);
+        mRankBean = JsonUtils.fromJson(bundle.getString(XMONEY_RANK), XmoneyRankBean.class);
         currentRanking = bundle.getInt(XMONEY_RANK_INDEX);
     }
 
