@@ -1,6 +1,7 @@
 package com.galridex.live.ui.activity;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -132,5 +133,19 @@ public class UserRegisterTest extends JobTestBase {
         click(code, R.id.btn_bind_confirm);
         assertTrue(follow(code) instanceof ActivityMain);
         assertEquals("新人", server.state().userByName(PHONE).username);
+    }
+
+    @Test
+    public void leavingTheCodeScreenDuringTheCountdown() {
+        Activity code = openWriteCode();
+        assertFalse(code.findViewById(R.id.btn_get_code).isEnabled());
+        code.onBackPressed();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(code);
+        instrumentation.callActivityOnStop(code);
+        instrumentation.callActivityOnDestroy(code);
+        // the rest of the minute passes: no tick may reach the gone screen
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(code.isDestroyed());
     }
 }
