@@ -1,6 +1,7 @@
 package com.galridex.live.ui.fragment;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Bundle;
 
 import com.galridex.live.JobTestBase;
@@ -8,9 +9,15 @@ import com.galridex.live.R;
 import com.galridex.live.datebase.helper.RouteHelper;
 import com.galridex.live.ui.activity.ActivityCommon;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 6: bind phone, opened by RouteHelper.startBindPhone (nothing in the app calls it). */
 public class BindPhoneTest extends JobTestBase {
@@ -34,5 +41,23 @@ public class BindPhoneTest extends JobTestBase {
         type(bind, R.id.et_code, code);
         click(bind, R.id.btn_bind_confirm);
         waitUntil("bound", () -> "新人13912345678pass123".equals(lastToast()));
+    }
+
+    @Test
+    public void leavingDuringTheCountdown() {
+        Activity login = openApp();
+        Bundle args = new Bundle();
+        args.putString(FragmentBindPhone.PARAMS_PHONE, "13912345678");
+        RouteHelper.startBindPhone((ActivityCommon) login, args);
+        Activity bind = follow(login);
+        waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
+        bind.onBackPressed();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(bind);
+        instrumentation.callActivityOnStop(bind);
+        instrumentation.callActivityOnDestroy(bind);
+        // the rest of the minute passes: no tick may reach the gone screen
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(bind.isDestroyed());
     }
 }
