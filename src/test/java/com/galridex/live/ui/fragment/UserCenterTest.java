@@ -162,6 +162,30 @@ public class UserCenterTest extends JobTestBase {
         assertEquals("no third page", 12, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        BackendState state = server.state();
+        for (int i = 0; i < 11; i++) {
+            state.sendGift(user("观众小王"), state.channel("10001"), 1, 1);
+        }
+        ActivityMain main = openUserCenter("13800000003");
+        clickRow(main, R.id.rv_setting_item, "消费记录");
+        Activity expenses = follow(main);
+        RecyclerView list = expenses.findViewById(R.id.recycler_view);
+        waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
+        BGARefreshLayout refresh = expenses.findViewById(R.id.bga_refresh);
+        // the session is briefly unknown to the server: page 2 is refused once
+        String session = user("观众小王").token;
+        user("观众小王").token = null;
+        refresh.beginLoadingMore();
+        waitUntil("refused load more ends", () -> !refresh.isLoadingMore());
+        assertEquals(10, list.getAdapter().getItemCount());
+        user("观众小王").token = session;
+        refresh.beginLoadingMore();
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals("棒棒糖X10", text(listItem(list, 11), R.id.tv_expense_record_gifts));
+    }
+
     // ---------------------------------------------------------------- job 38: grade
 
     @Test
