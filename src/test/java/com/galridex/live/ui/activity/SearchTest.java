@@ -15,6 +15,7 @@ import com.galridex.server.BackendState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +84,21 @@ public class SearchTest extends JobTestBase {
         Intent room = shadowOf(search).getNextStartedActivity();
         assertEquals(ActivityMasterRoom.class.getName(), room.getComponent().getClassName());
         assertEquals("10002", room.getStringExtra("extra_channel"));
+    }
+
+    @Test
+    public void doubleTapOnSortBeforeThePopupOpensKeepsTheScreen() {
+        openSearch();
+        search("主播");
+        waitUntil("results", () -> results().size() == 2);
+        // both taps land in one frame: the opening turn never ran, so there is no popup yet
+        ShadowChoreographer.setPaused(true);
+        click(search, R.id.ll_search_result_sort);
+        click(search, R.id.ll_search_result_sort);
+        ShadowChoreographer.setPaused(false);
+        idle(400);
+        sortBy(R.id.tv_pop_search_sort_person);
+        assertEquals(search.getString(R.string.search_result_sort_person), text(search, R.id.tv_search_result_sort_type));
     }
 
     @Test
