@@ -54,6 +54,23 @@ public class RoomGiftsDialogTest extends JobTestBase {
     }
 
     @Test
+    public void countOfANonComboGiftCanBeRaised() {
+        enterRoom("13800000003");
+        BackendState.User wang = server.state().userByName("观众小王");
+        int money = wang.money;
+        View panel = openPanel(String.valueOf(money));
+
+        pick(panel, "么么哒");
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.room_gifts_tool_send_add).getVisibility());
+        click(panel, R.id.room_gifts_tool_send_add);
+        assertEquals("2", text(panel, R.id.room_gifts_tool_send_num));
+        click(panel, R.id.room_gifts_tool_send);
+
+        assertEquals(String.valueOf(money - 100), text(panel, R.id.room_gifts_show_money));
+        waitUntil("charged for two", () -> wang.money == money - 100);
+    }
+
+    @Test
     public void comboIsChargedOncePerStep() {
         enterRoom("13800000003");
         BackendState.User wang = server.state().userByName("观众小王");
