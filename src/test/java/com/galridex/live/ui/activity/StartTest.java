@@ -6,12 +6,17 @@ import android.view.View;
 
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
+import com.galridex.live.datamanager.UrlConfig;
 import com.galridex.server.BackendServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the splash loads the server config, then the login screen or auto-login. */
 public class StartTest extends JobTestBase {
@@ -27,6 +32,18 @@ public class StartTest extends JobTestBase {
         login("13800000003");
         Activity next = openApp();
         assertTrue(next.getClass().getName(), next instanceof ActivityMain);
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNoLogin() {
+        Activity start = start(ActivityStart.class, new Intent());
+        ActivityController<ActivityInitialize> splash =
+                Robolectric.buildActivity(ActivityInitialize.class, shadowOf(start).getNextStartedActivity()).setup();
+        // the user backs out before the 2 s countdown ends
+        splash.pause().stop().destroy();
+        waitUntil("config loaded", () -> !UrlConfig.baseUri.isEmpty());
+        idle(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
