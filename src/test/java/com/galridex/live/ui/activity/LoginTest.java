@@ -11,6 +11,7 @@ import com.galridex.live.R;
 import com.galridex.live.datebase.XxSp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,10 @@ public class LoginTest extends JobTestBase {
         Activity login = openApp();
         click(login, R.id.iv_tripartite_login_wx);
         waitUntil("wechat answer", () -> login.getString(R.string.user_login_fail_wx).equals(lastToast()));
+        assertFalse("loading dialog still up", ShadowDialog.getLatestDialog().isShowing());
         click(login, R.id.iv_tripartite_login_weibo);
         waitUntil("weibo answer", () -> login.getString(R.string.user_login_fail).equals(lastToast()));
+        assertFalse("loading dialog still up", ShadowDialog.getLatestDialog().isShowing());
         click(login, R.id.iv_tripartite_login_qq);
         assertEquals("暂未开通", lastToast());
         assertNull(shadowOf(login).getNextStartedActivity());
