@@ -149,6 +149,16 @@ public class WsHostRoomTest extends JobTestBase {
         waitUntil("gift line", () -> shows(overlay, "观众小王 送了1个跑车"));
         assertTrue(host.anchorrich > before);
         assertEquals("开心豆 " + host.anchorrich, text(overlay, R.id.tv_master_room_show_money));
+
+        // a gift new on the server since the room saved its gift list: its line shows, without a name
+        BackendState.Gift rocket = new BackendState.Gift();
+        rocket.id = 99;
+        rocket.giftName = "火箭";
+        rocket.giftPrice = 1;
+        server.state().gifts.put(rocket.id, rocket);
+        viewer.send("{\"type\":\"GIFT\",\"body\":\"10001#99#2\",\"over\":true}");
+        waitUntil("unknown gift's line", () -> shows(overlay, "观众小王 送了2个"));
+        assertFalse(room.isFinishing());
     }
 
     // ---------------------------------------------------------------- job 29: manage viewers
