@@ -139,6 +139,16 @@ public abstract class JobTestBase {
         opened.clear();
     }
 
+    /** The user leaves the screen and the system ends it: it finishes, then its onPause, onStop and onDestroy run. */
+    protected static void leave(Activity activity) {
+        activity.finish();
+        for (ActivityController<?> screen : opened) {
+            if (screen.get() == activity) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

@@ -121,6 +121,23 @@ public class MasterRoomTest extends JobTestBase {
         assertEquals("粉丝 2", text(home.getWindow().getDecorView(), R.id.tv_user_home_my_fens));
         // the page is built from the card at once: no loading left over it
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // unfollow, then leave the page before the reply comes
+        tap(home.findViewById(R.id.rb_to_follow));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不再关注").performClick();
+        leave(home);
+        waitUntil("unfollowed", () -> server.state().findFollow(10003, 10001) == null);
+        idle(500);
+    }
+
+    @Test
+    public void leavingTheRoomWhileAUserCardLoadsOpensNoCard() {
+        ActivityMasterRoom room = enterRoom("13800000003");
+        // the card's request goes out; its reply comes on the main looper, after the room is gone
+        overlay(room).findViewById(R.id.iv_room_master_headimg).performClick();
+        leave(room);
+        idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UserCardDialog);
     }
 
     @Test
