@@ -12,6 +12,7 @@ import com.galridex.live.R;
 import com.galridex.live.ui.activity.ActivityTakePhoto;
 import com.galridex.server.BackendState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 27: a host's go-live dialog (main tab 1); the streaming licence check refuses, so no live starts. */
@@ -65,8 +67,10 @@ public class DialogHostPlayTest extends JobTestBase {
         assertEquals("欢迎来到小美的直播间", channel.channelTopic);
 
         // 关掉再开：同一个对话框重新显示，再次检查许可
+        DialogFragment closed = goLive(main);
         tap(dialog.findViewById(R.id.iv_close_master_play));
         assertTrue("closed", goLive(main) == null);
+        assertFalse("no events after closing", EventBus.getDefault().isRegistered(closed));
         ShadowToast.reset();
         Dialog again = openGoLive(main);
         assertTrue(again.isShowing());
