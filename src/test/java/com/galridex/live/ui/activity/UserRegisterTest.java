@@ -1,7 +1,6 @@
 package com.galridex.live.ui.activity;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -139,11 +138,7 @@ public class UserRegisterTest extends JobTestBase {
     public void leavingTheCodeScreenDuringTheCountdown() {
         Activity code = openWriteCode();
         assertFalse(code.findViewById(R.id.btn_get_code).isEnabled());
-        code.onBackPressed();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(code);
-        instrumentation.callActivityOnStop(code);
-        instrumentation.callActivityOnDestroy(code);
+        leave(code);
         // the rest of the minute passes: no tick may reach the gone screen
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(code.isDestroyed());

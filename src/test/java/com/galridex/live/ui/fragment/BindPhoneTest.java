@@ -1,15 +1,12 @@
 package com.galridex.live.ui.fragment;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.Bundle;
 
 import com.galridex.live.JobTestBase;
 import com.galridex.live.R;
 import com.galridex.live.datebase.helper.RouteHelper;
 import com.galridex.live.ui.activity.ActivityCommon;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,11 +48,7 @@ public class BindPhoneTest extends JobTestBase {
         RouteHelper.startBindPhone((ActivityCommon) login, args);
         Activity bind = follow(login);
         waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
-        bind.onBackPressed();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(bind);
-        instrumentation.callActivityOnStop(bind);
-        instrumentation.callActivityOnDestroy(bind);
+        leave(bind);
         // the rest of the minute passes: no tick may reach the gone screen
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(bind.isDestroyed());
