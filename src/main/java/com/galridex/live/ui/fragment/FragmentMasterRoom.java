@@ -604,7 +604,7 @@ public class FragmentMasterRoom extends FragmentBase {
         mActivityMasterRoom = (ActivityMasterRoom) getActivity();
         // The channel info arrives as a string extra under "master_room_channel_info" and is
         // rebuilt into a bean here.
-        mChannelRoomInfo = (ChannelRoomInfo) new ChannelRoomInfo().toBean(bundle.getString("master_room_channel_info"));
+        mChannelRoomInfo = new ChannelRoomInfo().toBean(bundle.getString("master_room_channel_info"));
     }
 
     @Override
@@ -617,6 +617,9 @@ public class FragmentMasterRoom extends FragmentBase {
     @Override
     public void onResume() {
         super.onResume();
+        if (mPeriscopeHepler != null) {
+            mPeriscopeHepler.start();
+        }
         UMengUtils.onPageStart(FragmentMasterRoom.class.getSimpleName());
     }
 

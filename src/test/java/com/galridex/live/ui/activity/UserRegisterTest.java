@@ -133,4 +133,14 @@ public class UserRegisterTest extends JobTestBase {
         assertTrue(follow(code) instanceof ActivityMain);
         assertEquals("新人", server.state().userByName(PHONE).username);
     }
+
+    @Test
+    public void leavingTheCodeScreenDuringTheCountdown() {
+        Activity code = openWriteCode();
+        assertFalse(code.findViewById(R.id.btn_get_code).isEnabled());
+        leave(code);
+        // the rest of the minute passes: no tick may reach the gone screen
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(code.isDestroyed());
+    }
 }
