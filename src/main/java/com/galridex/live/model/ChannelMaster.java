@@ -148,9 +148,8 @@ public class ChannelMaster implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Fields are written in declaration order: three strings, four longs, two strings, a long
-        // and an int. A
-        // mismatch with the reads shifts every later field, for example reading a long where a
-        // string was written.
+        // and an int. A mismatch with the reads shifts every later field, for example reading a
+        // long where a string was written.
         dest.writeString(this.displayName);
         dest.writeString(this.username);
         dest.writeString(this.profileImageURL);

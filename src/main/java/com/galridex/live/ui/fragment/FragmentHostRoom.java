@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -246,9 +245,7 @@ public class FragmentHostRoom extends FragmentBase {
         RoomChatHelper.getWebSocketUrl(channel, new XLoadListener<RoomChatHelper.WebSocketInfo>() {
             @Override
             public void onFail(int code, String msg) {
-                if (mActivity != null) {
-                    Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-                }
+                shortToast(msg);
             }
 
             @Override

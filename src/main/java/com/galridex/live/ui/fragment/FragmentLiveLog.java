@@ -1,7 +1,6 @@
 package com.galridex.live.ui.fragment;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -129,7 +128,7 @@ public class FragmentLiveLog extends FragmentBasePullList<LiveMoneyBean> {
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
                     currentPage--;
-                    Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT).show();
+                    shortToast(errorMsg);
                 }
 
                 @Override
