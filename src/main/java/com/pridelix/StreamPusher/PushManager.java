@@ -209,7 +209,9 @@ final public class PushManager {
 					}
 				}
 				manager.pushConfig.videoBitrate = videoBitrate;
-				manager.videoSource.bitrate = videoBitrate;
+				if (manager.videoSource != null) {
+					manager.videoSource.bitrate = videoBitrate;
+				}
 				BaseEvent event = ErrorReporter.create(5303);
 				event.message = String.valueOf(videoBitrate);
 				event.post();
@@ -227,8 +229,12 @@ final public class PushManager {
 				} else if (fps > 30) {
 					fps = 30;
 				}
-				manager.videoSource.frameRate = manager.pushConfig.fps = fps;
-				manager.videoSource.mirror = manager.pushConfig.varFramerate = varFramerate;
+				manager.pushConfig.fps = fps;
+				manager.pushConfig.varFramerate = varFramerate;
+				if (manager.videoSource != null) {
+					manager.videoSource.frameRate = fps;
+					manager.videoSource.mirror = varFramerate;
+				}
 			}
 			ALog.d("Manager", "setFpsIndeed 2");
 

@@ -149,6 +149,16 @@ public abstract class JobTestBase {
         }
     }
 
+    /** The system builds the screen again from its saved state, as on a rotation; returns the new screen. */
+    protected static Activity recreate(Activity activity) {
+        for (ActivityController<?> screen : opened) {
+            if (screen.get() == activity) {
+                return screen.recreate().get();
+            }
+        }
+        throw new AssertionError(activity + " was not opened by this test");
+    }
+
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

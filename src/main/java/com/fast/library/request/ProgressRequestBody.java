@@ -60,12 +60,10 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapper is built only on the first call. Later calls reuse it and keep the startTime
-        // from that first wrap.
-        if (this.sink == null) {
-            //包装
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // Each call wraps the sink it is given, so a second write (a retry or redirect) goes to the
+        // new request, with its own counters and startTime.
+        //包装
+        this.sink = Okio.buffer(wrapSink(sink));
         //写入
         body.writeTo(this.sink);
         //必须调用flush，否则最后一部分数据可能不会被写入

@@ -532,6 +532,17 @@ public class DialogHostPlay extends DialogFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (e.g. on rotation) without showHostPlay: there is no activity or
+        // room bean, so the dialog closes and the host opens it again.
+        if (mActivity == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         Dialog dialog = new HostDialog(mActivity);

@@ -88,8 +88,7 @@ public class GiftShowManager {
         this.giftCon = giftCon;
         giftDao = new GiftDao(cxt);
         mInflater = LayoutInflater.from(cxt);
-        // Capacity 100. LinkedBlockingQueue.add throws IllegalStateException when full rather than
-        // returning false.
+        // Capacity 100. When full, addGift's offer returns false and the gift is not shown.
         queue = new LinkedBlockingQueue<>(GIFTS_MAX_COUNT);
 
         inAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt, R.anim.gift_room_master_in);
@@ -100,21 +99,26 @@ public class GiftShowManager {
 
         // Every 2000 ms, starting 2000 ms after construction, a remove is posted for each row
         // whose time tag is at least 4000 ms old. A row shown at 0 passes the check at 2000 ms and
-        // is removed at 4000 ms.
+        // is removed at 4000 ms. The rows are walked on the handler's thread, which owns the views.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                int cnt = giftCon.getChildCount();
-                for(int i = 0; i < cnt; i ++) {
-                    View v = giftCon.getChildAt(i);
-                    TextView giftName = findTvGiftName(v);
-                    // The tag holds the time in ms of the last show or update, so a repeat send
-                    // extends the row's life.
-                    long t = System.currentTimeMillis() - (long) giftName.getTag();
-                    if(t >= REMOVE_GIFT_VIEW_DELAY_TIME) {
-                        handler.sendMessage(createMessage(MessageType.REMOVE_GIFT_VIEW, i));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int cnt = giftCon.getChildCount();
+                        for(int i = 0; i < cnt; i ++) {
+                            View v = giftCon.getChildAt(i);
+                            TextView giftName = findTvGiftName(v);
+                            // The tag holds the time in ms of the last show or update, so a repeat
+                            // send extends the row's life.
+                            long t = System.currentTimeMillis() - (long) giftName.getTag();
+                            if(t >= REMOVE_GIFT_VIEW_DELAY_TIME) {
+                                handler.sendMessage(createMessage(MessageType.REMOVE_GIFT_VIEW, i));
+                            }
+                        }
                     }
-                }
+                });
             }
         };
         timer = new Timer();
@@ -179,9 +183,17 @@ public class GiftShowManager {
 
         RoomMasterGiftShow gift = RoomMasterGiftShow.create(name, info);
 
-        boolean isAdd = queue.add(gift);
+        boolean isAdd = queue.offer(gift);
         showGift(0);
         return isAdd;
+    }
+
+    /**
+     * Stops the row check and drops pending messages; the screen calls it when it is destroyed.
+     */
+    public void onDestory() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void showGift(long delayMillis) {
@@ -276,6 +288,9 @@ public class GiftShowManager {
                         final MagicTextView giftNum = findTvGiftNum(giftView);
                         giftName.setTag(System.currentTimeMillis());
                         giftCon.addView(giftView);
+                        // Each row slides in with its own animation, so its end listener is not
+                        // replaced by the next row's.
+                        inAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt, R.anim.gift_room_master_in);
                         giftView.startAnimation(inAnim);
 
                         // The count appears only after the slide-in ends. Its animation end then
@@ -303,13 +318,15 @@ public class GiftShowManager {
 
                     break;
                 case MessageType.REMOVE_GIFT_VIEW:
-                    // The index comes as an Integer in obj and is reused when the slide-out ends.
+                    // The index comes as an Integer in obj. The row itself is removed when its own
+                    // slide-out ends, as other rows may have moved by then.
                     final int index = (int) msg.obj;
-                    View f = giftCon.getChildAt(index);
+                    final View f = giftCon.getChildAt(index);
+                    outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt, R.anim.gift_room_master_out);
                     outAnim.setAnimationListener(new AnimListener() {
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            giftCon.removeViewAt(index);
+                            giftCon.removeView(f);
                         }
                     });
                     f.startAnimation(outAnim);

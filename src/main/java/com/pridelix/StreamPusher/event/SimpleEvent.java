@@ -10,8 +10,7 @@ public class SimpleEvent extends BaseEvent {
         this.name = SimpleEvent.class.getSimpleName();
     }
 
-    // always uses event id 1101, whatever id is passed
     public static SimpleEvent create(int eventId) {
-        return new SimpleEvent(1101);
+        return new SimpleEvent(eventId);
     }
 }

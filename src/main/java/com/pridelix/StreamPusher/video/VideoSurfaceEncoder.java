@@ -185,12 +185,15 @@ public final class VideoSurfaceEncoder extends Encoder
         if (preview != null)
             preview.setEncoder(null);
 
-        // Frames still queued hold RenderFrames, which must go back to the camera recycler.
+        // Frames still queued hold RenderFrames, which must go back to the camera recycler, and
+        // their wrappers go back to the pool; a later start begins with an empty queue.
         for (Object obj : frameQueue)
         {
             Frame frame = (Frame)obj;
             CameraUtils.FrameRecycler.recycle((RenderFrame)frame.source);
+            frame.release();
         }
+        frameQueue.clear();
     }
 
     @Override

@@ -75,5 +75,11 @@ public class DialogHostPlayTest extends JobTestBase {
         Dialog again = openGoLive(main);
         assertTrue(again.isShowing());
         waitUntil("refused again", () -> "直播鉴权失败，请稍后重试".equals(lastToast()));
+
+        // 对话框开着时转屏：系统重建的对话框没有主播数据，不再显示；再点一次照常打开
+        Activity rotated = recreate(main);
+        idle(500);
+        assertTrue("not rebuilt", goLive(rotated) == null);
+        assertTrue(openGoLive(rotated).isShowing());
     }
 }

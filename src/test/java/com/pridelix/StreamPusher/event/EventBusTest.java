@@ -103,11 +103,10 @@ public class EventBusTest {
         EventBus.getInstance().register(simple);
         EventBus.getInstance().register(state);
 
-        // SimpleEvent always carries 1101
         SimpleEvent.create(7).post();
 
         assertTrue(simple.received.await(5, TimeUnit.SECONDS));
-        assertEquals(1101, (int) simple.ids.get(0));
+        assertEquals(7, (int) simple.ids.get(0));
         assertEquals(0, state.ids.size());
     }
 }

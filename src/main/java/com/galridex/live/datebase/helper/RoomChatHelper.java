@@ -292,13 +292,13 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
 
     @Override
     public void sendChatMessage(String context) {
-        sendMsg(String.format("{'type':'BD','body':'%s'}", context));
+        sendMsg(String.format("{'type':'BD','body':'%s'}", context.replace("\\", "\\\\").replace("'", "\\'")));
     }
 
 
     @Override
     public void sendFlyMessage(String body) {
-        sendMsg(String.format("{'type':'FLY','body':'%s'}", body));
+        sendMsg(String.format("{'type':'FLY','body':'%s'}", body.replace("\\", "\\\\").replace("'", "\\'")));
     }
 
     public void sendFollowMessage() {
@@ -377,6 +377,7 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
             long nowTime = System.currentTimeMillis();
             if (nowTime - oldSocketBeatTime > 20 * 1000) {
                 isConnected = false;
+                oldSocketBeatTime = nowTime;
                 startRetryConnect(2000);
                 if (ActivityUtils.isAlive(mActivityBase)) {
                     mActivityBase.runOnUiThread(new Runnable() {
@@ -395,12 +396,11 @@ public class RoomChatHelper extends Handler implements WebSocketSendInterface {
                 sendMsg("{type:'P'}");
                 com.fast.library.helper.TimerHelper.get().schedule(mSocketBeat, 10 * 1000);
             }
-            oldSocketBeatTime = nowTime;
         }
     }
 
-    public class WebSocketInfo extends com.fast.library.bean.BaseBean implements Parcelable {
-        public final Creator<WebSocketInfo> CREATOR = new Creator<WebSocketInfo>() {
+    public static class WebSocketInfo extends com.fast.library.bean.BaseBean implements Parcelable {
+        public static final Creator<WebSocketInfo> CREATOR = new Creator<WebSocketInfo>() {
             @Override
             public WebSocketInfo createFromParcel(Parcel in) {
                 return new WebSocketInfo(in);

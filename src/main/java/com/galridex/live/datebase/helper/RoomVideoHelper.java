@@ -127,10 +127,11 @@ public class RoomVideoHelper implements ITXLivePlayListener {
 
     public void startPlay(String url, boolean isLive) {
         if (mLivePlayer != null) {
-            init();
+            // init may replace the player, so the one still playing is stopped first.
             if (mLivePlayer.isPlaying()) {
                 stopPlay();
             }
+            init();
             if (isLive) {
                 mLivePlayer.startPlay(url, 0);
             } else {

@@ -22,6 +22,7 @@ import com.galridex.live.datebase.helper.UserInfoHelper;
 import com.galridex.live.pojo.BannerBean;
 import com.galridex.live.pojo.Channel;
 import com.galridex.live.ui.activity.ActivityCommon;
+import com.galridex.live.utils.EventUtils;
 import com.galridex.live.utils.GalriDexUtils;
 import com.galridex.live.widget.IVAutoStretchRatio;
 
@@ -52,6 +53,18 @@ public class ChannelsAdapter extends BaseRecyclerAdapter<Channel> {
     super(recyclerView, dataList);
     mContext = recyclerView.getContext();
     EventBus.getDefault().register(this);
+    // Leaving the screen detaches the list: the adapter takes no events until it is shown again.
+    recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override
+      public void onViewAttachedToWindow(View v) {
+        EventUtils.registerEventBus(ChannelsAdapter.this);
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v) {
+        EventUtils.unRegisterEventBus(ChannelsAdapter.this);
+      }
+    });
   }
 
   @Override

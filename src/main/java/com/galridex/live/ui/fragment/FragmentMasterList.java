@@ -47,9 +47,17 @@ public class FragmentMasterList extends FragmentBase implements BGARefreshHelper
     protected View viewBGA;
 
     private MultiTypeAdapter mAdapter;
+    private BannerProvider mBannerProvider;
     @Override
     protected int getRootViewResID() {
         return R.layout.base_pull_refresh_list;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner provider registered itself for banner events; it goes with the list.
+        EventUtils.unRegisterEventBus(mBannerProvider);
     }
 
     @Override
@@ -89,7 +97,7 @@ public class FragmentMasterList extends FragmentBase implements BGARefreshHelper
                 }
             }
         });
-        mAdapter.register(BannerBean.class, new BannerProvider());
+        mAdapter.register(BannerBean.class, mBannerProvider = new BannerProvider());
         mAdapter.register(ChannelItem.class, provider);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mAdapter);

@@ -26,6 +26,7 @@ import com.galridex.live.pojo.FollowInfo;
 import com.galridex.live.ui.multi.item.ChannelItem;
 import com.galridex.live.ui.multi.provider.BannerProvider;
 import com.galridex.live.ui.multi.provider.ChannelProvider;
+import com.galridex.live.utils.EventUtils;
 import com.galridex.live.utils.GalriDexUtils;
 import com.galridex.live.utils.interfaces.OnScrollListener;
 
@@ -44,6 +45,7 @@ public class FragmentMyFollow extends FragmentBase implements BGARefreshHelper.B
     protected View viewBGA;
 
     private MultiTypeAdapter mAdapter;
+    private BannerProvider mBannerProvider;
     /**
      * Holds the MD5 of the last shown follow list as JSON. It is null at first, so the first
      * non-empty result always fills the list.
@@ -53,6 +55,13 @@ public class FragmentMyFollow extends FragmentBase implements BGARefreshHelper.B
     @Override
     protected int getRootViewResID() {
         return R.layout.base_pull_refresh_list;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner provider registered itself for banner events; it goes with the list.
+        EventUtils.unRegisterEventBus(mBannerProvider);
     }
 
     @Override
@@ -98,7 +107,7 @@ public class FragmentMyFollow extends FragmentBase implements BGARefreshHelper.B
                 }
             }
         });
-        mAdapter.register(BannerBean.class, new BannerProvider());
+        mAdapter.register(BannerBean.class, mBannerProvider = new BannerProvider());
         mAdapter.register(ChannelItem.class, provider);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));

@@ -1,5 +1,8 @@
 package com.galridex.live.datebase.helper;
 
+import android.os.Bundle;
+import android.os.Parcel;
+
 import com.fast.library.utils.JsonUtils;
 import com.galridex.live.JobTestBase;
 import com.galridex.live.datamanager.XLoadListener;
@@ -26,6 +29,14 @@ public class RoomChatHelperTest extends JobTestBase {
         XxSp.loginOut();
         login("13800000003");
         String viewerUrl = socketUrl("10001");
+        // 连接参数可以放进 Bundle 交给别的页面
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("info", JsonUtils.fromJson("{url:'" + viewerUrl + "'}", RoomChatHelper.WebSocketInfo.class));
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(RoomChatHelper.WebSocketInfo.class.getClassLoader());
+        assertEquals(viewerUrl, read.<RoomChatHelper.WebSocketInfo>getParcelable("info").getUrl());
 
         List<String> host = new ArrayList<>();
         List<String> viewer = new ArrayList<>();
@@ -37,6 +48,11 @@ public class RoomChatHelperTest extends JobTestBase {
 
         viewerChat.sendChatMessage("你好");
         waitUntil("chat reaches the host", () -> host.contains("BD 你好"));
+        // 引号和反斜杠原样送到
+        viewerChat.sendChatMessage("在 C:\\new 里");
+        waitUntil("backslash kept", () -> host.contains("BD 在 C:\\new 里"));
+        viewerChat.sendChatMessage("Tom's");
+        waitUntil("quote kept", () -> host.contains("BD Tom's"));
         // 连击礼物发的是累计数，只收差价
         int money = server.state().userById(10003).money;
         viewerChat.sendGiftMessage(10001, 1, 1, false);
